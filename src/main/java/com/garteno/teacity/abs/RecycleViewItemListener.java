@@ -1,0 +1,7 @@
+package com.garteno.teacity.abs;
+
+public interface RecycleViewItemListener {
+  void onItemClick(int postion);
+
+  boolean onItemLongClick(int postion);
+}

@@ -1,0 +1,77 @@
+package com.garteno.teacity.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.teacity.R;
+import com.garteno.teacity.adapter.EvaluateListAdapter;
+import com.garteno.teacity.bean.MyOrderBean;
+
+import java.util.ArrayList;
+
+public class EvaluateListActivity extends Activity {
+
+    private EvaluateListAdapter againAdapter;
+    private ListView listView;
+
+    private ArrayList<MyOrderBean.DataBean.OrderItemsBean> list = new ArrayList<MyOrderBean.DataBean.OrderItemsBean>();
+    EvaluateListAdapter.ViewHolder viewHolder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_list_layout);
+        list = getIntent().getParcelableArrayListExtra("evaluate");
+        initView();
+    }
+
+    public void initView() {
+        ((TextView) findViewById(R.id.header_title)).setText("评价");
+        findViewById(R.id.header_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        listView = (ListView) findViewById(R.id.ListView);
+        againAdapter = new EvaluateListAdapter(EvaluateListActivity.this, list);
+        listView.setAdapter(againAdapter);
+        againAdapter.setItemButtonClickListener(new EvaluateListAdapter.OnItemButtonClickListener() {
+            @Override
+            public void onItenButtonClickListener(int position) {
+
+                // child views are indexed from the first visible row
+                View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
+                viewHolder = (EvaluateListAdapter.ViewHolder) view.getTag();
+
+                Intent intent = new Intent(EvaluateListActivity.this, CommentActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("evaluate", list);
+                intent.putExtra("position", position);
+                intent.putExtra("image",list.get(position).getGoodsImgUrlPath());
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1000);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1000:
+                if (resultCode == RESULT_OK) {
+                    viewHolder.order_bt1.setText("已评论");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,319 @@
+package com.garteno.teacity.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.teacity.R;
+import com.garteno.teacity.adapter.ShopAdapter;
+import com.garteno.teacity.base.BaseActivity;
+import com.garteno.teacity.bean.BaseBean;
+import com.garteno.teacity.bean.gooscar.CommitBean;
+import com.garteno.teacity.bean.gooscar.GoodsCarListBean;
+import com.garteno.teacity.bean.gooscar.TotalAmountInfo;
+import com.garteno.teacity.event.GoodsCarComputEvent;
+import com.garteno.teacity.event.RxBus;
+import com.garteno.teacity.event.ShopCarEvnet;
+import com.garteno.teacity.utils.PostCall;
+import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Utils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+import rx.functions.Action1;
+
+public class ShopActivity extends BaseActivity {
+
+    private ImageView check;
+    private LinearLayout rl_check;
+    private TextView sum_price;
+    private boolean ischeck = true;
+    private ShopAdapter adapter;
+    private Button del;
+    private List<GoodsCarListBean.DataBean.ListBean> list;
+    private List<TotalAmountInfo> item_sum;
+    private PtrClassicFrameLayout mPtrFrame;
+    private ListView listview;
+    private boolean rightStatus = true;
+    private LinearLayout money;
+    private Double totalAmount = 0.0;
+
+    @Override
+    public void setView() {
+        setContentView(R.layout.ac_shop);
+    }
+
+    @Override
+    public void setListener() {
+    }
+
+    @Override
+    public void init() {
+        RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
+            @Override
+            public void call(ShopCarEvnet s) {
+                mPtrFrame.autoRefresh();
+            }
+        });
+        del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (del.getText().toString().trim().equals("删除")) {
+                    String ids = "";
+                    for (int i = 0; i < adapter.getList().size(); i++) {
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids = ids + adapter.getList().get(i).getId() + ",";
+                        }
+                    }
+                    if (TextUtils.isEmpty(ids)) {
+                        ToastUtils.show("请选择商品");
+                    } else {
+                        del(ids);
+                        setRight("编辑");
+                        del.setText("去结算");
+                        money.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    String ids = "";
+                    for (int i = 0; i < adapter.getList().size(); i++) {
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids = ids + adapter.getList().get(i).getId() + ",";
+                        }
+                    }
+                    if (TextUtils.isEmpty(ids)) {
+                        ToastUtils.show("请选择商品");
+                    } else {
+                        commit(ids);
+                    }
+                }
+            }
+        });
+        rl_check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String ids = "";
+                for (int i = 0; i < list.size(); i++) {
+                    ids = ids + list.get(i).getId() + ",";
+                }
+                if (ischeck) {
+                    ischeck = false;
+                    setCheck(ids, 0);
+                } else {
+                    ischeck = true;
+                    setCheck(ids, 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        setTitle("购物车");
+        setRight("编辑");
+        setRightColor();
+        setRightClick();
+        setOnRightClickListener(new OnRightClickListener() {
+            @Override
+            public void onRightClick() {
+                if (rightStatus) {
+                    setRight("完成");
+                    del.setText("删除");
+                    money.setVisibility(View.INVISIBLE);
+                    rightStatus = false;
+                } else {
+                    setRight("编辑");
+                    rightStatus = true;
+                    del.setText("去结算");
+                    money.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        del = (Button) findViewById(R.id.del);
+        check = (ImageView) findViewById(R.id.check);
+        rl_check = (LinearLayout) findViewById(R.id.rl_check);
+        sum_price = (TextView) findViewById(R.id.sum_price);
+        money = (LinearLayout) findViewById(R.id.money);
+        listview = (ListView) findViewById(R.id.list);
+        list = new ArrayList<>();
+        item_sum = new ArrayList<>();
+        adapter = new ShopAdapter(ShopActivity.this, list, item_sum);
+        listview.setAdapter(adapter);
+        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame.setMode(PtrFrameLayout.Mode.REFRESH);
+        mPtrFrame.setResistance(4f);
+        mPtrFrame.setRatioOfHeaderHeightToRefresh(0.8f);
+        mPtrFrame.setDurationToClose(200);
+        mPtrFrame.setDurationToCloseHeader(1000);
+        mPtrFrame.setPullToRefresh(false);
+        mPtrFrame.setKeepHeaderWhenRefresh(true);
+        mPtrFrame.setLastUpdateTimeRelateObject(this);
+        mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
+            @Override
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
+
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                list = new ArrayList<>();
+                getData();
+            }
+        });
+        /**
+         * 自动刷新
+         */
+        mPtrFrame.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mPtrFrame.autoRefresh();
+            }
+        }, 100);
+        initData();
+    }
+
+    private void initData() {
+        RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
+            @Override
+            public void call(GoodsCarComputEvent s) {
+                DecimalFormat d1 = new DecimalFormat("###0.00");
+                d1.setRoundingMode(RoundingMode.HALF_EVEN);
+                String str = d1.format(Double.parseDouble(s.getAmount()));
+                sum_price.setText(str);
+            }
+        });
+        list = new ArrayList<>();
+        adapter.setList(list);
+        adapter.setIsAll(new ShopAdapter.isAll() {
+            @Override
+            public void _isAll(boolean isAll) {
+                if (isAll) {
+                    ischeck = true;
+                    check.setImageResource(R.drawable.red_check1);
+                } else {
+                    ischeck = false;
+                    check.setImageResource(R.drawable.red_check);
+                }
+            }
+        });
+        adapter.notifyDataSetChanged();
+    }
+
+    private void getData() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("memberId", Utils.getInstace().getUserId());
+        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/list.do", params, new PostCall.RequestResult<GoodsCarListBean>() {
+            @Override
+            public void successfull(String response, int id, GoodsCarListBean bean) {
+                mPtrFrame.refreshComplete();
+                upView(bean);
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+                mPtrFrame.refreshComplete();
+            }
+        }, GoodsCarListBean.class, false, false);
+    }
+
+    private void upView(GoodsCarListBean bean) {
+        list.addAll(bean.getData().getList());
+        item_sum = new ArrayList<>();
+        totalAmount = 0.0;
+        ischeck = true;
+        for (int ii = 0; ii < list.size(); ii++) {
+            if (!list.get(ii).getIsCheck().equals("1")) {
+                ischeck = false;
+            }
+        }
+        if (ischeck) {
+            check.setImageResource(R.drawable.red_check1);
+        } else {
+            check.setImageResource(R.drawable.red_check);
+        }
+        DecimalFormat d1 = new DecimalFormat("###0.00");
+        d1.setRoundingMode(RoundingMode.HALF_EVEN);
+        String str = d1.format(Double.parseDouble(bean.getData().getTotalAmount()));
+        sum_price.setText(str);
+        adapter.setList(list);
+        adapter.notifyDataSetChanged();
+    }
+
+    void del(String ids) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("memberId", Utils.getInstace().getUserId());
+        params.put("ids", ids);
+        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/del.do", params, new PostCall.RequestResult<BaseBean>() {
+            @Override
+            public void successfull(String response, int id, BaseBean bean) {
+                list = new ArrayList<>();
+                getData();
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+
+            }
+        }, BaseBean.class, true, false);
+    }
+
+    void commit(String ids) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("memberId", Utils.getInstace().getUserId());
+        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/order/confirm.do", params, new PostCall.RequestResult<CommitBean>() {
+            @Override
+            public void successfull(String response, int id, CommitBean bean) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("Data", bean);
+                startActivity(new Intent(ShopActivity.this, OrderSureActivity.class).putExtras(bundle));
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+
+            }
+        }, CommitBean.class, true, false);
+    }
+
+    void setCheck(String ids, int _ischeck) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ids", ids);
+        params.put("isCheck", _ischeck + "");
+        params.put("memberId", Utils.getInstace().getUserId());
+        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/update/multiple.do", params, new PostCall.RequestResult<BaseBean>() {
+            @Override
+            public void successfull(String response, int id, BaseBean bean) {
+                if (_ischeck == 1) {
+                    ischeck = false;
+                    check.setImageResource(R.drawable.red_check1);
+                } else {
+                    check.setImageResource(R.drawable.red_check);
+                    ischeck = true;
+                }
+                list = new ArrayList<>();
+                getData();
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+
+            }
+        }, BaseBean.class, true, false);
+    }
+
+}

@@ -1,0 +1,256 @@
+package com.garteno.teacity.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garteno.teacity.R;
+import com.garteno.teacity.activity.BuyAgainActivity;
+import com.garteno.teacity.activity.EvaluateListActivity;
+import com.garteno.teacity.bean.MyOrderBean;
+import com.garteno.teacity.share.SharedPreferencesUser;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Expandable list of orders awaiting review. Each group is one order and each child is one goods
+ * item in it. The group label is always the fixed awaiting-review status.
+ */
+public class ToBeEvaluatedOrderAdapter extends BaseExpandableListAdapter {
+	
+	private List<MyOrderBean.DataBean> list;
+	private Context mContext;
+	
+	/**
+	 * Keeps the caller's list itself. Later changes to it show after notifyDataSetChanged.
+	 */
+	public ToBeEvaluatedOrderAdapter(Context context, List<MyOrderBean.DataBean> mList){
+		this.mContext = context;
+		this.list = mList;
+		
+	}
+	@Override
+	public int getGroupCount() {
+		return list.size();
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		// Every order must carry a non-null item list. An empty list gives a group with no
+		// children, so no footer row is drawn for it.
+		return list.get(groupPosition).getOrderItems().size();
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return list.get(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return list.get(groupPosition).getOrderItems().get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		// Every id is 0, so hasStableIds must stay false.
+		return 0;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return 0;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		GroupHolder groupHolder = null;
+		if(convertView == null){
+			
+			// Passing the parent with false uses its layout params without attaching; the list
+			// adds the row itself.
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_group, parent, false);
+			groupHolder = new GroupHolder();
+			groupHolder.order_num = (TextView) convertView.findViewById(R.id.order_num);
+			groupHolder.order_state = (TextView) convertView.findViewById(R.id.order_state);
+			convertView.setTag(groupHolder);
+		}else{
+			
+			groupHolder = (GroupHolder) convertView.getTag();
+		}
+		
+		groupHolder.order_num.setText(list.get(groupPosition).getOrderSn());
+		groupHolder.order_state.setText("待评价");
+		
+		return convertView;
+	}
+
+	@Override
+	public View getChildView(final int groupPosition, final int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		ChildHolder childHolder = null;
+		if(convertView ==null){
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_child, parent, false);
+			childHolder = new ChildHolder();
+			childHolder.ll_item_footer = (LinearLayout) convertView.findViewById(R.id.ll_item_footer);
+			childHolder.order_image = (ImageView) convertView.findViewById(R.id.order_image);
+			childHolder.order_title = (TextView) convertView.findViewById(R.id.order_title);
+			childHolder.order_type = (TextView) convertView.findViewById(R.id.order_type);
+			childHolder.company = (TextView) convertView.findViewById(R.id.company);
+			childHolder.order_price = (TextView) convertView.findViewById(R.id.order_price);
+			childHolder.order_old_price = (TextView) convertView.findViewById(R.id.order_old_price);
+			childHolder.order_num = (TextView) convertView.findViewById(R.id.order_num);
+			childHolder.sum_num = (TextView) convertView.findViewById(R.id.sum_num);
+			childHolder.order_total_price = (TextView) convertView.findViewById(R.id.order_total_price);
+			childHolder.order_bt1 = (TextView) convertView.findViewById(R.id.order_bt1);
+			childHolder.order_bt2 = (TextView) convertView.findViewById(R.id.order_bt2);
+			childHolder.tv_money_name = (TextView) convertView.findViewById(R.id.tv_money_name);
+			childHolder.relativeLayout1 = (RelativeLayout) convertView.findViewById(R.id.relativeLayout1);
+			convertView.setTag(childHolder);
+		}else{
+			childHolder = (ChildHolder) convertView.getTag();
+		}
+		// 只在每组最后一条显示底部栏
+		if(childPosition== list.get(groupPosition).getOrderItems().size()-1){
+			// Both branches are needed because a recycled row may come from another position and
+			// still carry the other visibility.
+			childHolder.ll_item_footer.setVisibility(View.VISIBLE);
+		}else{
+			childHolder.ll_item_footer.setVisibility(View.GONE);
+		}
+		// A null or empty URL skips loading. While loading or on error, the default_image is
+		// shown.
+		if (!TextUtils.isEmpty(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsImgUrlPath())) {
+			Picasso.with(mContext).load(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsImgUrlPath()).placeholder(R.drawable.default_image)
+					.error(R.drawable.default_image).into(childHolder.order_image);
+		}
+
+		childHolder.order_title.setText(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsName());
+		// Requires a saved login. User type "0" shows the box unit with the present price. User
+		// type "1" shows boxes per case with the discount price.
+		String type = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
+
+
+		// Order type "0" is priced in ¥. Any other order type shows points (积分) in place of
+		// currency, and the unit views are hidden.
+		if ("0".equals(list.get(groupPosition).getOrderType())){
+			if("0".equals(type)){
+				childHolder.order_type.setText("单位：盒");
+				childHolder.company.setText("(普通用户以盒为单位)");
+				childHolder.order_price.setText("¥"+list.get(groupPosition).getOrderItems().get(childPosition)
+						.getPresentPrice());
+
+			}else if("1".equals(type)){
+				childHolder.order_type.setText("规格："+list.get(groupPosition).getOrderItems().get(childPosition)
+						.getSpecNum()+"盒/箱");
+				childHolder.company.setText("(代理商以箱为单位)");
+				childHolder.order_price.setText("¥" + list.get(groupPosition).getOrderItems().get(childPosition)
+						.getDiscountPrice());
+
+			}
+			childHolder.order_total_price.setText("¥"+list.get(groupPosition).getAmount());
+		}else{
+			childHolder.order_type.setVisibility(View.GONE);
+			childHolder.company.setVisibility(View.GONE);
+
+
+			childHolder.order_price.setText("积分:"+list.get(groupPosition).getOrderItems().get(childPosition)
+					.getPresentPrice());
+
+			childHolder.tv_money_name.setText("实付：");
+			childHolder.order_total_price.setText("积分:"+list.get(groupPosition).getAmount());
+		}
+		childHolder.order_old_price.setText("¥"+list.get(groupPosition).getOrderItems().get(childPosition).getOriginalPrice());
+		childHolder.order_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+		childHolder.order_num.setText("数量X"+list.get(groupPosition).getOrderItems().get(childPosition)
+				.getNum());
+		String goods_num= list.get(groupPosition).getTotalNum();
+		childHolder.sum_num.setText("共计"+goods_num+"件商品");
+
+		// Order type "2" hides the whole button bar. Every other order type gets the buy-again and
+		// review buttons.
+		if("2".equals(list.get(groupPosition).getOrderType())){
+			childHolder.relativeLayout1.setVisibility(View.GONE);
+		}else{
+			childHolder.order_bt1.setText("再次购买");
+			childHolder.order_bt2.setText("评价");
+			childHolder.order_bt1.setVisibility(View.VISIBLE);
+			// The listeners are set again on every bind and capture the final groupPosition, so a
+			// recycled row acts on the order it now shows.
+			childHolder.order_bt1.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(mContext, BuyAgainActivity.class);
+					Bundle bundle = new Bundle();
+					// putParcelableArrayList requires getOrderItems to return an ArrayList of
+					// Parcelable items. The whole order's item list is passed on, not just this
+					// child.
+					bundle.putParcelableArrayList("buyagain", list.get(groupPosition).getOrderItems());
+					intent.putExtras(bundle);
+					mContext.startActivity(intent);
+				}
+			});
+			childHolder.order_bt2.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(mContext, EvaluateListActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putParcelableArrayList("evaluate", list.get(groupPosition).getOrderItems());
+					intent.putExtras(bundle);
+					mContext.startActivity(intent);
+				}
+			});
+
+		}
+
+
+
+		return convertView;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+	
+	private class GroupHolder{
+		TextView order_num;
+		TextView order_state;
+	}
+	
+	private class ChildHolder{
+		TextView order_title;
+		TextView order_type;
+		TextView company;
+		TextView order_price;
+		TextView order_old_price;
+		TextView order_num;
+		TextView sum_num;
+		TextView order_total_price;
+		ImageView order_image;
+		TextView order_bt1;
+		TextView order_bt2;
+        LinearLayout ll_item_footer;
+		TextView tv_money_name;
+		RelativeLayout relativeLayout1;
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.garteno.teacity.event;
+
+public class ConfirmReceiptEvent {
+}
