@@ -13,6 +13,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -85,7 +86,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
 
                 PostFormBuilder postFormBuilder = OkHttpUtils
                         .post()
-                        .url("http://203.0.113.1:8080/teaShop/rest/busistore/add.do");
+                        .url(Constants.BASE_URL + "busistore/add.do");
 
                 postFormBuilder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                 postFormBuilder.addParams("storeName",store_name.getText().toString());

@@ -17,6 +17,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -83,7 +84,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
                 PostFormBuilder postFormBuilder = OkHttpUtils
                         .post()
-                        .url("http://203.0.113.1:8080/teaShop/rest/member/update.do");
+                        .url(Constants.BASE_URL + "member/update.do");
                 postFormBuilder.addFile("", "1", Utils.getImageFile(this));
                 postFormBuilder.addParams("mobile", et_phone.getText().toString());
                 postFormBuilder.addParams("id", Utils.getInstace().getUserId());
@@ -115,7 +116,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         }
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/teaShop/rest/member/sendCode.do");
+                .url(Constants.BASE_URL + "member/sendCode.do");
         postFormBuilder.addParams("mobile", et_phone.getText().toString());
         postFormBuilder.build().execute(new HttpCallBack<VerifyCodeBean>(VerifyCodeBean.class, true, this) {
             @Override

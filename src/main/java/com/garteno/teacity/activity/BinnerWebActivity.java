@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import com.garteno.teacity.R;
 import com.garteno.teacity.base.BaseActivity;
 import com.garteno.teacity.dialog.LoadingDialog;
+import com.garteno.teacity.utils.Constants;
 
 public class BinnerWebActivity extends BaseActivity {
 
@@ -46,7 +47,7 @@ public class BinnerWebActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new MyWebViewClient());
 
-        webView.loadUrl("http://203.0.113.1:8080/teaShop/rest/goods/carouse/detail.do?id=" + goodsId);
+        webView.loadUrl(Constants.BASE_URL + "goods/carouse/detail.do?id=" + goodsId);
 
 
     }

@@ -25,6 +25,7 @@ import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.utils.VerifyUtil;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -139,7 +140,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
     public void initCouponNum() {
         PostFormBuilder builder = OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/teaShop/rest/memcouponseinfo/findMineByPage.do");
+                .url(Constants.BASE_URL + "memcouponseinfo/findMineByPage.do");
         builder.addParams("page", "1");
         builder.addParams("rows", "10");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
@@ -253,7 +254,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
         params.put("goodsId", goodsId);
         params.put("spec", spec);
         params.put("totalNum", num);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
             @Override
             public void successfull(String response, int id, BuyNowBean _bean) {
                 bean = _bean;
@@ -295,7 +296,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
         params.put("couponsetId", couponId);
         params.put("spec", spec);
         params.put("totalNum", num);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/submit/purchase.do", params, new PostCall.RequestResult<_OrderBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase.do", params, new PostCall.RequestResult<_OrderBean>() {
             @Override
             public void successfull(String response, int id, _OrderBean _bean) {
 

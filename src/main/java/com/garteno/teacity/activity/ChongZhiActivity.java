@@ -94,7 +94,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("amount", amount.getText().toString());
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/submit/recharge.do", params, new PostCall.RequestResult<RechargeBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit/recharge.do", params, new PostCall.RequestResult<RechargeBean>() {
             @Override
             public void successfull(String response, int id, RechargeBean bean) {
                 String orderId = bean.getData().getId();
@@ -126,7 +126,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
     private void unionPay(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/payment/unionPrepay.do", params, new PostCall.RequestResult<UnionPayBean>() {
+        PostCall.call(this, Constants.BASE_URL + "payment/unionPrepay.do", params, new PostCall.RequestResult<UnionPayBean>() {
             @Override
             public void successfull(String response, int id, UnionPayBean bean) {
                 Intent intent = new Intent(ChongZhiActivity.this, JARActivity.class);
@@ -155,7 +155,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
     private void weixin(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/payment/weChatPrepay.do", params, new PostCall.RequestResult<WeChatPayBean>() {
+        PostCall.call(this, Constants.BASE_URL + "payment/weChatPrepay.do", params, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successfull(String response, int id, WeChatPayBean bean) {
                 weChatPay(bean);

@@ -18,6 +18,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -101,7 +102,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 }
                 PostFormBuilder builder = OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/member/order/evaluate.do");
+                        .url(Constants.BASE_URL + "member/order/evaluate.do");
                 builder.addParams("id", list.get(position).getId());
                 builder.addParams("evaluateContent", edit.getText().toString());
 

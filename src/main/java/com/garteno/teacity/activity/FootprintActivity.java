@@ -19,6 +19,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.DisplayUtil;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -156,7 +157,7 @@ public class FootprintActivity extends BaseActivity {
 	}
 
 	private void initData(String state) {
-		PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/footmark/list.do");
+		PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/footmark/list.do");
 		builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
 		builder.addParams("page", page + "");
 		builder.addParams("pageSize", "10");

@@ -15,6 +15,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -81,7 +82,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         } else if (TextUtils.isEmpty(et_confirm_password.getText().toString())) {
             ToastUtils.show(this, "请输入确认密码");
         } else {
-            PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/findPassWord.do");
+            PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/findPassWord.do");
             builder.addParams("mobile", et_phone.getText().toString());
             builder.addParams("validCode", et_verification_code.getText().toString());
             builder.addParams("userPwd", Md5Until.getInstance().getMD5(et_password.getText().toString()));
@@ -107,7 +108,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         } else if (!StringUtil.testElevenNumber(et_phone.getText().toString())) {
             ToastUtils.show(this, "请输入正确手机号");
         } else {
-            PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/sendCode.do");
+            PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/sendCode.do");
             builder.addParams("mobile", et_phone.getText().toString());
             builder.build().execute(new HttpCallBack<VerifyCodeBean>(VerifyCodeBean.class, true, this) {
                 @Override

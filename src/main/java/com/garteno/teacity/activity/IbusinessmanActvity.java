@@ -17,6 +17,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -82,7 +83,7 @@ public class IbusinessmanActvity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.1:8080/teaShop/rest/member/merchant.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/merchant.do");
         builder.addParams("id", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<IbusinessmanBean>(IbusinessmanBean.class, true, this) {
             @Override

@@ -21,6 +21,7 @@ import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.utils.VerifyUtil;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("goodsId", goodsId);
         params.put("totalNum", num);
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
 
                     @Override
                     public void successfull(String response, int id, BuyNowBean _bean) {
@@ -310,7 +311,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
         params.put("couponsetId", couponId);
         params.put("totalNum", num);
 
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/goods/order/submit/purchase.do", params, new PostCall.RequestResult<_OrderBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase.do", params, new PostCall.RequestResult<_OrderBean>() {
 
             @Override
             public void successfull(String response, int id, _OrderBean bean) {

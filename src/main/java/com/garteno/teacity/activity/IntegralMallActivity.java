@@ -13,6 +13,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -129,7 +130,7 @@ public class IntegralMallActivity extends BaseActivity {
     }
 
     private void initData() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.1:8080/teaShop/rest/goods/tea/list.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/tea/list.do");
         builder.addParams("page", page + "");              //页码
         builder.addParams("pageSize", pageSize + "");      //每页行数
         builder.addParams("categoryBId", categoryBId);     //一级分类ID

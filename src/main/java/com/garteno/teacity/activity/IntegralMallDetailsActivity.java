@@ -21,6 +21,7 @@ import com.garteno.teacity.dialog.LoadingDialog;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ public class IntegralMallDetailsActivity extends BaseActivity {
 
     private final static String TAG = IntegralMallDetailsActivity.class.getSimpleName();
 
-    private final static String DETAIL_URL = "http://203.0.113.10:8080/teaShop/rest/goods/detail.do";
+    private final static String DETAIL_URL = Constants.BASE_URL + "goods/detail.do";
 
     private WebView webView;
 
@@ -105,7 +106,7 @@ public class IntegralMallDetailsActivity extends BaseActivity {
         mParam.put("memberId", Utils.getInstace().getUserId());
         mParam.put("spec","");
 
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/add.do", mParam,
+        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", mParam,
                 new PostCall.RequestResult<BaseBean>() {
 
                     @Override
@@ -129,7 +130,7 @@ public class IntegralMallDetailsActivity extends BaseActivity {
 
 
     private void shareNew(final String goodsId) {
-        final String loadUrl = "http://203.0.113.10:8080/teaShop/rest/goods/share/goodsDetailShare.do?id="
+        final String loadUrl = Constants.BASE_URL + "goods/share/goodsDetailShare.do?id="
                 + goodsId
                 + "&memberId=" + Utils.getInstace().getUserId();
 

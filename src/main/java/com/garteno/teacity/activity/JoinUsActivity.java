@@ -28,6 +28,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.WindowManagerUtil;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -72,7 +73,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void init() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/merchantorderStatus.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/merchantorderStatus.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<JoinUsStateBean>(JoinUsStateBean.class, true, this) {
             @Override
@@ -224,7 +225,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
                         if (!TextUtils.isEmpty(store_address.getText().toString())) {
                             if (list.size() >= 4 && imageID != null && imageHandheldID != null
                                     && imageBusinesslicense != null && imageShoppictures != null) {
-                                PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/merchantorder.do");
+                                PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/merchantorder.do");
                                 builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                                 builder.addParams("storeName", store_name.getText().toString());
                                 builder.addParams("storeAdress", store_address.getText().toString());

@@ -26,6 +26,7 @@ import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.mob.tools.utils.UIHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String password = et_password.getText().toString();
 			PostFormBuilder builder = OkHttpUtils
 					.post()
-					.url("http://203.0.113.10:8080/teaShop/rest/member/login.do");
+					.url(Constants.BASE_URL + "member/login.do");
 			builder.addParams("mobile", account);
 			builder.addParams("userPwd", Md5Until.getInstance().getMD5(password));
 			builder.build().execute(new HttpCallBack<LoginBean>(LoginBean.class,true,this) {
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		params.put("mkey",mkey);
 		params.put("nickName",nickName);
 		params.put("headImgId",headImgUrlPath);
-		PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/member/other/login.do", params,new PostCall.RequestResult<LoginBean>() {
+		PostCall.call(this, Constants.BASE_URL + "member/other/login.do", params,new PostCall.RequestResult<LoginBean>() {
 			@Override
 			public void successfull(String string, int id, LoginBean response) {
 				ToastUtils.show(response.getMsg());

@@ -9,6 +9,7 @@ import com.garteno.teacity.base.BaseActivity;
 import com.garteno.teacity.bean.LogisticInfoBean;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class LogisticsinfoActivity extends BaseActivity {
     public void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", orderId);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/delivery/list.do", params,
+        PostCall.call(this, Constants.BASE_URL + "goods/order/delivery/list.do", params,
                 new PostCall.RequestResult<LogisticInfoBean>() {
                     @Override
                     public void successfull(String string, int id, LogisticInfoBean response1) {

@@ -10,6 +10,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -96,7 +97,7 @@ public class MeMessageActivity extends BaseActivity {
     private void initData() {
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/teaShop/rest/system/message/list.do");
+                .url(Constants.BASE_URL + "system/message/list.do");
         postFormBuilder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         postFormBuilder.addParams("page", page + "");
         postFormBuilder.addParams("pageSize", "10");

@@ -12,6 +12,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -69,7 +70,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                 PostFormBuilder postFormBuilder = OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/member/updatePassWord.do");
+                        .url(Constants.BASE_URL + "member/updatePassWord.do");
                 postFormBuilder.addParams("mobile", SharedPreferencesUser.getInstance().getLoginBean().getData().getMobile());
                 postFormBuilder.addParams("userPwd", Md5Until.getInstance().getMD5(old_password.getText().toString()));
                 postFormBuilder.addParams("passWord2", Md5Until.getInstance().getMD5(new_password.getText().toString()));

@@ -12,6 +12,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -59,7 +60,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/teaShop/rest/receiptaddressinfo/findList.do");
+                .url(Constants.BASE_URL + "receiptaddressinfo/findList.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<AddressListBean>(AddressListBean.class, true, this) {
 

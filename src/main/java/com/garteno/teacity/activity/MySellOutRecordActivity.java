@@ -10,6 +10,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -101,7 +102,7 @@ public class MySellOutRecordActivity extends BaseActivity {
     private void initData() {
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/teaShop/rest/busistoredeal/list.do");
+                .url(Constants.BASE_URL + "busistoredeal/list.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.addParams("type", "2");
         builder.addParams("page", page + "");

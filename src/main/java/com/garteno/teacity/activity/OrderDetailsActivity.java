@@ -26,6 +26,7 @@ import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -115,7 +116,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("id", goods_id);
 
-        PostCall.call(BMapManager.getContext(), "http://203.0.113.10:8080/teaShop/rest/goods/order/orderDetail.do", params,
+        PostCall.call(BMapManager.getContext(), Constants.BASE_URL + "goods/order/orderDetail.do", params,
                 new PostCall.RequestResult<OrderDetailBean>() {
                     @Override
                     public void successfull(String response, int id, OrderDetailBean t) {
@@ -299,7 +300,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         delectDialog.Sure(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/order/cancel.do");
+                PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/order/cancel.do");
                 postFormBuilder.addParams("id", orderId);
                 postFormBuilder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, OrderDetailsActivity.this) {
                     @Override
@@ -348,7 +349,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         ToastUtils.show("查看物流未完善");
     }
     public void setActionSureGoods(){
-        PostFormBuilder  postFormBuilder =OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/order/receive.do");
+        PostFormBuilder  postFormBuilder =OkHttpUtils.post().url(Constants.BASE_URL + "member/order/receive.do");
         postFormBuilder.addParams("id",orderId);
         postFormBuilder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class,true,this) {
             @Override
@@ -450,7 +451,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 delectDialog.Sure(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/order/cancel.do");
+                        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/order/cancel.do");
                         postFormBuilder.addParams("id", orderId);
                         postFormBuilder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, OrderDetailsActivity.this) {
                             @Override
@@ -523,7 +524,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
 
               /*确认收货*/
-                PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/order/receive.do");
+                PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Constants.BASE_URL + "member/order/receive.do");
                 postFormBuilder.addParams("id", orderId);
                 postFormBuilder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, OrderDetailsActivity.this) {
                     @Override

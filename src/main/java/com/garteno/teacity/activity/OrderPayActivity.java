@@ -88,7 +88,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private void weixin(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/payment/weChatPrepay.do", params, new PostCall.RequestResult<WeChatPayBean>() {
+        PostCall.call(this, Constants.BASE_URL + "payment/weChatPrepay.do", params, new PostCall.RequestResult<WeChatPayBean>() {
             @Override
             public void successfull(String response, int id, WeChatPayBean bean) {
                 weChatPay(bean);
@@ -117,7 +117,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private void unionPay(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/payment/unionPrepay.do", params, new PostCall.RequestResult<UnionPayBean>() {
+        PostCall.call(this, Constants.BASE_URL + "payment/unionPrepay.do", params, new PostCall.RequestResult<UnionPayBean>() {
             @Override
             public void successfull(String response, int id, UnionPayBean bean) {
                 Intent intent = new Intent(OrderPayActivity.this, JARActivity.class);

@@ -27,6 +27,7 @@ import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.utils.VerifyUtil;
 import com.garteno.teacity.view.MylListView;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -167,7 +168,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     private int couponNum;
 
     public void initCouponNum() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/memcouponseinfo/findMineByPage.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "memcouponseinfo/findMineByPage.do");
         builder.addParams("page", "1");
         builder.addParams("rows", "10");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
@@ -253,7 +254,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     void upAddress() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/confirm.do", map, new PostCall.RequestResult<CommitBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/confirm.do", map, new PostCall.RequestResult<CommitBean>() {
 
             @Override
             public void successfull(String response, int id, CommitBean _bean) {
@@ -283,7 +284,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         map.put("receiptAddressId", bean.getData().getAddressInfo().getId());
         map.put("buyerMessage", msg);
         map.put("couponsetId", couponId);
-        PostCall.call(this, "http://203.0.113.10:8080/teaShop/rest/goods/order/submit.do", map, new PostCall.RequestResult<_OrderBean>() {
+        PostCall.call(this, Constants.BASE_URL + "goods/order/submit.do", map, new PostCall.RequestResult<_OrderBean>() {
 
             @Override
             public void successfull(String response, int id, _OrderBean _bean) {

@@ -27,6 +27,7 @@ import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.view.CircleImageView;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -98,7 +99,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 PostFormBuilder builder = OkHttpUtils.post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/member/update.do");
+                        .url(Constants.BASE_URL + "member/update.do");
                 builder.addParams("id", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                 if (TextUtils.isEmpty(urlPath)) {
                     builder.addFile("aaa", "head.jpg", Utils.getImageFile(PersonalInfoEditActivity.this));

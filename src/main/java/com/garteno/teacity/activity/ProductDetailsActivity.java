@@ -23,6 +23,7 @@ import com.garteno.teacity.dialog.StandardDialog;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.HashMap;
 
@@ -55,7 +56,7 @@ public class ProductDetailsActivity extends BaseActivity {
         loadingDialog.show();
         goodsId = getIntent().getStringExtra("id");
         webView = (WebView) findViewById(R.id.webView);
-        final String pageUrl = "http://203.0.113.10:8080/teaShop/rest/goods/detail.do?id=" +
+        final String pageUrl = Constants.BASE_URL + "goods/detail.do?id=" +
                 goodsId + "&memberId=" + Utils.getInstace().getUserId();
         final Uri pageUri = Uri.parse(pageUrl);
 
@@ -116,7 +117,7 @@ public class ProductDetailsActivity extends BaseActivity {
         map.put("goodsId", goodsId);
         map.put("memberId", Utils.getInstace().getUserId());
         map.put("spec", "");
-        PostCall.call(ProductDetailsActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/add.do",
+        PostCall.call(ProductDetailsActivity.this, Constants.BASE_URL + "goods/cart/add.do",
                 map, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successfull(String jsonStr, int status, BaseBean gson) {
@@ -140,7 +141,7 @@ public class ProductDetailsActivity extends BaseActivity {
      * 分享
      */
     private void shareNew(String goodsId) {
-        String loadUrl = "http://203.0.113.10:8080/teaShop/rest/goods/share/goodsDetailShare.do?id=" +
+        String loadUrl = Constants.BASE_URL + "goods/share/goodsDetailShare.do?id=" +
                 goodsId + "&memberId=" + Utils.getInstace().getUserId();
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle("示例商城");

@@ -20,6 +20,7 @@ import com.garteno.teacity.share.SharedPreferencesUtil;
 import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -126,7 +127,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         } else {
 
             PostFormBuilder builder = OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/teaShop/rest/member/register.do"
+                    .url(Constants.BASE_URL + "member/register.do"
                     );
 
             builder.addParams("mobile", et_phone.getText().toString());
@@ -155,7 +156,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
      */
     private void login(String mobile, String userPwd) {
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/teaShop/rest/member/login.do"
+                .url(Constants.BASE_URL + "member/login.do"
                 );
 
         builder.addParams("mobile", mobile);
@@ -190,7 +191,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             ToastUtils.show(this, "请输入正确手机号");
         } else {
             PostFormBuilder builder = OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/teaShop/rest/member/sendCode.do"
+                    .url(Constants.BASE_URL + "member/sendCode.do"
                     );
             builder.addParams("mobile", et_phone.getText().toString());
             builder.build().execute(new HttpCallBack<VerifyCodeBean>(VerifyCodeBean.class, true, this) {

@@ -19,6 +19,7 @@ import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.HashMap;
 
@@ -59,7 +60,7 @@ public class ScanDetailsActivity extends BaseActivity {
             setTitle("卖出");
         }
         webView = (WebView) findViewById(R.id.webView);
-        final String pageUrl = "http://203.0.113.10:8080/teaShop/rest/index/scan/detail.do?sndata=" +
+        final String pageUrl = Constants.BASE_URL + "index/scan/detail.do?sndata=" +
                 sndataOld + "&memberId=" + Utils.getInstace().getUserId() + "&flag=" + type;
         final Uri pageUri = Uri.parse(pageUrl);
 
@@ -120,7 +121,7 @@ public class ScanDetailsActivity extends BaseActivity {
         map.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         map.put("status", status);
         map.put("sndata", sndataOld);
-        PostCall.call(ScanDetailsActivity.this, "http://203.0.113.10:8080/teaShop/rest/index/scanUpdate.do",
+        PostCall.call(ScanDetailsActivity.this, Constants.BASE_URL + "index/scanUpdate.do",
                 map, new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successfull(String jsonStr, int status, BaseBean gson) {

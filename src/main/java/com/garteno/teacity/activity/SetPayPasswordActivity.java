@@ -18,6 +18,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -121,7 +122,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.show(this, "请同意示例商城注册协议");
         } else {
             PostFormBuilder builder = OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/teaShop/rest/member/account/setPassWord.do");
+                    .url(Constants.BASE_URL + "member/account/setPassWord.do");
             builder.addParams("mobile", et_phone.getText().toString());
             builder.addParams("passWord", Md5Until.getInstance().getMD5(et_password.getText().toString()));
             builder.addParams("passWord2", Md5Until.getInstance().getMD5(et_confirm_password.getText().toString()));
@@ -151,7 +152,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.show(this, "请输入正确手机号");
         } else {
             PostFormBuilder builder = OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/teaShop/rest/member/sendCode.do");
+                    .url(Constants.BASE_URL + "member/sendCode.do");
             builder.addParams("mobile", et_phone.getText().toString());
             builder.build().execute(new HttpCallBack<VerifyCodeBean>(VerifyCodeBean.class, true, this) {
                 @Override

@@ -21,6 +21,7 @@ import com.garteno.teacity.share.SharedPreferencesUtil;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -70,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void request() {
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/teaShop/rest/member/account/info.do");
+                .url(Constants.BASE_URL + "member/account/info.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<MyWalletBean>(MyWalletBean.class, true, this) {
             @Override
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 分享工具
      */
     private void share() {
-        final String loadUrl = "http://203.0.113.10:8080/teaShop/rest/goods/download.do?memberId="
+        final String loadUrl = Constants.BASE_URL + "goods/download.do?memberId="
                 + Utils.getInstace().getUserId();
         OnekeyShare oks = new OnekeyShare();
         // 分享标题

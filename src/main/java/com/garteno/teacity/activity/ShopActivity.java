@@ -23,6 +23,7 @@ import com.garteno.teacity.event.ShopCarEvnet;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -217,7 +218,7 @@ public class ShopActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/list.do", params, new PostCall.RequestResult<GoodsCarListBean>() {
+        PostCall.call(ShopActivity.this, Constants.BASE_URL + "goods/cart/list.do", params, new PostCall.RequestResult<GoodsCarListBean>() {
             @Override
             public void successfull(String response, int id, GoodsCarListBean bean) {
                 mPtrFrame.refreshComplete();
@@ -258,7 +259,7 @@ public class ShopActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("ids", ids);
-        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/del.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(ShopActivity.this, Constants.BASE_URL + "goods/cart/del.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 list = new ArrayList<>();
@@ -275,7 +276,7 @@ public class ShopActivity extends BaseActivity {
     void commit(String ids) {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/order/confirm.do", params, new PostCall.RequestResult<CommitBean>() {
+        PostCall.call(ShopActivity.this, Constants.BASE_URL + "goods/order/confirm.do", params, new PostCall.RequestResult<CommitBean>() {
             @Override
             public void successfull(String response, int id, CommitBean bean) {
                 Bundle bundle = new Bundle();
@@ -295,7 +296,7 @@ public class ShopActivity extends BaseActivity {
         params.put("ids", ids);
         params.put("isCheck", _ischeck + "");
         params.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(ShopActivity.this, "http://203.0.113.10:8080/teaShop/rest/goods/cart/update/multiple.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(ShopActivity.this, Constants.BASE_URL + "goods/cart/update/multiple.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 if (_ischeck == 1) {

@@ -12,6 +12,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StatusUtil;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
      * 获取图片接口
      */
     public void initImage() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/system/goodsImgs.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "system/goodsImgs.do");
         builder.addParams("type", "5");
         builder.build().execute(new HttpCallBack<GoodsImagesBean>(GoodsImagesBean.class, false, this) {
             @Override

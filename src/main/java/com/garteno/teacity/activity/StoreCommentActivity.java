@@ -9,6 +9,7 @@ import com.garteno.teacity.bean.GoodsCommentBean;
 import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -83,7 +84,7 @@ public class StoreCommentActivity extends BaseActivity {
     }
 
     public void initData() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/comment/list.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/comment/list.do");
         builder.addParams("goodsId", goodsId);
         builder.addParams("page", page + "");
         builder.addParams("pageSize", pageSize + "");

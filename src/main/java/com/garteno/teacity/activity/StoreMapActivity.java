@@ -36,6 +36,7 @@ import com.garteno.teacity.dialog.MapDetailsDialog;
 import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -108,7 +109,7 @@ public class StoreMapActivity extends BaseActivity {
 
     private void requestData() {
         PostFormBuilder builder = OkHttpUtils.post()//
-                .url("http://203.0.113.10:8080/teaShop/rest/member/getStoreAddress.do");
+                .url(Constants.BASE_URL + "member/getStoreAddress.do");
         builder.build().execute(new HttpCallBack<HomeMapBean>(HomeMapBean.class,true,this) {
             @Override
             public void onResponse(HomeMapBean homeMapBean, int id) {

@@ -14,6 +14,7 @@ import com.garteno.teacity.utils.Md5Until;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.VerifyUtil;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -71,7 +72,7 @@ public class TixianActivity extends BaseActivity implements  View.OnClickListene
                     ToastUtils.show("请输入收款账号");
                 }else{
                     PostFormBuilder builder = OkHttpUtils.post()//
-                            .url("http://203.0.113.10:8080/teaShop/rest/member/account/cash/smallChange.do");
+                            .url(Constants.BASE_URL + "member/account/cash/smallChange.do");
                     builder.addParams("accountId", SharedPreferencesUser.getInstance().getLoginBean().getData().getAccountId());
                     builder.addParams("payPass", Md5Until.getInstance().getMD5(pay_password.getText().toString()));
                     builder.addParams("amount",amount.getText().toString());

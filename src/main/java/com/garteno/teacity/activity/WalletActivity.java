@@ -18,6 +18,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -55,7 +56,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     public void setMoney(){
         PostFormBuilder builder = OkHttpUtils.post()//
-                .url("http://203.0.113.10:8080/teaShop/rest/member/account/info.do");
+                .url(Constants.BASE_URL + "member/account/info.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<MyWalletBean>(MyWalletBean.class, true, this) {
             @Override

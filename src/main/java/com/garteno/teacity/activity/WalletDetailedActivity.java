@@ -10,6 +10,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -95,7 +96,7 @@ public class WalletDetailedActivity extends BaseActivity {
 
     private void initData() {
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.1:8080/teaShop/rest/member/account/trade/list.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/account/trade/list.do");
         builder.addParams("accountId", SharedPreferencesUser.getInstance().getLoginBean().getData().getAccountId());
         builder.addParams("page", page + "");
         builder.addParams("pageSize", "10");

@@ -20,6 +20,7 @@ import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -87,7 +88,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getMyMoney() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.1:8080/teaShop/rest/member/account/info.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/account/info.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.build().execute(new HttpCallBack<MyWalletBean>(MyWalletBean.class, true, this) {
 
@@ -120,7 +121,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         params.put("id", id);
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("amount", totalAmount);
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/member/account/pay.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(this, Constants.BASE_URL + "member/account/pay.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String json, int id, BaseBean returnData) {
                 startActivity(new Intent(WalletPayActivity.this, AllorderActivity.class).putExtra("position", 2));

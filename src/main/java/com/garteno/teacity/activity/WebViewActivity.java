@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.garteno.teacity.R;
 import com.garteno.teacity.base.BaseActivity;
+import com.garteno.teacity.utils.Constants;
 
 
 public class WebViewActivity extends BaseActivity {
@@ -57,11 +58,11 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         if (state == 0) {
-            webView.loadUrl("http://203.0.113.1:8080/teaShop/rest/system/introdution.do?id=1");
+            webView.loadUrl(Constants.BASE_URL + "system/introdution.do?id=1");
         } else if (state == 1) {
-            webView.loadUrl("http://203.0.113.1:8080/teaShop/rest/system/introdution.do?id=3");
+            webView.loadUrl(Constants.BASE_URL + "system/introdution.do?id=3");
         } else if (state == 2) {
-            webView.loadUrl("http://203.0.113.1:8080/teaShop/rest/system/introdution.do?id=2");
+            webView.loadUrl(Constants.BASE_URL + "system/introdution.do?id=2");
         }
 
 

@@ -23,6 +23,7 @@ import com.garteno.teacity.dialog.StandardDialog;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.HashMap;
 
@@ -92,7 +93,7 @@ public class YushouDetailsActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.addJavascriptInterface(new myJavascriptInterface(this), "JavaScriptInterface");
-        webView.loadUrl("http://203.0.113.1:8080/teaShop/rest/goods/preSale/detail.do?id=" + goodsId + "&memberId=" + Utils.getInstace().getUserId());
+        webView.loadUrl(Constants.BASE_URL + "goods/preSale/detail.do?id=" + goodsId + "&memberId=" + Utils.getInstace().getUserId());
     }
 
 
@@ -102,8 +103,8 @@ public class YushouDetailsActivity extends BaseActivity {
         }
         Uri uri = Uri.parse(url);
         return "http".equalsIgnoreCase(uri.getScheme())
-                && "203.0.113.1".equals(uri.getHost())
-                && uri.getPort() == 8080;
+                && Uri.parse(Constants.BASE_URL).getHost().equals(uri.getHost())
+                && uri.getPort() == Uri.parse(Constants.BASE_URL).getPort();
     }
 
     private void addCart() {
@@ -111,7 +112,7 @@ public class YushouDetailsActivity extends BaseActivity {
         params.put("goodsId", goodsId);
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("spec", "");
-        PostCall.call(this, "http://203.0.113.1:8080/teaShop/rest/goods/cart/add.do", params,
+        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", params,
                 new PostCall.RequestResult<BaseBean>() {
                     @Override
                     public void successfull(String json, int id, BaseBean returnData) {
@@ -198,7 +199,7 @@ public class YushouDetailsActivity extends BaseActivity {
 
     private void shareNew(String goodsId) {
 
-        final String loadUrl = "http://203.0.113.1:8080/teaShop/rest/goods/share/preSaleDetailShare.do?id=" + goodsId + "&memberId=" + Utils.getInstace().getUserId();
+        final String loadUrl = Constants.BASE_URL + "goods/share/preSaleDetailShare.do?id=" + goodsId + "&memberId=" + Utils.getInstace().getUserId();
         OnekeyShare oks = new OnekeyShare();
 
         oks.setTitle("示例商店");

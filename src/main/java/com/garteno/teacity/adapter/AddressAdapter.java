@@ -17,6 +17,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -74,7 +75,7 @@ public class AddressAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 PostFormBuilder builder = OkHttpUtils.post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/receiptaddressinfo/delete.do");
+                        .url(Constants.BASE_URL + "receiptaddressinfo/delete.do");
                 builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                 builder.addParams("id",list.get(position).getId());
                 builder.build().execute(new HttpCallBack<AddReceiptAddressBean>(AddReceiptAddressBean.class, true, mContext) {
@@ -113,7 +114,7 @@ public class AddressAdapter extends BaseAdapter{
                     list.get(i).setIsDefaultAddress("2");
                 }
                 PostFormBuilder builder = OkHttpUtils.post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/receiptaddressinfo/updateDefaultStatus.do");
+                        .url(Constants.BASE_URL + "receiptaddressinfo/updateDefaultStatus.do");
                 builder.addParams("id",list.get(position).getId());
                 builder.addParams("isDefaultAddress","1");
                 builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());

@@ -30,6 +30,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -205,7 +206,7 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
                             @Override
                             public void onClick(View v) {
                                 //订单状态为待付款时
-                                PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/order/cancel.do");
+                                PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/order/cancel.do");
                                 builder.addParams("id", list.get(groupPosition).getId());
                                 builder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, mContext) {
                                     @Override
@@ -294,7 +295,7 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
                 @Override
                 public void onClick(View v) {
                     //订单状态为待收货时
-                    PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/member/order/receive.do");
+                    PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/order/receive.do");
                     builder.addParams("id", list.get(groupPosition).getId());
                     builder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, mContext) {
                         @Override

@@ -17,6 +17,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -125,7 +126,7 @@ public class BuyAgainAdapter extends BaseAdapter {
 				// item's spec.
 				PostFormBuilder postFormBuilder = OkHttpUtils
 						.post()
-						.url("http://203.0.113.1:8080/teaShop/rest/goods/cart/add.do");
+						.url(Constants.BASE_URL + "goods/cart/add.do");
 
 				postFormBuilder.addParams(
 						"goodsId",

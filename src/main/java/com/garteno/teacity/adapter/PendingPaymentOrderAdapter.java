@@ -24,6 +24,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -173,7 +174,7 @@ public class PendingPaymentOrderAdapter extends BaseExpandableListAdapter {
                         public void onClick(View v) {
                             PostFormBuilder builder = OkHttpUtils
                                     .post()
-                                    .url("http://203.0.113.10:8080/teaShop/rest/goods/order/cancel.do");
+                                    .url(Constants.BASE_URL + "goods/order/cancel.do");
                             builder.addParams("id", list.get(groupPosition).getId());
                             builder
                                     .build()

@@ -22,6 +22,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -175,7 +176,7 @@ public class ReceiptOfGoodsOrderAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 PostFormBuilder builder = OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10:8080/teaShop/rest/member/order/receive.do");
+                        .url(Constants.BASE_URL + "member/order/receive.do");
                 builder.addParams("id", list.get(groupPosition).getId());
                 builder
                         .build()

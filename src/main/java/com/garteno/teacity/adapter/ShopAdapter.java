@@ -24,6 +24,7 @@ import com.garteno.teacity.utils.KeyBoardUtils;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class ShopAdapter extends BaseAdapter {
 		params.put("id",id);
 		params.put("isCheck",ischeck+"");
 		params.put("memberId", Utils.getInstace().getUserId());
-		PostCall.call(context,"http://203.0.113.1:8080/teaShop/rest/goods/cart/update.do", params, new PostCall.RequestResult<GoodsCarInfoBean>() {
+		PostCall.call(context,Constants.BASE_URL + "goods/cart/update.do", params, new PostCall.RequestResult<GoodsCarInfoBean>() {
 			@Override
 			public void successfull(String result, int type, GoodsCarInfoBean bean) {
 				list.get(position).setIsCheck(bean.getData().getIsCheck());
@@ -250,7 +251,7 @@ public class ShopAdapter extends BaseAdapter {
 		params.put("id", id);
 		params.put("num", num + "");
 		params.put("memberId", Utils.getInstace().getUserId());
-		PostCall.call(context, "http://203.0.113.1:8080/teaShop/rest/goods/cart/update.do", params, new PostCall.RequestResult<GoodsCarInfoBean>() {
+		PostCall.call(context, Constants.BASE_URL + "goods/cart/update.do", params, new PostCall.RequestResult<GoodsCarInfoBean>() {
 			@Override
 			public void successfull(String result, int type, GoodsCarInfoBean bean) {
 

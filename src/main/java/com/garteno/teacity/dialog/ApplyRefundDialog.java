@@ -13,6 +13,7 @@ import com.garteno.teacity.bean.RegisterBean;
 import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -53,7 +54,7 @@ public class ApplyRefundDialog extends Dialog {
                     ToastUtils.show("请输入退款说明");
                     dismiss();
                 } else {
-                    PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/order/refund.do");
+                    PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/order/refund.do");
                     builder.addParams("id", order_id);
                     builder.addParams("frontRefundcaption", edit.getText().toString());
                     builder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, mContext) {

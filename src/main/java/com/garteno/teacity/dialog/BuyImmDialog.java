@@ -22,6 +22,7 @@ import com.garteno.teacity.bean.SpecBean;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +238,7 @@ public class BuyImmDialog extends Dialog implements View.OnClickListener {
         params.put("goodsId", goodsId);
         // On failure nothing happens. The grid stays empty and non-common users cannot get past
         // the spec check.
-        PostCall.call(context, "http://203.0.113.10:8080/teaShop/rest/order/specificationList.do", params, new PostCall.RequestResult<SpecBean>() {
+        PostCall.call(context, Constants.BASE_URL + "order/specificationList.do", params, new PostCall.RequestResult<SpecBean>() {
             @Override
             public void successfull(String response, int id, SpecBean bean) {
                 Message msg = Message.obtain();

@@ -17,6 +17,7 @@ import com.garteno.teacity.bean.SpecBean;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +136,7 @@ public class StandardDialog extends Dialog {
         params.put("goodsId", goodsId);
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("spec", specId);
-        PostCall.call(context, "http://203.0.113.10:8080/teaShop/rest/goods/cart/add.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(context, Constants.BASE_URL + "goods/cart/add.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 ToastUtils.show("加入成功");
@@ -153,7 +154,7 @@ public class StandardDialog extends Dialog {
         HashMap<String, String> params = new HashMap<>();
         params.put("goodsId", goodsId);
         // Failures are ignored, so the grid stays empty and sure keeps showing the spec prompt.
-        PostCall.call(context, "http://203.0.113.10:8080/teaShop/rest/order/specificationList.do", params, new PostCall.RequestResult<SpecBean>() {
+        PostCall.call(context, Constants.BASE_URL + "order/specificationList.do", params, new PostCall.RequestResult<SpecBean>() {
             @Override
             public void successfull(String response, int id, SpecBean bean) {
                 Message msg = Message.obtain();

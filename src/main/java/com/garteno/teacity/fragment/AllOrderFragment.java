@@ -21,6 +21,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -140,7 +141,7 @@ public class AllOrderFragment extends Fragment{
         params.put("page",page+"");
         params.put("pageSize","10");
 
-        PostCall.call(getContext(), "http://203.0.113.10:8080/teaShop/rest/member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
+        PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override
             public void successfull(String response, int id, MyOrderBean myOrderBean) {
                 if (StringUtil.isResultYes(myOrderBean.getResult())) {

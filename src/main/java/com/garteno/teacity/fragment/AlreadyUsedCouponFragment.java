@@ -15,6 +15,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -86,7 +87,7 @@ public class AlreadyUsedCouponFragment extends Fragment {
     }
 
     public void initData(){
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/memcouponseinfo/findMineByPage.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "memcouponseinfo/findMineByPage.do");
         builder.addParams("page", page + "");
         builder.addParams("rows", rows + "");
         builder.addParams("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());

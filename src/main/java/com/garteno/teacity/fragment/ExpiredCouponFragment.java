@@ -14,6 +14,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -88,7 +89,7 @@ public class ExpiredCouponFragment extends Fragment {
 
 
     public void initData() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.1:8080/teaShop/rest/memcouponseinfo/findMineByPage.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "memcouponseinfo/findMineByPage.do");
         builder.addParams("page",""+page);
         builder.addParams("rows",""+rows);
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());

@@ -41,6 +41,7 @@ import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.utils.WindowManagerUtil;
 import com.garteno.teacity.view.TimeDownView;
 import com.garteno.teacity.widget.GlideImageLoader;
+import com.garteno.teacity.utils.Constants;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -216,7 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Sent as a literal "10", which has to match pageSize because the short-page check
         // compares row counts against that field.
         params.put("pageSize", "10");
-        PostCall.call(getContext(), "http://203.0.113.10:8080/teaShop/rest/goods/getGoodsInfos.do", params, new PostCall.RequestResult<HomeBean>() {
+        PostCall.call(getContext(), Constants.BASE_URL + "goods/getGoodsInfos.do", params, new PostCall.RequestResult<HomeBean>() {
             @Override
             public void successfull(String response, int id, HomeBean homeBean) {
                 if (StringUtil.isResultYes(homeBean.getResult())) {
@@ -439,7 +440,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 params.put("sndata", newCode);
                 Log.e(TAG, newCode);
                 params.put("optType", "");
-                PostCall.call(getContext(), "http://203.0.113.10:8080/teaShop/rest/index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
+                PostCall.call(getContext(), Constants.BASE_URL + "index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
                     @Override
                     public void successfull(String response, int id, ScanShopBean scanShopBean) {
                         if (StringUtil.isResultYes(scanShopBean.getResult())) {
@@ -487,7 +488,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                 params.put("sndata", newCode);
                 params.put("optType", "1");
-                PostCall.call(getContext(), "http://203.0.113.10:8080/teaShop/rest/index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
+                PostCall.call(getContext(), Constants.BASE_URL + "index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
                     @Override
                     public void successfull(String response, int id, ScanShopBean scanShopBean) {
                         if (StringUtil.isResultYes(scanShopBean.getResult())) {
@@ -527,7 +528,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
                 params.put("sndata", newCode);
                 params.put("optType", "2");
-                PostCall.call(getContext(), "http://203.0.113.10:8080/teaShop/rest/index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
+                PostCall.call(getContext(), Constants.BASE_URL + "index/scan.do", params, new PostCall.RequestResult<ScanShopBean>() {
                     @Override
                     public void successfull(String response, int id, ScanShopBean scanShopBean) {
                         if (StringUtil.isResultYes(scanShopBean.getResult())) {

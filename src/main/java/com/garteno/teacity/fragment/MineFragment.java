@@ -41,6 +41,7 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.share.SharedPreferencesUtil;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -266,7 +267,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
 
-        PostCall.call(getContext(), "http://203.0.113.1:8080/teaShop/rest/member/account/info.do", params, new PostCall.RequestResult<MyWalletBean>() {
+        PostCall.call(getContext(), Constants.BASE_URL + "member/account/info.do", params, new PostCall.RequestResult<MyWalletBean>() {
             @Override
             public void successfull(String response, int id, MyWalletBean bean) {
                 money_num.setText("¥" + bean.getData().getAmount());
@@ -288,7 +289,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void sign() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(getContext(), "http://203.0.113.1:8080/teaShop/rest/member/memberSign.do", params, new PostCall.RequestResult<BaseBean>() {
+        PostCall.call(getContext(), Constants.BASE_URL + "member/memberSign.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 Toast.makeText(getActivity(), "签到成功，积分商城可兑换精美礼品", Toast.LENGTH_LONG).show();
@@ -305,7 +306,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void getOrderNum() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
-        PostCall.call(getContext(), "http://203.0.113.1:8080/teaShop/rest/member/order/listCount.do", params, new PostCall.RequestResult<ListCountBean>() {
+        PostCall.call(getContext(), Constants.BASE_URL + "member/order/listCount.do", params, new PostCall.RequestResult<ListCountBean>() {
             @Override
             public void successfull(String response, int id, ListCountBean bean) {
                 setOrderNum(bean);

@@ -17,6 +17,7 @@ import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.share.SharedPreferencesUser;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -116,7 +117,7 @@ public class NotUsedCouponFragment extends Fragment {
 	public void initData() {
 
 		final PostFormBuilder builder = OkHttpUtils.post().url(
-				"http://203.0.113.10:8080/teaShop/rest/memcouponseinfo/findMineByPage.do");
+				Constants.BASE_URL + "memcouponseinfo/findMineByPage.do");
 
 		builder.addParams("page", "" + page);
 		builder.addParams("rows", "" + rows);

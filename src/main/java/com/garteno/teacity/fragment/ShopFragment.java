@@ -24,6 +24,7 @@ import com.garteno.teacity.event.ShopCarEvnet;
 import com.garteno.teacity.utils.PostCall;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
+import com.garteno.teacity.utils.Constants;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -163,7 +164,7 @@ public class ShopFragment extends BaseFragment {
      * 获取购物车数据
      */
     private void getData() {
-        String url = "http://203.0.113.1:8080/teaShop/rest/goods/cart/list.do";
+        String url = Constants.BASE_URL + "goods/cart/list.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
         PostCall.call(getActivity(), url, params, new PostCall.RequestResult<GoodsCarListBean>() {
@@ -275,7 +276,7 @@ public class ShopFragment extends BaseFragment {
      * 删除
      */
     void del(String ids) {
-        String url = "http://203.0.113.1:8080/teaShop/rest/goods/cart/del.do";
+        String url = Constants.BASE_URL + "goods/cart/del.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
         params.put("ids", ids);
@@ -297,7 +298,7 @@ public class ShopFragment extends BaseFragment {
      * 结算
      */
     void commit(String ids) {
-        String url = "http://203.0.113.1:8080/teaShop/rest/goods/order/confirm.do";
+        String url = Constants.BASE_URL + "goods/order/confirm.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", Utils.getInstace().getUserId());
         PostCall.call(getContext(), url, params, new PostCall.RequestResult<CommitBean>() {
@@ -319,7 +320,7 @@ public class ShopFragment extends BaseFragment {
      * 勾选
      */
     void setCheck(String ids, int _ischeck) {
-        String url = "http://203.0.113.1:8080/teaShop/rest/goods/cart/update/multiple.do";
+        String url = Constants.BASE_URL + "goods/cart/update/multiple.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("ids", ids);
         params.put("isCheck", _ischeck+"");

@@ -32,6 +32,7 @@ import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.view.TeaPopWindow;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -204,7 +205,7 @@ public class TeaFragment extends Fragment implements View.OnClickListener{
 
         PostFormBuilder builder = OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/teaShop/rest/goods/tea/list.do");
+                .url(Constants.BASE_URL + "goods/tea/list.do");
         // All filters go out on every request. When unset, the category ids and searchWords are
         // sent as empty strings.
         builder.addParams("page", page + "");

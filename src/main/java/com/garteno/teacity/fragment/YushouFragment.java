@@ -32,6 +32,7 @@ import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
 import com.garteno.teacity.utils.Utils;
 import com.garteno.teacity.view.YushouPopWindow;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -168,7 +169,7 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
      * rows, e.g. 4 < 10, ends paging; page advances only on an accepted result.
      */
     private void initData() {
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/presell/list.do");
+        PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/presell/list.do");
         builder.addParams("page",page+"");
         builder.addParams("pageSize",pageSize+"");
         builder.addParams("categoryBId",categoryBId);

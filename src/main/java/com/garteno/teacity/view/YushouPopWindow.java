@@ -21,6 +21,7 @@ import com.garteno.teacity.bean.CategoryBigBean;
 import com.garteno.teacity.http.HttpCallBack;
 import com.garteno.teacity.utils.StringUtil;
 import com.garteno.teacity.utils.ToastUtils;
+import com.garteno.teacity.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -176,7 +177,7 @@ public class YushouPopWindow extends PopupWindow implements View.OnClickListener
     public void initClassifyData() {
 
         //创建post表单
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/category/big/list.do");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/category/big/list.do");
 
         // 构建并执行，接收反馈消息
         postFormBuilder.build().execute(new HttpCallBack<CategoryBigBean>(CategoryBigBean.class, false, context) {
@@ -216,7 +217,7 @@ public class YushouPopWindow extends PopupWindow implements View.OnClickListener
     public void selestType(String id) {
 
         //创建post表单
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://203.0.113.10:8080/teaShop/rest/goods/category/small/list.do");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(Constants.BASE_URL + "goods/category/small/list.do");
 
         //添加参数
 

@@ -1,0 +1,89 @@
+// Stand-in for the Baidu map SDK: the map state behind a MapView (overlays, status, my location)
+// and the listeners that follow it.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+    private final List<Overlay> overlays = new ArrayList<>();
+    private MapStatus mapStatus = new MapStatus(null, 12);
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private OnMapStatusChangeListener statusChangeListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        if (!enabled) {
+            myLocationData = null;
+        }
+    }
+
+    /** Kept only while the my-location layer is enabled. */
+    public void setMyLocationData(MyLocationData data) {
+        if (myLocationEnabled) {
+            myLocationData = data;
+        }
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        mapStatus = new MapStatus(update.target != null ? update.target : mapStatus.target, update.zoom);
+        if (statusChangeListener != null) {
+            statusChangeListener.onMapStatusChangeStart(mapStatus);
+            statusChangeListener.onMapStatusChange(mapStatus);
+            statusChangeListener.onMapStatusChangeFinish(mapStatus);
+        }
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        statusChangeListener = listener;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay();
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public void clear() {
+        overlays.clear();
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void hideInfoWindow() {
+        // No info window is ever shown on this stand-in map.
+    }
+
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+
+        boolean onMapPoiClick(MapPoi mapPoi);
+    }
+}

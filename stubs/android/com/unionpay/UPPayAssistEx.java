@@ -1,0 +1,20 @@
+// Stand-in for the UnionPay payment plugin: starts the stand-in pay screen, which pays nothing.
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.unionpay.uppay.PayActivity;
+
+public class UPPayAssistEx {
+    private static final int REQUEST_PAY = 10;
+
+    /** Returns 0: the plugin was started. The result comes to onActivityResult as extra "pay_result". */
+    public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
+        Intent intent = new Intent(activity, PayActivity.class);
+        intent.putExtra("tn", orderInfo);
+        intent.putExtra("mode", mode);
+        activity.startActivityForResult(intent, REQUEST_PAY);
+        return 0;
+    }
+}

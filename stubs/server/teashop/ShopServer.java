@@ -1,0 +1,428 @@
+/*
+ * Stand-in of the teaShop REST backend (/teaShop/rest/*.do) for tests and local runs. It keeps its
+ * state in memory, seeded from seed.json beside this class, and answers form POSTs (or GET query
+ * params) with JSON {"result":1|0,"msg":...,"data":...}. Pictures under /teaShop/img/ are generated
+ * solid-colour PNGs, and the pages the app opens in WebViews are plain HTML built from the same data.
+ * Run: java teashop.ShopServer [port], default 8080.
+ */
+package teashop;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class ShopServer {
+
+    interface Endpoint {
+        Reply handle(Map<String, String> p) throws Exception;
+    }
+
+    static class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+    private final Seed shop;
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final String base;
+
+    private ShopServer(int port) throws IOException {
+        shop = Seed.load();
+        routes.put("system/goodsImgs.do", this::goodsImgs);
+        routes.put("goods/getGoodsInfos.do", this::goodsInfos);
+        routes.put("goods/tea/list.do", this::teaList);
+        routes.put("goods/presell/list.do", this::presellList);
+        routes.put("goods/category/big/list.do", this::categoryBig);
+        routes.put("goods/category/small/list.do", this::categorySmall);
+        routes.put("goods/carouse/detail.do", this::carouselPage);
+        routes.put("goods/detail.do", this::goodsPage);
+        routes.put("goods/preSale/detail.do", this::preSalePage);
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/teaShop/";
+        server.createContext("/teaShop/", this::serve);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public static ShopServer start(int port) throws IOException {
+        return new ShopServer(port);
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("teaShop stand-in listening on " + s.base + "rest/");
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** type 5 = splash picture, 6 = guide pictures */
+    private Reply goodsImgs(Map<String, String> p) {
+        String type = required(p, "type");
+        List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+        for (Seed.SystemImage i : shop.systemImages) {
+            if (i.type.equals(type)) {
+                images.add(map("id", i.id, "type", i.type, "httpUrl", url(i.httpUrl)));
+            }
+        }
+        return ok(map("systemCarouselInfos", images));
+    }
+
+    /** home page: goods and presale carousels, hot goods by sales */
+    private Reply goodsInfos(Map<String, String> p) {
+        List<Map<String, Object>> goodsCarousels = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> preSaleCarousels = new ArrayList<Map<String, Object>>();
+        for (Seed.Carousel c : shop.carousels) {
+            Map<String, Object> m = map("id", c.id, "goodsId", c.goodsId, "type", c.type, "httpUrl", url(c.httpUrl));
+            if ("preSale".equals(c.place)) {
+                Seed.Goods g = shop.goods(c.goodsId);
+                m.put("preSaleStartDate", g == null ? "" : g.preSaleStartDate);
+                m.put("preSaleEndDate", g == null ? "" : g.preSaleEndDate);
+                preSaleCarousels.add(m);
+            } else {
+                goodsCarousels.add(m);
+            }
+        }
+        List<Seed.Goods> hot = new ArrayList<Seed.Goods>(shop.goods);
+        hot.sort(Comparator.comparingInt((Seed.Goods g) -> g.salesVolume).reversed()
+                .thenComparing(g -> g.id));
+        return ok(map("goodsSystemCarouselInfos", goodsCarousels,
+                "preSaleSystemCarouselInfos", preSaleCarousels,
+                "hotGoodsInfos", map("rows", goodsRows(page(hot, p), false))));
+    }
+
+    private Reply teaList(Map<String, String> p) {
+        boolean integral = "1".equals(p.get("isIntegralProduct"));
+        return ok(map("rows", goodsRows(page(search(p, false, integral), p), integral)));
+    }
+
+    private Reply presellList(Map<String, String> p) {
+        return ok(map("rows", goodsRows(page(search(p, true, false), p), false)));
+    }
+
+    private Reply categoryBig(Map<String, String> p) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Seed.Category c : shop.bigCategories) {
+            list.add(map("id", c.id, "name", c.name));
+        }
+        return ok(list);
+    }
+
+    private Reply categorySmall(Map<String, String> p) {
+        String bid = required(p, "categoryBid");
+        boolean known = false;
+        for (Seed.Category c : shop.bigCategories) {
+            known |= c.id.equals(bid);
+        }
+        if (!known) {
+            return fail("该分类不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Seed.Category c : shop.smallCategories) {
+            if (c.categoryBId.equals(bid)) {
+                list.add(map("id", c.id, "categoryBId", c.categoryBId, "name", c.name));
+            }
+        }
+        return ok(list);
+    }
+
+    private Reply carouselPage(Map<String, String> p) {
+        String id = required(p, "id");
+        for (Seed.Carousel c : shop.carousels) {
+            if (c.id.equals(id)) {
+                StringBuilder body = new StringBuilder();
+                body.append("<h3>").append(esc(c.title)).append("</h3>")
+                        .append("<img src=\"").append(url(c.httpUrl)).append("\" style=\"width:100%\">")
+                        .append("<p>").append(esc(c.content)).append("</p>");
+                Seed.Goods g = shop.goods(c.goodsId);
+                if (g != null) {
+                    body.append("<p><a href=\"").append(base).append(g.preSale() ? "rest/goods/preSale/detail.do?id=" : "rest/goods/detail.do?id=")
+                            .append(g.id).append("\">").append(esc(g.goodsName)).append(" ¥").append(g.presentPrice).append("/盒</a></p>");
+                }
+                return html(200, c.title, body.toString());
+            }
+        }
+        return html(404, "内容不存在", "<p>内容不存在</p>");
+    }
+
+    private Reply goodsPage(Map<String, String> p) {
+        Seed.Goods g = shop.goods(required(p, "id"));
+        if (g == null) {
+            return html(404, "商品不存在", "<p>商品不存在</p>");
+        }
+        return html(200, g.goodsName, goodsHtml(g, ""));
+    }
+
+    private Reply preSalePage(Map<String, String> p) {
+        Seed.Goods g = shop.goods(required(p, "id"));
+        if (g == null || !g.preSale()) {
+            return html(404, "商品不存在", "<p>预售商品不存在</p>");
+        }
+        return html(200, g.goodsName, goodsHtml(g, "<p>预售时间：" + g.preSaleStartDate + " 至 " + g.preSaleEndDate + "</p>"));
+    }
+
+    // ---------------------------------------------------------------- goods helpers
+
+    /** goods of the list screens, filtered by category and keyword, sorted by sort/order */
+    private List<Seed.Goods> search(Map<String, String> p, boolean preSale, boolean integral) {
+        String bid = p.get("categoryBId");
+        String sid = p.get("categorySId");
+        String words = p.get("searchWords") == null ? "" : p.get("searchWords").trim().toLowerCase();
+        List<Seed.Goods> list = new ArrayList<Seed.Goods>();
+        for (Seed.Goods g : shop.goods) {
+            if (g.preSale() == preSale && (!integral || g.integral != null)
+                    && (empty(bid) || bid.equals(g.categoryBId))
+                    && (empty(sid) || sid.equals(g.categorySId))
+                    && g.goodsName.toLowerCase().contains(words)) {
+                list.add(g);
+            }
+        }
+        String sort = p.get("sort");
+        Comparator<Seed.Goods> order;
+        if ("presentPrice".equals(sort)) {
+            order = Comparator.comparing((Seed.Goods g) -> new BigDecimal(integral ? g.integral : g.presentPrice));
+        } else if ("totalSales".equals(sort)) {
+            order = Comparator.comparingInt((Seed.Goods g) -> g.salesVolume);
+        } else {
+            order = Comparator.comparing((Seed.Goods g) -> g.createDate);
+        }
+        if (!"asc".equals(p.get("order"))) {
+            order = order.reversed();
+        }
+        list.sort(order.thenComparing(g -> g.id));
+        return list;
+    }
+
+    /** list rows; in the points mall presentPrice is the price in points */
+    private List<Map<String, Object>> goodsRows(List<Seed.Goods> goods, boolean integral) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Seed.Goods g : goods) {
+            Map<String, Object> m = map("id", g.id, "goodsName", g.goodsName, "goodsImgUrlPath", url(g.goodsImgUrlPath),
+                    "presentPrice", integral ? g.integral : g.presentPrice, "originalPrice", g.originalPrice,
+                    "discountPrice", g.discountPrice, "netWeight", g.netWeight, "isPreSale", g.isPreSale);
+            if (g.preSale()) {
+                m.put("preSaleStartDate", g.preSaleStartDate);
+                m.put("preSaleEndDate", g.preSaleEndDate);
+            }
+            rows.add(m);
+        }
+        return rows;
+    }
+
+    private String goodsHtml(Seed.Goods g, String extra) {
+        StringBuilder b = new StringBuilder();
+        b.append("<img src=\"").append(url(g.goodsImgUrlPath)).append("\" style=\"width:100%\">")
+                .append("<h3>").append(esc(g.goodsName)).append("</h3>")
+                .append("<p>¥").append(g.presentPrice).append("/盒 <del>¥").append(g.originalPrice).append("</del></p>");
+        if (g.integral != null) {
+            b.append("<p>积分：").append(g.integral).append("</p>");
+        }
+        b.append(extra)
+                .append("<p>净含量：").append(esc(g.netWeight)).append("</p>")
+                .append("<p>库存：").append(g.stockTotalCount).append("</p>")
+                .append("<p>").append(esc(g.description)).append("</p>");
+        return b.toString();
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Endpoint e = path.startsWith("/teaShop/rest/") ? routes.get(path.substring("/teaShop/rest/".length())) : null;
+            if (path.startsWith("/teaShop/img/") && path.endsWith(".png")) {
+                reply = new Reply(200, "image/png", png(path));
+            } else if (e == null) {
+                reply = fail(404, "接口不存在");
+            } else {
+                Map<String, String> p = params(ex);
+                synchronized (this) {
+                    reply = e.handle(p);
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            reply = fail(200, "参数错误");
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = fail(500, "服务器错误");
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.code, reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /** query params, then form fields of an urlencoded body */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<String, String>();
+        decode(ex.getRequestURI().getRawQuery(), p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            decode(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        }
+        return p;
+    }
+
+    private static void decode(String form, Map<String, String> p) throws IOException {
+        if (empty(form)) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            p.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** one page of a list: page is 1-based, size from pageSize or rows, 10 if neither is sent */
+    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
+        String size = empty(p.get("pageSize")) ? p.get("rows") : p.get("pageSize");
+        int pageSize = empty(size) ? 10 : Integer.parseInt(size);
+        if (page < 1 || pageSize < 1) {
+            throw new IllegalArgumentException();
+        }
+        long from = Math.min((long) (page - 1) * pageSize, all.size());
+        return new ArrayList<T>(all.subList((int) from, (int) Math.min(from + pageSize, all.size())));
+    }
+
+    private static String required(Map<String, String> p, String name) {
+        if (empty(p.get(name))) {
+            throw new IllegalArgumentException(name);
+        }
+        return p.get(name);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** absolute URL of a seed path relative to /teaShop/ */
+    private String url(String path) {
+        return empty(path) || path.startsWith("http") ? (path == null ? "" : path) : base + path;
+    }
+
+    private Reply ok(Object data) {
+        return json(200, map("result", 1, "msg", "操作成功", "data", data));
+    }
+
+    private Reply fail(String msg) {
+        return fail(200, msg);
+    }
+
+    private Reply fail(int code, String msg) {
+        return json(code, map("result", 0, "msg", msg));
+    }
+
+    private Reply json(int code, Map<String, Object> envelope) {
+        return new Reply(code, "application/json;charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply html(int code, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
+        return new Reply(code, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** a 160x160 PNG of one colour derived from the picture's name */
+    private static byte[] png(String name) throws IOException {
+        int h = name.hashCode();
+        int size = 160;
+        int line = 1 + size * 3;
+        byte[] raw = new byte[size * line];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % line;
+            if (x > 0) {
+                raw[i] = (byte) (70 + ((h >> (8 * ((x - 1) % 3))) & 0x9f));
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(png);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream hd = new DataOutputStream(header);
+        hd.writeInt(size);
+        hd.writeInt(size);
+        hd.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(out, "IHDR", header.toByteArray());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt(data.length);
+        out.write(t);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
+    }
+}
