@@ -1,6 +1,7 @@
 package com.garteno.teacity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -8,7 +9,10 @@ import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.garteno.teacity.service.NewsListenerService;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,6 +35,14 @@ public abstract class ShopTestBase {
             String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
             server = ShopServer.start(Uri.parse(url).getPort());
         }
+        bindNewsService();
+    }
+
+    /** As on a device, binding the news service hands out the real service's binder. */
+    protected static void bindNewsService() {
+        NewsListenerService news = Robolectric.setupService(NewsListenerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NewsListenerService.class), news.onBind(null));
     }
 
     @AfterClass

@@ -1,0 +1,136 @@
+package com.garteno.teacity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.garteno.teacity.activity.LoginActivity;
+import com.garteno.teacity.activity.MainActivity;
+import com.garteno.teacity.activity.YushouActivity;
+import com.garteno.teacity.fragment.HomeFragment;
+import com.garteno.teacity.fragment.TeaFragment;
+import com.garteno.teacity.fragment.YushouFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends ShopTestBase {
+    private MainActivity main;
+
+    @Before
+    public void openMain() {
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private View fragmentView(Class<?> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void drag(View frame, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void homeShowsHotGoodsAndLoadMoreBringsTheNextPage() throws Exception {
+        View home = fragmentView(HomeFragment.class);
+        final RecyclerView goods = (RecyclerView) home.findViewById(R.id.recyclerview);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10);
+        // the best-selling goods come first
+        waitFor(() -> texts(goods).contains("正山小种 特级"));
+
+        ScrollView scroll = (ScrollView) goods.getParent().getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(!scroll.canScrollVertically(1));
+        drag(home.findViewById(R.id.rotate_header_list_view_frame), 600, 100);
+        waitFor(() -> goods.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void teaTabListsGoodsAndACategoryNarrowsTheList() throws Exception {
+        click(main.findViewById(R.id.rb_tea));
+        View tea = fragmentView(TeaFragment.class);
+        final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10);
+
+        click(tea.findViewById(R.id.filter_all_classify));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView big = (ListView) pop.getContentView().findViewById(R.id.classifyListView);
+        waitFor(() -> big.getChildCount() == 3);
+        assertEquals("红茶", ((TextView) big.getChildAt(0).findViewById(R.id.pop_name)).getText().toString());
+        big.performItemClick(big.getChildAt(0), 0, 0);
+        final ListView small = (ListView) pop.getContentView().findViewById(R.id.typeListView);
+        waitFor(() -> small.getChildCount() == 2);
+        small.performItemClick(small.getChildAt(0), 0, 0);   // 正山小种
+
+        waitFor(() -> goods.getAdapter().getItemCount() == 2);
+        waitFor(() -> texts(goods).containsAll(Arrays.asList("正山小种 特级", "正山小种 一级")));
+    }
+
+    @Test
+    public void presaleTabShowsItsGuideOnceThenListsPresaleGoods() throws Exception {
+        click(main.findViewById(R.id.rb_yushoubao));
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertEquals(YushouActivity.class.getName(), guide.getComponent().getClassName());
+        YushouActivity yushou = Robolectric.buildActivity(YushouActivity.class, guide).setup().get();
+        ((ViewPager) yushou.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
+        waitFor(yushou::isFinishing);
+        shadowOf(main).receiveResult(guide, Activity.RESULT_OK, shadowOf(yushou).getResultIntent());
+
+        final RecyclerView goods = (RecyclerView) fragmentView(YushouFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        waitFor(() -> texts(goods).contains("秋茶铁观音（预售）"));
+
+        // the guide is not shown again
+        click(main.findViewById(R.id.rb_home));
+        click(main.findViewById(R.id.rb_yushoubao));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartAndMineTabsAskForLoginWhenNobodyIsLoggedIn() throws Exception {
+        click(main.findViewById(R.id.rb_shop));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.rb_wode));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
