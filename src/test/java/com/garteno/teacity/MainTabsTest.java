@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,15 @@ public class MainTabsTest extends ShopTestBase {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
+    /** Scrolls the content to its end, once the frame's footer has closed, and pulls up there. */
+    private static void pullUpAtEnd(View frame, View content) throws Exception {
+        waitFor(() -> {
+            content.scrollBy(0, 100000);
+            return content.getTranslationY() == 0 && !content.canScrollVertically(1);
+        });
+        drag(frame, 400, 50);
+    }
+
     @Test
     public void homeShowsHotGoodsAndLoadMoreBringsTheNextPage() throws Exception {
         View home = fragmentView(HomeFragment.class);
@@ -79,10 +89,13 @@ public class MainTabsTest extends ShopTestBase {
         waitFor(() -> texts(goods).contains("正山小种 特级"));
 
         ScrollView scroll = (ScrollView) goods.getParent().getParent();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        assertTrue(!scroll.canScrollVertically(1));
-        drag(home.findViewById(R.id.rotate_header_list_view_frame), 600, 100);
+        View frame = home.findViewById(R.id.rotate_header_list_view_frame);
+        pullUpAtEnd(frame, scroll);
         waitFor(() -> goods.getAdapter().getItemCount() == 17);
+        // a short page was the last one
+        pullUpAtEnd(frame, scroll);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(17, goods.getAdapter().getItemCount());
     }
 
     @Test
@@ -91,6 +104,11 @@ public class MainTabsTest extends ShopTestBase {
         View tea = fragmentView(TeaFragment.class);
         final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
+        View frame = tea.findViewById(R.id.rotate_header_list_view_frame);
+        pullUpAtEnd(frame, goods);
+        waitFor(() -> goods.getAdapter().getItemCount() == 14);
+        pullUpAtEnd(frame, goods);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         click(tea.findViewById(R.id.filter_all_classify));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

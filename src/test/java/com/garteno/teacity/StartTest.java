@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ShopTestBase {
@@ -35,5 +35,13 @@ public class StartTest extends ShopTestBase {
 
         SplashActivity again = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheServerTheStartSaysSoAndStillOpensTheApp() throws Exception {
+        stopServer();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(GuideActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }

@@ -253,6 +253,8 @@ public class TeaFragment extends Fragment implements View.OnClickListener{
                 } else {
                     ToastUtils.show(getActivity(), teaCityBean.getMsg());
                 }
+                // Closes the load-more footer, which only this reply can end.
+                mPtrFrame.refreshComplete();
             }
         });
 

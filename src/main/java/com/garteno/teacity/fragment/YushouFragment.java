@@ -210,6 +210,8 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
                 } else {
                     ToastUtils.show(getActivity(), bean.getMsg());
                 }
+                // Closes the load-more footer, which only this reply can end.
+                mPtrFrame.refreshComplete();
             }
         });
         // Runs right after the request is enqueued, before any response, so it redraws the
@@ -379,7 +381,7 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
                 page = 1;
                 initData();
                 // Called right after the request is enqueued, so the header closes without waiting
-                // for the data. This response handler never closes it.
+                // for the data.
                 mPtrFrame.refreshComplete();
             }
         });
