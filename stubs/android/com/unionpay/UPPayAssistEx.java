@@ -11,10 +11,7 @@ public class UPPayAssistEx {
 
     /** Returns 0: the plugin was started. The result comes to onActivityResult as extra "pay_result". */
     public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
-        Intent intent = new Intent(activity, PayActivity.class);
-        intent.putExtra("tn", orderInfo);
-        intent.putExtra("mode", mode);
-        activity.startActivityForResult(intent, REQUEST_PAY);
+        activity.startActivityForResult(new Intent(activity, PayActivity.class), REQUEST_PAY);
         return 0;
     }
 }

@@ -45,11 +45,7 @@ public class Platform {
     public void showUser(String account) {
         db.set(name.toLowerCase(Locale.ROOT) + "_standin_user", name + "用户", "");
         if (listener != null) {
-            HashMap<String, Object> res = new HashMap<>();
-            res.put("userId", db.getUserId());
-            res.put("nickname", db.getUserName());
-            res.put("icon", db.getUserIcon());
-            listener.onComplete(this, ACTION_USER_INFOR, res);
+            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>());
         }
     }
 

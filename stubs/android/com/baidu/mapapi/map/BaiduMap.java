@@ -9,7 +9,7 @@ import java.util.List;
 
 public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
-    private MapStatus mapStatus = new MapStatus(null, 12);
+    private MapStatus mapStatus;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private OnMapStatusChangeListener statusChangeListener;
@@ -18,20 +18,14 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-        if (!enabled) {
-            myLocationData = null;
-        }
     }
 
-    /** Kept only while the my-location layer is enabled. */
     public void setMyLocationData(MyLocationData data) {
-        if (myLocationEnabled) {
-            myLocationData = data;
-        }
+        myLocationData = data;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        mapStatus = new MapStatus(update.target != null ? update.target : mapStatus.target, update.zoom);
+        mapStatus = new MapStatus(update.target, update.zoom);
         if (statusChangeListener != null) {
             statusChangeListener.onMapStatusChangeStart(mapStatus);
             statusChangeListener.onMapStatusChange(mapStatus);

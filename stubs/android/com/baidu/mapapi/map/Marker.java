@@ -13,8 +13,4 @@ public class Marker extends Overlay {
         this.icon = icon;
         this.zIndex = zIndex;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

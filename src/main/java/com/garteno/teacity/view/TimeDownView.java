@@ -45,19 +45,4 @@ public class TimeDownView extends TextView implements Runnable {
             postDelayed(this, 1000);
         }
     }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (seconds > 0 && !run) {
-            run();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        removeCallbacks(this);
-        run = false;
-    }
 }

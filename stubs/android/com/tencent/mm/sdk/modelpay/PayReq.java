@@ -1,9 +1,7 @@
 // Stand-in for the WeChat SDK: a WeChat Pay request.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-
-public class PayReq extends BaseReq {
+public class PayReq {
     public String appId;
     public String partnerId;
     public String prepayId;

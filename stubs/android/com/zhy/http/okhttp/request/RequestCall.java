@@ -1,19 +1,21 @@
-// Stand-in for the okhttputils library: runs a built request on okhttp's background thread and reports on the main thread.
+// Stand-in for the okhttputils library: runs a built request on one shared okhttp3 client's background thread
+// and reports on the main thread.
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class RequestCall {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final int ID = 0;
     private final Request request;
 
@@ -23,7 +25,7 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> callback) {
         callback.onBefore(request, ID);
-        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendError(callback, call, e);

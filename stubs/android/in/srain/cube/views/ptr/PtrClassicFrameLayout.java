@@ -12,16 +12,8 @@ import java.util.Locale;
 public class PtrClassicFrameLayout extends PtrFrameLayout {
     private String lastUpdateKey;
 
-    public PtrClassicFrameLayout(Context context) {
-        super(context);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** The last update time is kept per screen, keyed by the class of the given object. */

@@ -1,17 +1,10 @@
-// Stand-in for the Ultra-Pull-To-Refresh library (load-more fork): refresh at the top of the content, load more at its end.
+// Stand-in for the Ultra-Pull-To-Refresh library (load-more fork): what a pull down at the top of the content
+// and a pull up at its end start.
 package in.srain.cube.views.ptr;
 
-import android.view.View;
+public abstract class PtrDefaultHandler2 {
 
-public abstract class PtrDefaultHandler2 implements PtrHandler2 {
+    public abstract void onRefreshBegin(PtrFrameLayout frame);
 
-    @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return !content.canScrollVertically(-1);
-    }
-
-    @Override
-    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-        return !content.canScrollVertically(1);
-    }
+    public abstract void onLoadMoreBegin(PtrFrameLayout frame);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class PtrFrameLayout extends FrameLayout {
 
     public enum Mode {
-        NONE, REFRESH, LOAD_MORE, BOTH
+        REFRESH, BOTH
     }
 
     private static final int IDLE = 0;
@@ -27,7 +27,7 @@ public class PtrFrameLayout extends FrameLayout {
     private final int headerHeight;
     private final int touchSlop;
     private View content;
-    private PtrHandler handler;
+    private PtrDefaultHandler2 handler;
     private Mode mode = Mode.BOTH;
     private float resistance = 1.7f;
     private float ratioOfHeaderHeightToRefresh = 1.2f;
@@ -42,16 +42,8 @@ public class PtrFrameLayout extends FrameLayout {
     private float offset;
     private ValueAnimator animator;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = indicator(Gravity.TOP);
@@ -78,7 +70,7 @@ public class PtrFrameLayout extends FrameLayout {
         this.mode = mode;
     }
 
-    public void setPtrHandler(PtrHandler handler) {
+    public void setPtrHandler(PtrDefaultHandler2 handler) {
         this.handler = handler;
     }
 
@@ -152,9 +144,9 @@ public class PtrFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - downY;
                 if (direction == 0 && offset == 0 && Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && canRefresh()) {
+                    if (dy > 0 && !content.canScrollVertically(-1)) {
                         direction = 1;
-                    } else if (dy < 0 && canLoadMore()) {
+                    } else if (dy < 0 && mode == Mode.BOTH && !content.canScrollVertically(1)) {
                         direction = -1;
                     }
                     downY = e.getY();
@@ -179,15 +171,6 @@ public class PtrFrameLayout extends FrameLayout {
         return direction != 0;
     }
 
-    private boolean canRefresh() {
-        return (mode == Mode.REFRESH || mode == Mode.BOTH) && handler.checkCanDoRefresh(this, content, header);
-    }
-
-    private boolean canLoadMore() {
-        return (mode == Mode.LOAD_MORE || mode == Mode.BOTH) && handler instanceof PtrHandler2
-                && ((PtrHandler2) handler).checkCanDoLoadMore(this, content, footer);
-    }
-
     private float threshold() {
         return headerHeight * ratioOfHeaderHeightToRefresh;
     }
@@ -208,7 +191,7 @@ public class PtrFrameLayout extends FrameLayout {
         if (newState == REFRESHING) {
             handler.onRefreshBegin(this);
         } else {
-            ((PtrHandler2) handler).onLoadMoreBegin(this);
+            handler.onLoadMoreBegin(this);
         }
     }
 
