@@ -71,6 +71,90 @@ class Seed {
         String httpUrl;
     }
 
+    /** a member with its wallet; passwords are kept as the app sends them (MD5 hex) */
+    static class Member {
+        String id;
+        String accountId;
+        String mobile;
+        String passWord;
+        String nickName;
+        String headImgUrlPath;
+        String userType;
+        String mkey;
+        String amount;
+        String integral;
+        String payPass;
+    }
+
+    static class Address {
+        String id;
+        String memberId;
+        String receiptName;
+        String mobile;
+        String province;
+        String city;
+        String district;
+        String detailedAddress;
+        String isDefaultAddress;
+    }
+
+    /** a member's coupon; status "1" unused, "3" used; past endTime it is expired */
+    static class Coupon {
+        String id;
+        String memberId;
+        String conpunName;
+        String conpunDenomination;
+        String minAmount;
+        String endTime;
+        String status;
+        // validity in days from today, turned into endTime on load
+        int validDays;
+    }
+
+    static class CartLine {
+        String id;
+        String memberId;
+        String goodsId;
+        String specId;
+        int num;
+        String isCheck;
+    }
+
+    static class OrderItem {
+        String id;
+        String goodsId;
+        String spec;
+        String specNum;
+        String goodsImgUrlPath;
+        String goodsName;
+        String presentPrice;
+        String discountPrice;
+        String originalPrice;
+        String num;
+        String isEvaluate;
+    }
+
+    /** orderStatus 1 待付款, 2 待发货, 3 待收货, 4 待评价, 5 已完成; orderType "0" money, "2" points */
+    static class Order {
+        String id;
+        String orderSn;
+        String memberId;
+        String orderStatus;
+        String orderType;
+        String refundStatus;
+        String auditStatus;
+        String totalAmount;
+        String freight;
+        String amount;
+        String totalNum;
+        String buyerMessage;
+        String couponId;
+        String sendDeliveryOrderNo;
+        String createDate;
+        Address address;
+        List<OrderItem> items = new ArrayList<OrderItem>();
+    }
+
     List<Category> bigCategories = new ArrayList<Category>();
     List<Category> smallCategories = new ArrayList<Category>();
     List<Goods> goods = new ArrayList<Goods>();
@@ -79,6 +163,13 @@ class Seed {
     List<Map<String, String>> stores = new ArrayList<Map<String, String>>();
     List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
     List<Map<String, String>> couponTemplates = new ArrayList<Map<String, String>>();
+    List<Member> members = new ArrayList<Member>();
+    List<Address> addresses = new ArrayList<Address>();
+    List<Coupon> coupons = new ArrayList<Coupon>();
+    List<CartLine> cart = new ArrayList<CartLine>();
+    List<Order> orders = new ArrayList<Order>();
+    /** the last id handed out for new records of any table */
+    long lastId = 10000;
 
     static Seed load() throws java.io.IOException {
         Seed seed;
@@ -100,7 +191,25 @@ class Seed {
                 g.preSaleEndDate = format.format(c.getTime());
             }
         }
+        for (Coupon c : seed.coupons) {
+            Calendar end = (Calendar) today.clone();
+            end.add(Calendar.DAY_OF_MONTH, c.validDays);
+            c.endTime = format.format(end.getTime());
+        }
         return seed;
+    }
+
+    String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    Member member(String id) {
+        for (Member m : members) {
+            if (m.id.equals(id)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     Goods goods(String id) {

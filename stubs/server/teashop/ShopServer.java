@@ -52,10 +52,12 @@ public class ShopServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
-    private final Seed shop;
+    final Seed shop;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final String base;
+    final String base;
+    /** files of multipart uploads, by path relative to /teaShop/ */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     private ShopServer(int port) throws IOException {
         shop = Seed.load();
@@ -68,6 +70,12 @@ public class ShopServer {
         routes.put("goods/carouse/detail.do", this::carouselPage);
         routes.put("goods/detail.do", this::goodsPage);
         routes.put("goods/preSale/detail.do", this::preSalePage);
+        new Accounts(this);
+        new Carts(this);
+        new Orders(this);
+        new Wallets(this);
+        new Merchants(this);
+        new Mine(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/teaShop/";
@@ -88,6 +96,10 @@ public class ShopServer {
     public static void main(String[] args) throws IOException {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("teaShop stand-in listening on " + s.base + "rest/");
+    }
+
+    void route(String path, Endpoint endpoint) {
+        routes.put(path, endpoint);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -269,11 +281,17 @@ public class ShopServer {
             Endpoint e = path.startsWith("/teaShop/rest/") ? routes.get(path.substring("/teaShop/rest/".length())) : null;
             if (path.startsWith("/teaShop/img/") && path.endsWith(".png")) {
                 reply = new Reply(200, "image/png", png(path));
+            } else if (path.startsWith("/teaShop/upload/")) {
+                byte[] file;
+                synchronized (this) {
+                    file = uploads.get(path.substring("/teaShop/".length()));
+                }
+                reply = file == null ? fail(404, "文件不存在") : new Reply(200, "application/octet-stream", file);
             } else if (e == null) {
                 reply = fail(404, "接口不存在");
             } else {
-                Map<String, String> p = params(ex);
                 synchronized (this) {
+                    Map<String, String> p = params(ex);
                     reply = e.handle(p);
                 }
             }
@@ -290,15 +308,44 @@ public class ShopServer {
         }
     }
 
-    /** query params, then form fields of an urlencoded body */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /**
+     * query params, then form fields of an urlencoded or multipart body; a file part is kept among the
+     * uploads and its field holds the file's path relative to /teaShop/ (served back by GET)
+     */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         decode(ex.getRequestURI().getRawQuery(), p);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+            // ISO-8859-1 keeps each byte as one char, so file bytes survive the split
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String content = part.substring(split + 4, part.length() - 2);
+                String name = attribute(head, "name");
+                String filename = attribute(head, "filename");
+                if (filename == null) {
+                    p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                } else {
+                    String path = "upload/" + (uploads.size() + 1) + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "");
+                    uploads.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                    p.put(name, path);
+                }
+            }
         }
         return p;
+    }
+
+    private static String attribute(String head, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     private static void decode(String form, Map<String, String> p) throws IOException {
@@ -323,7 +370,7 @@ public class ShopServer {
     }
 
     /** one page of a list: page is 1-based, size from pageSize or rows, 10 if neither is sent */
-    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+    static <T> List<T> page(List<T> all, Map<String, String> p) {
         int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
         String size = empty(p.get("pageSize")) ? p.get("rows") : p.get("pageSize");
         int pageSize = empty(size) ? 10 : Integer.parseInt(size);
@@ -334,18 +381,18 @@ public class ShopServer {
         return new ArrayList<T>(all.subList((int) from, (int) Math.min(from + pageSize, all.size())));
     }
 
-    private static String required(Map<String, String> p, String name) {
+    static String required(Map<String, String> p, String name) {
         if (empty(p.get(name))) {
             throw new IllegalArgumentException(name);
         }
         return p.get(name);
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static Map<String, Object> map(Object... keyValues) {
+    static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (int i = 0; i < keyValues.length; i += 2) {
             m.put((String) keyValues[i], keyValues[i + 1]);
@@ -354,34 +401,34 @@ public class ShopServer {
     }
 
     /** absolute URL of a seed path relative to /teaShop/ */
-    private String url(String path) {
+    String url(String path) {
         return empty(path) || path.startsWith("http") ? (path == null ? "" : path) : base + path;
     }
 
-    private Reply ok(Object data) {
+    Reply ok(Object data) {
         return json(200, map("result", 1, "msg", "操作成功", "data", data));
     }
 
-    private Reply fail(String msg) {
+    Reply fail(String msg) {
         return fail(200, msg);
     }
 
-    private Reply fail(int code, String msg) {
+    Reply fail(int code, String msg) {
         return json(code, map("result", 0, "msg", msg));
     }
 
-    private Reply json(int code, Map<String, Object> envelope) {
+    Reply json(int code, Map<String, Object> envelope) {
         return new Reply(code, "application/json;charset=UTF-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply html(int code, String title, String body) {
+    static Reply html(int code, String title, String body) {
         String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
                 + "<title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
         return new Reply(code, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.service.NewsListenerService;
+import com.garteno.teacity.share.SharedPreferencesUser;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -27,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * waits for server replies the way a user waits for a screen: bounded, idling the main looper.
  */
 public abstract class ShopTestBase {
+    /** members of the server's seed: a common user and an agent, both with the password below */
+    protected static final String COMMON_MOBILE = "13800138000";
+    protected static final String AGENT_MOBILE = "13900139000";
+    protected static final String PASSWORD = "abc123";
+
     private static ShopServer server;
 
     @Before
@@ -64,6 +72,21 @@ public abstract class ShopTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in through LoginActivity as a user does: types the mobile and password, taps the button. */
+    protected static void login(String mobile, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        click(login.findViewById(R.id.login));
+        waitFor(login::isFinishing);
+        assertTrue(SharedPreferencesUser.getInstance().getLoginBean() != null);
+    }
+
+    /** the server of this test class, which plays the phone that receives the SMS code */
+    protected static ShopServer server() {
+        return server;
     }
 
     protected static void click(View view) {
