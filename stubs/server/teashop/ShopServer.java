@@ -269,7 +269,20 @@ public class ShopServer {
                 .append("<p>净含量：").append(esc(g.netWeight)).append("</p>")
                 .append("<p>库存：").append(g.stockTotalCount).append("</p>")
                 .append("<p>").append(esc(g.description)).append("</p>");
+        // the buttons call the interface the detail screens register, with the arguments they parse
+        String stock = g.id + "_" + g.stockTotalCount;
+        b.append(button("getUrl", url(g.goodsImgUrlPath), "查看大图"))
+                .append(button("toComment", g.id, "评论"))
+                .append(button("share", g.id, "分享"))
+                .append(button("toCart", g.id, "购物车"))
+                .append(button("addGoodsCar", stock, "加入购物车"))
+                .append(button("purchase", stock, g.integral != null ? "兑换" : "立即购买"));
         return b.toString();
+    }
+
+    /** a button that calls JavaScriptInterface.method('argument') */
+    static String button(String method, String argument, String label) {
+        return "<button onclick=\"JavaScriptInterface." + method + "('" + esc(argument) + "')\">" + esc(label) + "</button>";
     }
 
     // ---------------------------------------------------------------- plumbing

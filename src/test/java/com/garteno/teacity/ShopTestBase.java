@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -17,7 +18,10 @@ import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.service.NewsListenerService;
 import com.garteno.teacity.share.SharedPreferencesUser;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
 import teashop.ShopServer;
@@ -87,6 +91,26 @@ public abstract class ShopTestBase {
     /** the server of this test class, which plays the phone that receives the SMS code */
     protected static ShopServer server() {
         return server;
+    }
+
+    /**
+     * Plays the WebView, which runs no script here: fetches the page it loaded from the server, reads the
+     * argument of the page's JavaScriptInterface.method('...') button and calls the interface the screen
+     * registered with it.
+     */
+    protected static void tapPageButton(WebView webView, String method) throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        Matcher call = Pattern.compile("JavaScriptInterface\\." + method + "\\('([^']*)'\\)").matcher(page);
+        assertTrue(method + " on " + url, call.find());
+        Object js = shadowOf(webView).getJavascriptInterface("JavaScriptInterface");
+        java.lang.reflect.Method handler = js.getClass().getMethod(method, String.class);
+        handler.setAccessible(true);
+        handler.invoke(js, call.group(1).replace("&amp;", "&"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(View view) {
