@@ -1,5 +1,17 @@
 package teashop;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static teashop.ShopServer.empty;
+import static teashop.ShopServer.map;
+import static teashop.ShopServer.page;
+import static teashop.ShopServer.required;
+
 /**
  * The Mine tab of the shop stand-in: sign-in, the order counts, coupons, addresses and messages.
  */
@@ -10,5 +22,164 @@ class Mine {
     Mine(ShopServer server) {
         this.server = server;
         this.shop = server.shop;
+        server.route("memcouponseinfo/findMineByPage.do", this::coupons);
+        server.route("receiptaddressinfo/findList.do", this::addresses);
+        server.route("receiptaddressinfo/updateDefaultStatus.do", this::setDefault);
+        server.route("receiptaddressinfo/delete.do", this::deleteAddress);
+        server.route("receiptaddressinfo/update.do", this::updateAddress);
+        server.route("receiptaddressinfo/add.do", this::addAddress);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    /**
+     * type 1 unused (not yet expired; with conpunDenomination = an order amount, only those whose
+     * minAmount it reaches), 2 expired (unused past endTime), 3 used; paged with page/rows
+     */
+    private ShopServer.Reply coupons(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        String type = required(p, "type");
+        String amount = p.get("conpunDenomination");
+        String now = now();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Seed.Coupon c : shop.coupons) {
+            if (!c.memberId.equals(memberId)) {
+                continue;
+            }
+            boolean used = "3".equals(c.status);
+            boolean expired = !used && c.endTime.compareTo(now) < 0;
+            boolean match;
+            if ("1".equals(type)) {
+                match = !used && !expired
+                        && (empty(amount) || new BigDecimal(amount).compareTo(new BigDecimal(c.minAmount)) >= 0);
+            } else if ("2".equals(type)) {
+                match = expired;
+            } else if ("3".equals(type)) {
+                match = used;
+            } else {
+                throw new IllegalArgumentException("type");
+            }
+            if (match) {
+                rows.add(map("id", c.id, "conpunName", c.conpunName, "conpunDenomination", c.conpunDenomination,
+                        "minAmount", c.minAmount, "endTime", c.endTime, "status", c.status));
+            }
+        }
+        return server.ok(map("rows", page(rows, p)));
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    private ShopServer.Reply addresses(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Seed.Address a : shop.addresses) {
+            if (a.memberId.equals(memberId)) {
+                list.add(addressJson(a));
+            }
+        }
+        return server.ok(list);
+    }
+
+    static Map<String, Object> addressJson(Seed.Address a) {
+        return map("id", a.id, "receiptName", a.receiptName, "mobile", a.mobile, "province", a.province,
+                "city", a.city, "district", a.district, "detailedAddress", a.detailedAddress,
+                "isDefaultAddress", a.isDefaultAddress);
+    }
+
+    /** the member's address of that id, or null */
+    private Seed.Address address(String memberId, String id) {
+        for (Seed.Address a : shop.addresses) {
+            if (a.id.equals(id) && a.memberId.equals(memberId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** makes the address the member's one default (isDefaultAddress "1"), the others "2" */
+    private ShopServer.Reply setDefault(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        Seed.Address address = address(memberId, required(p, "id"));
+        if (address == null) {
+            return server.fail("地址不存在");
+        }
+        for (Seed.Address a : shop.addresses) {
+            if (a.memberId.equals(memberId)) {
+                a.isDefaultAddress = a == address ? "1" : "2";
+            }
+        }
+        return server.ok(addressJson(address));
+    }
+
+    /** removes the address; if it was the default, the member's first other address becomes the default */
+    private ShopServer.Reply deleteAddress(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        Seed.Address address = address(memberId, required(p, "id"));
+        if (address == null) {
+            return server.fail("地址不存在");
+        }
+        shop.addresses.remove(address);
+        if ("1".equals(address.isDefaultAddress)) {
+            for (Seed.Address a : shop.addresses) {
+                if (a.memberId.equals(memberId)) {
+                    a.isDefaultAddress = "1";
+                    break;
+                }
+            }
+        }
+        return server.ok(null);
+    }
+
+    private ShopServer.Reply updateAddress(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        Seed.Address address = address(memberId, required(p, "id"));
+        if (address == null) {
+            return server.fail("地址不存在");
+        }
+        String refused = fill(address, p);
+        return refused != null ? server.fail(refused) : server.ok(addressJson(address));
+    }
+
+    /** a new address; the member's first one is the default */
+    private ShopServer.Reply addAddress(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        if (shop.member(memberId) == null) {
+            return server.fail("用户不存在");
+        }
+        Seed.Address address = new Seed.Address();
+        address.memberId = memberId;
+        String refused = fill(address, p);
+        if (refused != null) {
+            return server.fail(refused);
+        }
+        address.id = shop.nextId();
+        address.isDefaultAddress = "1";
+        for (Seed.Address a : shop.addresses) {
+            if (a.memberId.equals(memberId) && "1".equals(a.isDefaultAddress)) {
+                address.isDefaultAddress = "2";
+            }
+        }
+        shop.addresses.add(address);
+        return server.ok(addressJson(address));
+    }
+
+    /** the form's fields into the address; a refusal message, or null */
+    private static String fill(Seed.Address a, Map<String, String> p) {
+        String[] f = {required(p, "receiptName"), required(p, "mobile"), required(p, "province"),
+                required(p, "city"), required(p, "district"), required(p, "detailedAddress")};
+        if (!f[1].matches("1\\d{10}")) {
+            return "手机号格式不正确";
+        }
+        a.receiptName = f[0];
+        a.mobile = f[1];
+        a.province = f[2];
+        a.city = f[3];
+        a.district = f[4];
+        a.detailedAddress = f[5];
+        return null;
     }
 }
