@@ -22,16 +22,67 @@ class Mine {
     Mine(ShopServer server) {
         this.server = server;
         this.shop = server.shop;
+        server.route("member/memberSign.do", this::sign);
+        server.route("member/account/info.do", this::account);
+        server.route("member/order/listCount.do", this::orderCounts);
         server.route("memcouponseinfo/findMineByPage.do", this::coupons);
         server.route("receiptaddressinfo/findList.do", this::addresses);
         server.route("receiptaddressinfo/updateDefaultStatus.do", this::setDefault);
         server.route("receiptaddressinfo/delete.do", this::deleteAddress);
         server.route("receiptaddressinfo/update.do", this::updateAddress);
         server.route("receiptaddressinfo/add.do", this::addAddress);
+        server.route("system/message/list.do", this::messages);
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** the member of the memberId param; refused when there is none */
+    private Seed.Member member(Map<String, String> p) {
+        Seed.Member m = shop.member(required(p, "memberId"));
+        if (m == null) {
+            throw new IllegalArgumentException("memberId");
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- dashboard
+
+    /** the points one daily sign-in adds */
+    static final String SIGN_POINTS = "10";
+
+    /** daily sign-in: adds the day's points once a day */
+    private ShopServer.Reply sign(Map<String, String> p) {
+        Seed.Member m = member(p);
+        String today = now().substring(0, 10);
+        if (today.equals(m.signDate)) {
+            return server.fail("今天已经签到过了，明天再来吧");
+        }
+        m.signDate = today;
+        m.integral = new BigDecimal(m.integral).add(new BigDecimal(SIGN_POINTS)).setScale(2).toPlainString();
+        return server.ok(map("integral", m.integral));
+    }
+
+    /** the member's wallet account: balance, points ("N.00") and whether a pay password is set (masked) */
+    private ShopServer.Reply account(Map<String, String> p) {
+        Seed.Member m = member(p);
+        return server.ok(map("id", m.accountId, "memberId", m.id, "amount", m.amount, "integral", m.integral,
+                "payPass", empty(m.payPass) ? "" : "******"));
+    }
+
+    /** the member's orders counted by status: 1 dfk, 2 dfh, 3 dsh, 4 dpj, 5 ywc */
+    private ShopServer.Reply orderCounts(Map<String, String> p) {
+        Seed.Member m = member(p);
+        int[] counts = new int[6];
+        for (Seed.Order o : shop.orders) {
+            int status = Integer.parseInt(o.orderStatus);
+            if (o.memberId.equals(m.id) && status >= 1 && status <= 5) {
+                counts[status]++;
+            }
+        }
+        return server.ok(map("dfk", counts[1] + "", "dfh", counts[2] + "", "dsh", counts[3] + "",
+                "dpj", counts[4] + "", "ywc", counts[5] + ""));
     }
 
     // ---------------------------------------------------------------- coupons
@@ -181,5 +232,25 @@ class Mine {
         a.district = f[4];
         a.detailedAddress = f[5];
         return null;
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    /** the member's messages, newest first, paged */
+    private ShopServer.Reply messages(Map<String, String> p) {
+        Seed.Member m = member(p);
+        List<Map<String, String>> mine = new ArrayList<Map<String, String>>();
+        for (Map<String, String> msg : shop.messages) {
+            if (m.id.equals(msg.get("memberId"))) {
+                mine.add(msg);
+            }
+        }
+        mine.sort((a, b) -> b.get("createDate").compareTo(a.get("createDate")));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, String> msg : page(mine, p)) {
+            rows.add(map("id", msg.get("id"), "title", msg.get("title"), "content", msg.get("content"),
+                    "createTime", msg.get("createDate")));
+        }
+        return server.ok(map("rows", rows));
     }
 }

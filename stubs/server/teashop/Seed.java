@@ -84,6 +84,8 @@ class Seed {
         String amount;
         String integral;
         String payPass;
+        /** the day of the last sign-in, yyyy-MM-dd */
+        String signDate;
     }
 
     static class Address {

@@ -3,6 +3,10 @@ package com.garteno.teacity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,9 +15,15 @@ import android.widget.TextView;
 
 import com.garteno.teacity.activity.AddAddressActivity;
 import com.garteno.teacity.activity.EditAddressActivity;
+import com.garteno.teacity.activity.IntegralBuyNowActivity;
+import com.garteno.teacity.activity.IntegralMallActivity;
+import com.garteno.teacity.activity.IntegralMallDetailsActivity;
 import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.activity.MeCouponActivity;
+import com.garteno.teacity.activity.MeMessageActivity;
 import com.garteno.teacity.activity.MyAddressActivity;
+import com.garteno.teacity.activity.ShowImageActivity;
+import com.garteno.teacity.fragment.HomeFragment;
 import com.garteno.teacity.fragment.MineFragment;
 
 import org.junit.After;
@@ -24,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +101,109 @@ public class MineTest extends ShopTestBase {
         } catch (AssertionError e) {
             assertEquals(Arrays.asList(expected), addresses(list));
         }
+    }
+
+    // ------------------------------------------------------------------ dashboard and sign-in
+
+    @Test
+    public void mineShowsTheMembersNameAvatarBalanceAndPoints() throws Exception {
+        View mine = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1000".equals(text(mine, R.id.integral)));
+        assertEquals("¥500.00", text(mine, R.id.money_num));
+        assertEquals("茶友小王", text(mine, R.id.nickname));
+        // the avatar is the member's picture from the server, not the built-in portrait
+        ImageView avatar = (ImageView) mine.findViewById(R.id.person_image);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160);
+        assertEquals(View.GONE, mine.findViewById(R.id.ibusinessman).getVisibility());
+        // no orders yet: no badges
+        for (int badge : new int[]{R.id.tv_pending_payment, R.id.tv_be_shipped, R.id.tv_receipt_of_goods, R.id.tv_to_be_evaluated}) {
+            assertEquals(View.GONE, mine.findViewById(badge).getVisibility());
+        }
+    }
+
+    @Test
+    public void anAgentSeesTheMerchantRowAndAMemberWithoutNicknameHisMaskedMobile() throws Exception {
+        View agent = mine(AGENT_MOBILE);
+        waitFor(() -> "积分：300".equals(text(agent, R.id.integral)));
+        assertEquals("福州茶行", text(agent, R.id.nickname));
+        assertEquals(View.VISIBLE, agent.findViewById(R.id.ibusinessman).getVisibility());
+
+        View plain = mine("13613613613");
+        waitFor(() -> "¥0.00".equals(text(plain, R.id.money_num)));
+        assertEquals("136****3613", text(plain, R.id.nickname));
+        assertEquals(R.drawable.portrait,
+                shadowOf(((ImageView) plain.findViewById(R.id.person_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, plain.findViewById(R.id.ibusinessman).getVisibility());
+    }
+
+    @Test
+    public void signingInAddsTheDaysPoints() throws Exception {
+        View mine = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1000".equals(text(mine, R.id.integral)));
+        click(mine.findViewById(R.id.sign));
+        waitFor(() -> "签到成功，积分商城可兑换精美礼品".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "积分：1010".equals(text(mine, R.id.integral)));
+    }
+
+    @Test
+    public void aSecondSignInTheSameDayIsRefused() throws Exception {
+        View mine = mine(COMMON_MOBILE);
+        click(mine.findViewById(R.id.sign));
+        waitFor(() -> "积分：1010".equals(text(mine, R.id.integral)));
+        click(mine.findViewById(R.id.sign));
+        waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        // a new visit of Mine shows the points of the one sign-in
+        View again = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1010".equals(text(again, R.id.integral)));
+    }
+
+    // ------------------------------------------------------------------ points mall
+
+    /** the points mall's goods as "name 积分：N 原价：x" once it shows n of them */
+    private static List<String> pointsGoods(RecyclerView goods, int n) throws Exception {
+        waitFor(() -> goods.getAdapter().getItemCount() == n && goods.getChildCount() > 0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            View item = goods.getChildAt(i);
+            out.add(text(item, R.id.tv_name) + " " + text(item, R.id.tv_price1) + " " + text(item, R.id.tv_price2));
+        }
+        return out;
+    }
+
+    @Test
+    public void thePointsMallListsGoodsWithTheirPointsPrice() throws Exception {
+        IntegralMallActivity mall = open(mine(COMMON_MOBILE), R.id.integral_mall, IntegralMallActivity.class).get();
+        List<String> goods = pointsGoods((RecyclerView) mall.findViewById(R.id.recyclerview), 4);
+        assertEquals(Arrays.asList("碧螺春 袋泡茶 积分：360 原价：45.00", "西湖龙井 雨前 积分：1980 原价：238.00"),
+                goods.subList(0, 2));
+    }
+
+    @Test
+    public void pointsGoodsDetailsRedeemOrShowThePictureAndASoldOutOneHasNoStock() throws Exception {
+        IntegralMallActivity mall = open(mine(COMMON_MOBILE), R.id.integral_mall, IntegralMallActivity.class).get();
+        RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recyclerview);
+        pointsGoods(goods, 4);
+        click(goods.getChildAt(0));   // 碧螺春 袋泡茶, 108
+        Intent intent = nextStarted(mall);
+        assertEquals("108", intent.getStringExtra("id"));
+        IntegralMallDetailsActivity details = Robolectric.buildActivity(IntegralMallDetailsActivity.class, intent).setup().get();
+        WebView page = (WebView) details.findViewById(R.id.webView);
+        tapPageButton(page, "getUrl");
+        Intent picture = nextStarted(details);
+        assertEquals(ShowImageActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("url").endsWith("/teaShop/img/g108.png"));
+        tapPageButton(page, "purchase");
+        Intent redeem = nextStarted(details);
+        assertEquals(IntegralBuyNowActivity.class.getName(), redeem.getComponent().getClassName());
+        assertEquals("108", redeem.getStringExtra("id"));
+        assertEquals("1", redeem.getStringExtra("num"));
+
+        click(goods.getChildAt(2));   // 金骏眉 罐装, 104, sold out
+        IntegralMallDetailsActivity soldOut = Robolectric.buildActivity(IntegralMallDetailsActivity.class, nextStarted(mall)).setup().get();
+        tapPageButton((WebView) soldOut.findViewById(R.id.webView), "purchase");
+        assertEquals("没有库存了。", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(soldOut).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ coupons
@@ -204,5 +318,33 @@ public class MineTest extends ShopTestBase {
         }
         // nothing was saved
         assertAddresses(addressList(Robolectric.buildActivity(MyAddressActivity.class).setup().get()), HOME + "|默认", OFFICE);
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    @Test
+    public void myMessagesListTheMembersMessagesNewestFirst() throws Exception {
+        MeMessageActivity messages = open(mine(COMMON_MOBILE), R.id.mine_message, MeMessageActivity.class).get();
+        ListView list = (ListView) messages.findViewById(R.id.messageListView);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("春茶预售开启", "优惠券到账", "欢迎加入茶城"), rows(list, R.id.message_title));
+        assertEquals("2017-05-20 10:00:00", text(list.getChildAt(0), R.id.message_time));
+    }
+
+    @Test
+    public void theMessageDotOnHomeAndMineFollowsTheCountAsTheCodeSays() throws Exception {
+        View mine = mine("13613613613");
+        View homeDot = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName())
+                .getView().findViewById(R.id.message_count);
+        View mineDot = mine.findViewById(R.id.message_count);
+        // the service polls the messages every 10 s; MainActivity reads its count every 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // no messages: count "0", and the code shows the dot for "0"
+        waitFor(() -> homeDot.getVisibility() == View.VISIBLE && mineDot.getVisibility() == View.VISIBLE);
+
+        login(COMMON_MOBILE, PASSWORD);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // three messages: count "3", the dot goes
+        waitFor(() -> homeDot.getVisibility() == View.GONE && mineDot.getVisibility() == View.GONE);
     }
 }

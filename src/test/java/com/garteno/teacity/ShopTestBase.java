@@ -9,10 +9,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.service.NewsListenerService;
@@ -52,9 +54,18 @@ public abstract class ShopTestBase {
 
     /** As on a device, binding the news service hands out the real service's binder. */
     protected static void bindNewsService() {
-        NewsListenerService news = Robolectric.setupService(NewsListenerService.class);
+        newsService = Robolectric.buildService(NewsListenerService.class).create();
+        NewsListenerService news = newsService.get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), NewsListenerService.class), news.onBind(null));
+    }
+
+    private static ServiceController<NewsListenerService> newsService;
+
+    /** The test's service stops with it, so MainActivity's polling threads of past tests post nothing more. */
+    @After
+    public void stopNewsService() {
+        newsService.destroy();
     }
 
     @AfterClass

@@ -170,6 +170,8 @@ public class IntegralMallActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(IntegralMallActivity.this, bean.getMsg());
                 }
+                // Closes the load-more footer, which only this reply can end.
+                mPtrFrame.refreshComplete();
             }
         });
     }

@@ -360,7 +360,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (phone == null || phone.length() < 7) {
             return phone;
         }
-        String new_phone=phone.replaceFirst(phone.substring(3, 7), "****");
+        String new_phone=phone.substring(0, 3) + "****" + phone.substring(7);
         return new_phone;
     }
 

@@ -48,6 +48,8 @@ public class NewsListenerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(poll);
+        // 停止后不再提供旧的消息数量
+        news = null;
     }
 
     private void requestNews() {
