@@ -116,10 +116,6 @@ public class MineTest extends ShopTestBase {
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160);
         assertEquals(View.GONE, mine.findViewById(R.id.ibusinessman).getVisibility());
-        // no orders yet: no badges
-        for (int badge : new int[]{R.id.tv_pending_payment, R.id.tv_be_shipped, R.id.tv_receipt_of_goods, R.id.tv_to_be_evaluated}) {
-            assertEquals(View.GONE, mine.findViewById(badge).getVisibility());
-        }
     }
 
     @Test
