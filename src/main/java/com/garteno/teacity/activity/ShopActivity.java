@@ -87,6 +87,7 @@ public class ShopActivity extends BaseActivity {
                     } else {
                         del(ids);
                         setRight("编辑");
+                        rightStatus = true;
                         del.setText("去结算");
                         money.setVisibility(View.VISIBLE);
                     }

@@ -1,0 +1,319 @@
+package com.garteno.teacity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.teacity.activity.BuyNowActivity;
+import com.garteno.teacity.activity.MainActivity;
+import com.garteno.teacity.activity.OrderPayActivity;
+import com.garteno.teacity.activity.OrderSureActivity;
+import com.garteno.teacity.activity.ProductDetailsActivity;
+import com.garteno.teacity.activity.ShopActivity;
+import com.garteno.teacity.activity.YushouDetailsActivity;
+import com.garteno.teacity.fragment.ShopFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest extends ShopTestBase {
+    /** a seed member with no address */
+    private static final String NEW_MOBILE = "13700137000";
+
+    /** every test starts from the seed: an empty cart, no orders */
+    @After
+    public void freshServer() {
+        stopServer();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** the product page as the goods lists open it */
+    private static WebView productPage(Class<?> page, String goodsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("id", goodsId);
+        return (WebView) ((android.app.Activity) Robolectric.buildActivity((Class) page, intent).setup().get()).findViewById(R.id.webView);
+    }
+
+    /** a common member's "加入购物车" on the product page */
+    private static void addToCart(String goodsId) throws Exception {
+        tapPageButton(productPage(ProductDetailsActivity.class, goodsId), "addGoodsCar");
+        waitForToast("加入成功");
+    }
+
+    /** the spec grid of the dialog, once the specs are in */
+    private static GridView specs(Dialog dialog, int count) throws Exception {
+        GridView grid = (GridView) dialog.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == count);
+        return grid;
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void anAgentAddsGoodsWithASpecAndTheSameSpecAgainRaisesTheLine() throws Exception {
+        login(AGENT_MOBILE, PASSWORD);
+        WebView page = productPage(ProductDetailsActivity.class, "101");
+        for (int i = 0; i < 2; i++) {
+            tapPageButton(page, "addGoodsCar");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            GridView grid = specs(dialog, 2);
+            if (i == 0) {
+                click(dialog.findViewById(R.id.dialog_sure_textView));
+                assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+            }
+            grid.performItemClick(grid.getChildAt(1), 1, 1);   // 12盒/箱
+            click(dialog.findViewById(R.id.dialog_sure_textView));
+            waitForToast("加入成功");
+            assertFalse(dialog.isShowing());
+        }
+
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("2", text(row(list, 0).findViewById(R.id.number)));
+        assertEquals("规格：12盒/箱", text(row(list, 0).findViewById(R.id.tv_spec)));
+        assertEquals("76.00", text(row(list, 0).findViewById(R.id.money)));
+        assertEquals("152.00", text(cart.findViewById(R.id.sum_price)));
+    }
+
+    @Test
+    public void buyNowConfirmsTheGoodsAndMakesAnOrderToPay() throws Exception {
+        login(AGENT_MOBILE, PASSWORD);
+        WebView page = productPage(ProductDetailsActivity.class, "105");
+        tapPageButton(page, "purchase");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = specs(dialog, 2);
+        click(dialog.findViewById(R.id.dialog_sure_textView));
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);   // 4盒/箱
+        click(dialog.findViewById(R.id.tv_add));
+        click(dialog.findViewById(R.id.dialog_sure_textView));
+
+        BuyNowActivity buy = start(BuyNowActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        waitFor(() -> "¥716.00".equals(text(buy.findViewById(R.id.total_amount))));
+        assertEquals("0.00", text(buy.findViewById(R.id.freight)));
+        assertEquals("¥716.00", text(buy.findViewById(R.id.need_price)));
+        assertEquals("陈经理", text(buy.findViewById(R.id.name)));
+        assertEquals("福建省福州市台江区茶亭街20号", text(buy.findViewById(R.id.address)));
+        View goods = ((ListView) buy.findViewById(R.id.listview)).getChildAt(0);
+        assertEquals("¥358.00", text(goods.findViewById(R.id.order_price)));
+        assertEquals("数量X2", text(goods.findViewById(R.id.textView)));
+        assertEquals("规格：4盒/箱  (代理商以箱为单位)", text(goods.findViewById(R.id.order_type)));
+
+        click(buy.findViewById(R.id.purchase));
+        Intent pay = nextStarted(buy);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("716.00", pay.getStringExtra("totalAmount"));
+        assertFalse(pay.getStringExtra("id").isEmpty());
+        assertTrue(buy.isFinishing());
+    }
+
+    @Test
+    public void theCartTabChecksLinesSelectsAllAndChangesQuantities() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        addToCart("101");   // 88.00
+        addToCart("108");   // 36.00
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main.findViewById(R.id.rb_shop));
+        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        ListView list = (ListView) shop.findViewById(R.id.list);
+        View sum = shop.findViewById(R.id.sum_price);
+        waitFor(() -> list.getChildCount() == 2 && "124.00".equals(text(sum)));
+
+        click(row(list, 0).findViewById(R.id.ll_check));
+        waitFor(() -> "36.00".equals(text(sum)));
+        click(shop.findViewById(R.id.rl_check));   // 全选
+        waitFor(() -> "124.00".equals(text(sum)));
+        click(row(list, 1).findViewById(R.id.add));
+        waitFor(() -> "160.00".equals(text(sum)));
+        assertEquals("2", text(row(list, 1).findViewById(R.id.number)));
+        click(row(list, 1).findViewById(R.id.minus));
+        waitFor(() -> "124.00".equals(text(sum)));
+        EditText number = (EditText) row(list, 0).findViewById(R.id.number);
+        number.setText("3");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "300.00".equals(text(sum)));
+        click(shop.findViewById(R.id.rl_check));   // none checked
+        waitFor(() -> "0.00".equals(text(sum)));
+    }
+
+    @Test
+    public void deletingCheckedLinesLeavesTheRestAndEditWorksAgainAtOnce() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        addToCart("101");
+        addToCart("108");
+        WebView page = productPage(ProductDetailsActivity.class, "108");
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        TextView edit = (TextView) cart.findViewById(R.id.right);
+        TextView del = (TextView) cart.findViewById(R.id.del);
+        waitFor(() -> list.getChildCount() == 2);
+
+        click(edit);
+        assertEquals("删除", text(del));
+        click(cart.findViewById(R.id.rl_check));   // none checked
+        waitFor(() -> "0.00".equals(text(cart.findViewById(R.id.sum_price))));
+        click(del);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        click(row(list, 0).findViewById(R.id.ll_check));
+        waitFor(() -> "88.00".equals(text(cart.findViewById(R.id.sum_price))));
+        click(del);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("碧螺春 袋泡茶", text(row(list, 0).findViewById(R.id.name)));
+        assertEquals("编辑", text(edit));
+        assertEquals("去结算", text(del));
+
+        click(edit);
+        assertEquals("删除", text(del));
+    }
+
+    @Test
+    public void checkingOutTheCartOrdersTheCheckedLinesAndTakesThemOut() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        addToCart("101");
+        addToCart("108");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main.findViewById(R.id.rb_shop));
+        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        ListView list = (ListView) shop.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 2);
+        click(row(list, 0).findViewById(R.id.ll_check));
+        waitFor(() -> "36.00".equals(text(shop.findViewById(R.id.sum_price))));
+        click(shop.findViewById(R.id.del));   // 去结算
+
+        OrderSureActivity sure = start(OrderSureActivity.class, nextStarted(main));
+        assertEquals("¥36.00", text(sure.findViewById(R.id.total_amount)));
+        assertEquals("8.00", text(sure.findViewById(R.id.freight)));   // below 99.00
+        assertEquals("¥44.00", text(sure.findViewById(R.id.need_price)));
+        assertEquals("王小明", text(sure.findViewById(R.id.name)));
+        assertEquals("福建省福州市鼓楼区五四路100号", text(sure.findViewById(R.id.address)));
+        assertEquals(1, ((ListView) sure.findViewById(R.id.listview)).getAdapter().getCount());
+
+        click(sure.findViewById(R.id.purchase));
+        Intent pay = nextStarted(sure);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("44.00", pay.getStringExtra("totalAmount"));
+        assertFalse(pay.getStringExtra("id").isEmpty());
+        assertTrue(sure.isFinishing());
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("正山小种 特级", text(row(list, 0).findViewById(R.id.name)));
+    }
+
+    @Test
+    public void presaleGoodsGoInTheCartAndAreBoughtNowTheSameWay() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        WebView page = productPage(YushouDetailsActivity.class, "201");
+        tapPageButton(page, "addGoodsCar");
+        waitForToast("加入成功");
+        tapPageButton(page, "purchase");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        BuyNowActivity buy = start(BuyNowActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        waitFor(() -> "¥238.00".equals(text(buy.findViewById(R.id.total_amount))));
+        click(buy.findViewById(R.id.purchase));
+        assertEquals("238.00", nextStarted(buy).getStringExtra("totalAmount"));
+
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("新茶金骏眉（预售）", text(row(list, 0).findViewById(R.id.name)));
+
+        // 203's presale starts in three days
+        tapPageButton(productPage(YushouDetailsActivity.class, "203"), "addGoodsCar");
+        waitForToast("预售尚未开始");
+    }
+
+    @Test
+    public void quantitiesStayWithinTheLimitsOfTheCartAndOfBuyNow() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        addToCart("101");
+        WebView page = productPage(ProductDetailsActivity.class, "101");
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        EditText number = (EditText) row(list, 0).findViewById(R.id.number);
+        click(row(list, 0).findViewById(R.id.minus));
+        assertEquals("最小购买数量不能少于1", ShadowToast.getTextOfLatestToast());
+        number.setText("1500");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("最大购买数量不能超过1000", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "87912.00".equals(text(cart.findViewById(R.id.sum_price))));   // 999 x 88.00
+        assertEquals("999", text(number));
+        ShadowToast.reset();
+        click(row(list, 0).findViewById(R.id.add));
+        assertEquals("最大购买数量不能超过1000", ShadowToast.getTextOfLatestToast());
+        assertEquals("999", text(number));
+
+        tapPageButton(page, "purchase");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView quantity = (TextView) dialog.findViewById(R.id.number);
+        click(dialog.findViewById(R.id.tv_reduce));
+        assertEquals("请选择正确数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(quantity));
+        ShadowToast.reset();
+        while (ShadowToast.getTextOfLatestToast() == null) {
+            click(dialog.findViewById(R.id.tv_add));
+        }
+        // the dialog refuses only above 200, so 201 is reached
+        assertEquals("请选择正确数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("201", text(quantity));
+    }
+
+    @Test
+    public void checkoutAsksForCheckedGoodsAndForAnAddress() throws Exception {
+        login(NEW_MOBILE, PASSWORD);
+        addToCart("108");
+        WebView page = productPage(ProductDetailsActivity.class, "108");
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        click(row(list, 0).findViewById(R.id.ll_check));
+        waitFor(() -> "0.00".equals(text(cart.findViewById(R.id.sum_price))));
+        click(cart.findViewById(R.id.del));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+        click(row(list, 0).findViewById(R.id.ll_check));
+        waitFor(() -> "36.00".equals(text(cart.findViewById(R.id.sum_price))));
+        click(cart.findViewById(R.id.del));
+        OrderSureActivity sure = start(OrderSureActivity.class, nextStarted(cart));
+        click(sure.findViewById(R.id.purchase));
+        assertEquals("请完善地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(sure).getNextStartedActivity());
+    }
+}
