@@ -153,6 +153,27 @@ class Seed {
         String createDate;
         Address address;
         List<OrderItem> items = new ArrayList<OrderItem>();
+        // the refund note of the member; the carrier, its state and the track events once shipped
+        String frontRefundcaption;
+        String deliveryCompany;
+        String deliveryStateName;
+        List<DeliveryEvent> deliveryEvents = new ArrayList<DeliveryEvent>();
+    }
+
+    /** one event of a shipment's track */
+    static class DeliveryEvent {
+        String context;
+        String time;
+    }
+
+    /** a member's review of one bought goods item (an order item) */
+    static class Comment {
+        String id;
+        String goodsId;
+        String memberId;
+        String orderItemId;
+        String evaluateContent;
+        String createTime;
     }
 
     List<Category> bigCategories = new ArrayList<Category>();
@@ -168,6 +189,7 @@ class Seed {
     List<Coupon> coupons = new ArrayList<Coupon>();
     List<CartLine> cart = new ArrayList<CartLine>();
     List<Order> orders = new ArrayList<Order>();
+    List<Comment> comments = new ArrayList<Comment>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 

@@ -112,7 +112,7 @@ public class AllorderActivity extends BaseActivity implements ViewPagerAdapter.F
         switch (v.getId()) {
             case R.id.header_left:
                 startActivity(new Intent(this, MainActivity.class).putExtra("navPos", "5"));
-                RxBus.getDefault().post(RefreshOrderCount.class);
+                RxBus.getDefault().post(new RefreshOrderCount());
                 break;
         }
 
@@ -244,6 +244,6 @@ public class AllorderActivity extends BaseActivity implements ViewPagerAdapter.F
     public void onBackPressed() {
         super.onBackPressed();
         startActivity(new Intent(this, MainActivity.class).putExtra("navPos", "5"));
-        RxBus.getDefault().post(RefreshOrderCount.class);
+        RxBus.getDefault().post(new RefreshOrderCount());
     }
 }

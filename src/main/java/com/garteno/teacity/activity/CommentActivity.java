@@ -81,7 +81,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             company.setText("(代理商以箱为单位)");
             order_price.setText("¥" + list.get(position).getDiscountPrice());
         }
-        order_old_price.setText("¥" + list.get(position).getPresentPrice());
+        order_old_price.setText("¥" + list.get(position).getOriginalPrice());
         order_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         order_num.setText("数量X" + list.get(position).getNum());
 

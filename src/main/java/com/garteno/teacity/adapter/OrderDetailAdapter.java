@@ -83,16 +83,16 @@ public class OrderDetailAdapter extends BaseAdapter {
 			viewHolder.number.setVisibility(View.GONE);
 
 		}else{
-			// Checked per row on every getView. Agents see the per-case spec and the present
-			// price; common users see the box unit and the discount price.
+			// Checked per row on every getView. Agents see the per-case spec and the discount
+			// price; common users see the box unit and the present price.
 			if(!Utils.getInstace().isCommonUser()){
 				//是代理商
 				String specNum = row.getSpecNum();
 				viewHolder.order_type.setText("规格："+specNum+ "盒/箱  (代理商以箱为单位)");
-				viewHolder.money.setText("¥"+row.getPresentPrice());
+				viewHolder.money.setText("¥"+row.getDiscountPrice());
 			}else{
 				viewHolder.order_type.setText("单位：盒");
-				viewHolder.money.setText("¥"+row.getDiscountPrice());
+				viewHolder.money.setText("¥"+row.getPresentPrice());
 			}
 			viewHolder.number.setText("数量X" + row.getNum());
 		}

@@ -1,0 +1,358 @@
+package com.garteno.teacity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.teacity.activity.AllorderActivity;
+import com.garteno.teacity.activity.CommentActivity;
+import com.garteno.teacity.activity.EvaluateListActivity;
+import com.garteno.teacity.activity.LogisticsinfoActivity;
+import com.garteno.teacity.activity.MainActivity;
+import com.garteno.teacity.activity.OrderDetailsActivity;
+import com.garteno.teacity.activity.OrderPayActivity;
+import com.garteno.teacity.bean.MyOrderBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends ShopTestBase {
+    private MainActivity main;
+
+    @Before
+    public void freshShop() throws Exception {
+        // every test starts from the seed's orders of the common member
+        stopServer();
+        startServer();
+        login(COMMON_MOBILE, PASSWORD);
+        main = Robolectric.setupActivity(MainActivity.class);
+        click(main.findViewById(R.id.rb_wode));
+    }
+
+    /** taps one of Mine's order shortcuts and opens the order screen it starts */
+    private AllorderActivity openOrders(int shortcut) throws Exception {
+        click(main.findViewById(shortcut));
+        Intent intent = nextStarted(main);
+        assertEquals(AllorderActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AllorderActivity.class, intent).setup().get();
+    }
+
+    private static ExpandableListView tab(AllorderActivity orders, int position) {
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+        Fragment f = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return (ExpandableListView) f.getView().findViewById(R.id.orderListView);
+    }
+
+    /** the order numbers the list holds, top down */
+    private static List<String> orderNumbers(ExpandableListView list) {
+        List<String> numbers = new ArrayList<>();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            numbers.add(((MyOrderBean.DataBean) list.getExpandableListAdapter().getGroup(g)).getOrderSn());
+        }
+        return numbers;
+    }
+
+    /** scrolls to the order's last item row, the one that carries the order's total and buttons */
+    private static View footerRow(final ExpandableListView list, String orderSn) throws Exception {
+        final int group = orderNumbers(list).indexOf(orderSn);
+        final int last = list.getExpandableListAdapter().getChildrenCount(group) - 1;
+        list.setSelectedChild(group, last, true);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                long p = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
+                if (ExpandableListView.getPackedPositionType(p) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                        && ExpandableListView.getPackedPositionGroup(p) == group
+                        && ExpandableListView.getPackedPositionChild(p) == last) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void minesShortcutsOpenTheTabsEachListingItsOrdersAndBackReturnsToMine() throws Exception {
+        AllorderActivity orders = openOrders(R.id.pending_payment);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
+        final ExpandableListView pending = tab(orders, 1);
+        waitFor(() -> orderNumbers(pending).equals(Arrays.asList("TS201705261009", "TS201705251008")));
+        View row = footerRow(pending, "TS201705251008");
+        assertEquals("正山小种 特级", text(row, R.id.order_title));
+        assertEquals("¥88.00", text(row, R.id.order_price));
+        assertEquals("数量X2", text(row, R.id.order_num));
+        assertEquals("¥176.00", text(row, R.id.order_total_price));
+
+        String[][] byTab = {
+                {"TS201705261009", "TS201705251008", "TS201705241007", "TS201705231006", "TS201705221005",
+                        "TS201705211004", "TS201705201003", "TS201705181002", "TS201705101001"},
+                null,
+                {"TS201705241007", "TS201705231006", "TS201705221005", "TS201705211004"},
+                {"TS201705201003"},
+                {"TS201705181002"},
+                {"TS201705101001"}};
+        for (int position : new int[]{0, 2, 3, 4, 5}) {
+            final ExpandableListView list = tab(orders, position);
+            final List<String> expected = Arrays.asList(byTab[position]);
+            waitFor(() -> orderNumbers(list).equals(expected));
+        }
+
+        orders.onBackPressed();
+        Intent mine = nextStarted(orders);
+        assertEquals(MainActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("5", mine.getStringExtra("navPos"));
+    }
+
+    @Test
+    public void orderDetailsShowItemsAddressTotalsAndTheStatesButtons() throws Exception {
+        AllorderActivity orders = openOrders(R.id.completed);
+        final ExpandableListView completed = tab(orders, 5);
+        waitFor(() -> orderNumbers(completed).size() == 1);
+        View row = footerRow(completed, "TS201705101001");
+        completed.performItemClick(row, completed.getPositionForView(row), 0);
+        Intent intent = nextStarted(orders);
+        assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        final View screen = details.findViewById(android.R.id.content);
+        final ListView items = (ListView) details.findViewById(R.id.listview);
+        waitFor(() -> items.getChildCount() == 2);
+
+        assertEquals("TS201705101001", text(screen, R.id.order_num));
+        assertEquals("武夷大红袍 清香", text(items.getChildAt(0), R.id.order_title));
+        // a common member sees the box price, as in every other list
+        assertEquals("¥138.00", text(items.getChildAt(0), R.id.order_price));
+        assertEquals("¥168.00", text(items.getChildAt(0), R.id.order_old_price));
+        assertEquals("¥88.00", text(items.getChildAt(1), R.id.order_price));
+        assertEquals("王小明", text(screen, R.id.name));
+        assertEquals("13800138000", text(screen, R.id.phone));
+        assertEquals("福建省福州市鼓楼区五四路100号", text(screen, R.id.address));
+        assertEquals("请用礼盒包装", text(screen, R.id.leaving_message));
+        assertEquals("¥226.00", text(screen, R.id.total_price));
+        assertEquals("12.00", text(screen, R.id.freight));
+        assertEquals("-10.00", text(screen, R.id.coupon_price));
+        assertEquals("¥228.00", text(screen, R.id.need_price));
+        assertEquals("已完成", text(screen, R.id.order_state));
+        assertEquals(View.GONE, details.findViewById(R.id.tv_action_left).getVisibility());
+        assertEquals("再次购买", text(screen, R.id.tv_action_right));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderFromTheListOrTheDetailsDropsIt() throws Exception {
+        AllorderActivity orders = openOrders(R.id.pending_payment);
+        final ExpandableListView pending = tab(orders, 1);
+        waitFor(() -> orderNumbers(pending).size() == 2);
+        click(footerRow(pending, "TS201705261009").findViewById(R.id.order_bt1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确认取消该订单吗？", text(confirm.findViewById(android.R.id.content), R.id.title));
+        click(confirm.findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> orderNumbers(pending).equals(Arrays.asList("TS201705251008")));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+
+        View row = footerRow(pending, "TS201705251008");
+        pending.performItemClick(row, pending.getPositionForView(row), 0);
+        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, nextStarted(orders)).setup().get();
+        final TextView left = (TextView) details.findViewById(R.id.tv_action_left);
+        waitFor(() -> "取消订单".equals(left.getText().toString()));
+        click(left);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        waitFor(details::isFinishing);
+        waitFor(() -> orderNumbers(pending).isEmpty());
+    }
+
+    @Test
+    public void payingAPendingOrderLaterOpensThePaymentWithItsAmount() throws Exception {
+        AllorderActivity orders = openOrders(R.id.pending_payment);
+        final ExpandableListView pending = tab(orders, 1);
+        waitFor(() -> orderNumbers(pending).size() == 2);
+        click(footerRow(pending, "TS201705251008").findViewById(R.id.order_bt2));
+        Intent intent = nextStarted(orders);
+        assertEquals(OrderPayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1008", intent.getStringExtra("id"));
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        assertEquals("￥176.00", text(pay.findViewById(android.R.id.content), R.id.totalAmount));
+    }
+
+    @Test
+    public void aRefundNeedsANoteAndMarksTheOrderRefundingAfterAReload() throws Exception {
+        AllorderActivity orders = openOrders(R.id.to_be_shipped);
+        final ExpandableListView shipped = tab(orders, 2);
+        waitFor(() -> orderNumbers(shipped).size() == 4);
+        View refund = footerRow(shipped, "TS201705241007").findViewById(R.id.order_bt2);
+        assertEquals("退款", ((TextView) refund).getText().toString());
+        click(refund);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.dialog_sure_textView));
+        assertEquals("请输入退款说明", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+
+        click(refund);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("买错了规格");
+        click(dialog.findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // switching tabs reloads the list
+        tab(orders, 0);
+        final ExpandableListView reloaded = tab(orders, 2);
+        waitFor(() -> "1".equals(((MyOrderBean.DataBean) reloaded.getExpandableListAdapter().getGroup(0)).getRefundStatus()));
+        assertEquals("退款中", text(footerRow(reloaded, "TS201705241007"), R.id.order_bt2));
+    }
+
+    @Test
+    public void trackingAShipmentShowsCarrierWaybillStateAndEvents() throws Exception {
+        AllorderActivity orders = openOrders(R.id.receipt_of_goods);
+        final ExpandableListView receipt = tab(orders, 3);
+        waitFor(() -> orderNumbers(receipt).size() == 1);
+        click(footerRow(receipt, "TS201705201003").findViewById(R.id.order_bt1));
+        Intent intent = nextStarted(orders);
+        assertEquals(LogisticsinfoActivity.class.getName(), intent.getComponent().getClassName());
+        LogisticsinfoActivity track = Robolectric.buildActivity(LogisticsinfoActivity.class, intent).setup().get();
+        final View screen = track.findViewById(android.R.id.content);
+        final ListView events = (ListView) track.findViewById(R.id.listview);
+        waitFor(() -> events.getChildCount() == 3);
+        assertEquals("承运公司：顺丰速运", text(screen, R.id.tv_com));
+        assertEquals("物流状态：派送中", text(screen, R.id.tv_status));
+        assertEquals("运单编号：SF1000000003", text(screen, R.id.tv_num));
+        assertEquals("福州鼓楼营业点派件中，派件员：李师傅", text(events.getChildAt(0), R.id.logistics_context));
+        assertEquals("2017-05-22 09:15:00", text(events.getChildAt(0), R.id.logistics_time));
+    }
+
+    @Test
+    public void confirmingReceiptMovesTheOrderToBeEvaluated() throws Exception {
+        AllorderActivity orders = openOrders(R.id.receipt_of_goods);
+        final ExpandableListView receipt = tab(orders, 3);
+        waitFor(() -> orderNumbers(receipt).size() == 1);
+        click(footerRow(receipt, "TS201705201003").findViewById(R.id.order_bt2));
+        waitFor(() -> orderNumbers(receipt).isEmpty());
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        final ExpandableListView toEvaluate = tab(orders, 4);
+        waitFor(() -> orderNumbers(toEvaluate).equals(Arrays.asList("TS201705201003", "TS201705181002")));
+    }
+
+    @Test
+    public void reviewingEveryItemOfAnOrderCompletesIt() throws Exception {
+        AllorderActivity orders = openOrders(R.id.to_be_evaluated);
+        final ExpandableListView toEvaluate = tab(orders, 4);
+        waitFor(() -> orderNumbers(toEvaluate).size() == 1);
+        click(footerRow(toEvaluate, "TS201705181002").findViewById(R.id.order_bt2));
+        Intent intent = nextStarted(orders);
+        assertEquals(EvaluateListActivity.class.getName(), intent.getComponent().getClassName());
+        EvaluateListActivity list = Robolectric.buildActivity(EvaluateListActivity.class, intent).setup().get();
+        final ListView items = (ListView) list.findViewById(R.id.ListView);
+        waitFor(() -> items.getChildCount() == 2);
+
+        for (int i = 0; i < 2; i++) {
+            click(items.getChildAt(i).findViewById(R.id.order_bt1));
+            Intent commentIntent = nextStarted(list);
+            CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentIntent).setup().get();
+            if (i == 0) {
+                View screen = comment.findViewById(android.R.id.content);
+                assertEquals("金骏眉 礼盒装", text(screen, R.id.order_title));
+                assertEquals("¥268.00", text(screen, R.id.order_price));
+                assertEquals("¥328.00", text(screen, R.id.order_old_price));
+                click(comment.findViewById(R.id.evaluation));
+                assertEquals("评论意见不能为空", ShadowToast.getTextOfLatestToast());
+            }
+            ((EditText) comment.findViewById(R.id.edit)).setText("茶香浓郁，回甘持久");
+            click(comment.findViewById(R.id.evaluation));
+            waitFor(comment::isFinishing);
+            assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+            shadowOf(list).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+            assertEquals("已评论", text(items.getChildAt(i), R.id.order_bt1));
+        }
+
+        waitFor(() -> orderNumbers(toEvaluate).isEmpty());
+        final ExpandableListView completed = tab(orders, 5);
+        waitFor(() -> orderNumbers(completed).equals(Arrays.asList("TS201705181002", "TS201705101001")));
+    }
+
+    @Test
+    public void eachStateShowsItsButtonsAndTheRefundLabelFollowsTheRefundState() throws Exception {
+        AllorderActivity orders = openOrders(R.id.all_order_head);
+        final ExpandableListView all = tab(orders, 0);
+        waitFor(() -> orderNumbers(all).size() == 9);
+        String[][] buttons = {
+                {"TS201705261009", "取消订单", "去支付"},
+                {"TS201705241007", null, "退款"},
+                {"TS201705231006", null, "退款完成"},
+                {"TS201705221005", null, "拒绝退款"},
+                {"TS201705201003", "查看物流", "确认收货"},
+                {"TS201705181002", "再次购买", "评价"},
+                {"TS201705101001", null, "再次购买"}};
+        for (String[] b : buttons) {
+            View row = footerRow(all, b[0]);
+            TextView left = (TextView) row.findViewById(R.id.order_bt1);
+            assertEquals(b[0], b[1] == null ? View.GONE : View.VISIBLE, left.getVisibility());
+            if (b[1] != null) {
+                assertEquals(b[0], b[1], left.getText().toString());
+            }
+            assertEquals(b[0], b[2], text(row, R.id.order_bt2));
+        }
+        // a points order shows points and no buttons
+        View points = footerRow(all, "TS201705211004");
+        assertEquals("积分:360", text(points, R.id.order_price));
+        assertEquals("360积分", text(points, R.id.order_total_price));
+        assertEquals(View.GONE, points.findViewById(R.id.relativeLayout1).getVisibility());
+    }
+
+    @Test
+    public void cancellingAnOrderPaidMeanwhileShowsTheRefusalAndChangesNothing() throws Exception {
+        AllorderActivity orders = openOrders(R.id.pending_payment);
+        final ExpandableListView pending = tab(orders, 1);
+        waitFor(() -> orderNumbers(pending).size() == 2);
+        View cancel = footerRow(pending, "TS201705251008").findViewById(R.id.order_bt1);
+        paidMeanwhile("1008");
+        click(cancel);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> "订单已支付，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.isShowing());
+        final ExpandableListView shipped = tab(orders, 2);
+        waitFor(() -> orderNumbers(shipped).contains("TS201705251008"));
+    }
+
+    /** The order gets paid meanwhile (as from another phone): the shop's state moves it on to 待发货. */
+    private static void paidMeanwhile(String orderId) throws Exception {
+        for (Object order : (List<?>) field(field(server(), "shop"), "orders")) {
+            if (orderId.equals(field(order, "id"))) {
+                Field status = order.getClass().getDeclaredField("orderStatus");
+                status.setAccessible(true);
+                status.set(order, "2");
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
