@@ -1,5 +1,6 @@
 package com.garteno.teacity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,11 +20,13 @@ import com.garteno.teacity.activity.OrderDetailsActivity;
 import com.garteno.teacity.activity.OrderPayActivity;
 import com.garteno.teacity.bean.MyOrderBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ShopTestBase {
     private MainActivity main;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void freshShop() throws Exception {
@@ -47,8 +51,22 @@ public class OrdersTest extends ShopTestBase {
         stopServer();
         startServer();
         login(COMMON_MOBILE, PASSWORD);
-        main = Robolectric.setupActivity(MainActivity.class);
+        main = open(MainActivity.class, new Intent());
         click(main.findViewById(R.id.rb_wode));
+    }
+
+    @After
+    public void closeScreens() {
+        // so that replies still on their way lay out no screen of this test in the next one
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** taps one of Mine's order shortcuts and opens the order screen it starts */
@@ -56,7 +74,7 @@ public class OrdersTest extends ShopTestBase {
         click(main.findViewById(shortcut));
         Intent intent = nextStarted(main);
         assertEquals(AllorderActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AllorderActivity.class, intent).setup().get();
+        return open(AllorderActivity.class, intent);
     }
 
     private static ExpandableListView tab(AllorderActivity orders, int position) {
@@ -140,7 +158,7 @@ public class OrdersTest extends ShopTestBase {
         completed.performItemClick(row, completed.getPositionForView(row), 0);
         Intent intent = nextStarted(orders);
         assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, intent);
         final View screen = details.findViewById(android.R.id.content);
         final ListView items = (ListView) details.findViewById(R.id.listview);
         waitFor(() -> items.getChildCount() == 2);
@@ -178,7 +196,7 @@ public class OrdersTest extends ShopTestBase {
 
         View row = footerRow(pending, "TS201705251008");
         pending.performItemClick(row, pending.getPositionForView(row), 0);
-        final OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, nextStarted(orders)).setup().get();
+        final OrderDetailsActivity details = open(OrderDetailsActivity.class, nextStarted(orders));
         final TextView left = (TextView) details.findViewById(R.id.tv_action_left);
         waitFor(() -> "取消订单".equals(left.getText().toString()));
         click(left);
@@ -196,7 +214,7 @@ public class OrdersTest extends ShopTestBase {
         Intent intent = nextStarted(orders);
         assertEquals(OrderPayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1008", intent.getStringExtra("id"));
-        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        OrderPayActivity pay = open(OrderPayActivity.class, intent);
         assertEquals("￥176.00", text(pay.findViewById(android.R.id.content), R.id.totalAmount));
     }
 
@@ -234,7 +252,7 @@ public class OrdersTest extends ShopTestBase {
         click(footerRow(receipt, "TS201705201003").findViewById(R.id.order_bt1));
         Intent intent = nextStarted(orders);
         assertEquals(LogisticsinfoActivity.class.getName(), intent.getComponent().getClassName());
-        LogisticsinfoActivity track = Robolectric.buildActivity(LogisticsinfoActivity.class, intent).setup().get();
+        LogisticsinfoActivity track = open(LogisticsinfoActivity.class, intent);
         final View screen = track.findViewById(android.R.id.content);
         final ListView events = (ListView) track.findViewById(R.id.listview);
         waitFor(() -> events.getChildCount() == 3);
@@ -265,14 +283,14 @@ public class OrdersTest extends ShopTestBase {
         click(footerRow(toEvaluate, "TS201705181002").findViewById(R.id.order_bt2));
         Intent intent = nextStarted(orders);
         assertEquals(EvaluateListActivity.class.getName(), intent.getComponent().getClassName());
-        EvaluateListActivity list = Robolectric.buildActivity(EvaluateListActivity.class, intent).setup().get();
+        EvaluateListActivity list = open(EvaluateListActivity.class, intent);
         final ListView items = (ListView) list.findViewById(R.id.ListView);
         waitFor(() -> items.getChildCount() == 2);
 
         for (int i = 0; i < 2; i++) {
             click(items.getChildAt(i).findViewById(R.id.order_bt1));
             Intent commentIntent = nextStarted(list);
-            CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, commentIntent).setup().get();
+            CommentActivity comment = open(CommentActivity.class, commentIntent);
             if (i == 0) {
                 View screen = comment.findViewById(android.R.id.content);
                 assertEquals("金骏眉 礼盒装", text(screen, R.id.order_title));
