@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +169,8 @@ class Seed {
     List<Coupon> coupons = new ArrayList<Coupon>();
     List<CartLine> cart = new ArrayList<CartLine>();
     List<Order> orders = new ArrayList<Order>();
+    /** SMS codes sent and not yet used, by mobile */
+    Map<String, String> smsCodes = new HashMap<String, String>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 

@@ -98,6 +98,11 @@ public class ShopServer {
         System.out.println("teaShop stand-in listening on " + s.base + "rest/");
     }
 
+    /** the SMS code last sent to this mobile and not yet used, as the phone that receives it shows it; null if none */
+    public synchronized String smsCode(String mobile) {
+        return shop.smsCodes.get(mobile);
+    }
+
     void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
     }
