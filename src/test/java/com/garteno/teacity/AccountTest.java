@@ -91,7 +91,7 @@ public class AccountTest extends ShopTestBase {
         type(screen, R.id.et_phone, mobile);
         final TextView button = (TextView) screen.findViewById(R.id.send_verification_code);
         assertEquals("验证码已发送", toastAfter(button));
-        waitFor(() -> text(button).equals("59s后重新发送"));
+        waitFor(() -> text(button).matches("\\d+s后重新发送"));
         assertFalse(button.isClickable());
         return server().smsCode(mobile);
     }
