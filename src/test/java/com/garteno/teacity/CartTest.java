@@ -2,6 +2,7 @@ package com.garteno.teacity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.garteno.teacity.activity.BuyNowActivity;
 import com.garteno.teacity.activity.MainActivity;
+import com.garteno.teacity.activity.MeCouponActivity;
+import com.garteno.teacity.activity.MyAddressActivity;
 import com.garteno.teacity.activity.OrderPayActivity;
 import com.garteno.teacity.activity.OrderSureActivity;
 import com.garteno.teacity.activity.ProductDetailsActivity;
@@ -79,6 +82,33 @@ public class CartTest extends ShopTestBase {
 
     private static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** the goods put in the cart and checked out from the cart its page opens */
+    private static OrderSureActivity checkout(String goodsId) throws Exception {
+        addToCart(goodsId);
+        WebView page = productPage(ProductDetailsActivity.class, goodsId);
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        waitFor(() -> ((ListView) cart.findViewById(R.id.list)).getChildCount() == 1);
+        click(cart.findViewById(R.id.del));   // 去结算
+        return start(OrderSureActivity.class, nextStarted(cart));
+    }
+
+    /** the coupon row of a confirm screen opens the unused coupons its total reaches */
+    private static ListView coupons(android.app.Activity confirm, int count) throws Exception {
+        waitFor(() -> "当前有优惠券可用".equals(text(confirm.findViewById(R.id.conpon))));
+        click(confirm.findViewById(R.id.coupon));
+        MeCouponActivity coupons = start(MeCouponActivity.class, nextStarted(confirm));
+        ListView list = (ListView) ((ViewPager) coupons.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.couponListView);
+        waitFor(() -> list.getChildCount() == count);
+        return list;
+    }
+
+    /** taps the coupon, which goes to the confirm screen and closes the list */
+    private static void pick(ListView coupons, int position) {
+        assertTrue(coupons.performItemClick(coupons.getChildAt(position), position, position));
+        assertTrue(((android.app.Activity) coupons.getContext()).isFinishing());
     }
 
     @Test
@@ -315,5 +345,67 @@ public class CartTest extends ShopTestBase {
         click(sure.findViewById(R.id.purchase));
         assertEquals("请完善地址", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(sure).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAddressTappedInMyAddressesBecomesTheOrdersAddress() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        OrderSureActivity sure = checkout("108");
+        assertEquals("福建省福州市鼓楼区五四路100号", text(sure.findViewById(R.id.address)));
+        click(sure.findViewById(R.id.add_address));
+        Intent choose = nextStarted(sure);
+        MyAddressActivity addresses = start(MyAddressActivity.class, choose);
+        ListView list = (ListView) addresses.findViewById(R.id.addressListView);
+        waitFor(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1));   // 厦门
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        addresses.onBackPressed();
+        shadowOf(sure).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        waitFor(() -> "福建省厦门市思明区中山路8号".equals(text(sure.findViewById(R.id.address))));
+        assertEquals("13800138000", text(sure.findViewById(R.id.phone)));
+        assertEquals("¥44.00", text(sure.findViewById(R.id.need_price)));
+    }
+
+    @Test
+    public void aCouponLowersTheOrderAndIsUsedUp() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        OrderSureActivity sure = checkout("101");   // 88.00 + 8.00 freight
+        // 满200减30 needs 200.00, 春茶券 has expired, the other 新人优惠券 is used
+        ListView offered = coupons(sure, 1);
+        assertEquals("新人优惠券", text(offered.getChildAt(0).findViewById(R.id.coupon_name)));
+        pick(offered, 0);
+        assertEquals("新人优惠券", text(sure.findViewById(R.id.conpon)));
+        assertEquals("-10.00", text(sure.findViewById(R.id.conponMoney)));
+        assertEquals("¥86.00", text(sure.findViewById(R.id.need_price)));
+
+        click(sure.findViewById(R.id.tv_coupon_del));
+        assertEquals("¥96.00", text(sure.findViewById(R.id.need_price)));
+        pick(coupons(sure, 1), 0);
+        click(sure.findViewById(R.id.purchase));
+        assertEquals("86.00", nextStarted(sure).getStringExtra("totalAmount"));
+
+        OrderSureActivity again = checkout("101");
+        waitFor(() -> "无".equals(text(again.findViewById(R.id.conpon))));
+    }
+
+    @Test
+    public void aCouponComesOffTheGoodsAndTheFreightIsFreeFrom99() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        WebView page = productPage(ProductDetailsActivity.class, "101");
+        tapPageButton(page, "purchase");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_add));
+        click(dialog.findViewById(R.id.tv_add));
+        click(dialog.findViewById(R.id.dialog_sure_textView));
+        BuyNowActivity buy = start(BuyNowActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        waitFor(() -> "¥264.00".equals(text(buy.findViewById(R.id.total_amount))));   // 3 x 88.00
+        assertEquals("0.00", text(buy.findViewById(R.id.freight)));
+
+        ListView offered = coupons(buy, 2);
+        assertEquals("满200减30", text(offered.getChildAt(1).findViewById(R.id.coupon_name)));
+        pick(offered, 1);
+        assertEquals("¥234.00", text(buy.findViewById(R.id.need_price)));
+        click(buy.findViewById(R.id.purchase));
+        assertEquals("234.00", nextStarted(buy).getStringExtra("totalAmount"));
     }
 }
