@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.teacity.activity.AllorderActivity;
+import com.garteno.teacity.activity.BuyAgainActivity;
 import com.garteno.teacity.activity.CommentActivity;
 import com.garteno.teacity.activity.EvaluateListActivity;
 import com.garteno.teacity.activity.LogisticsinfoActivity;
@@ -19,6 +20,7 @@ import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.activity.OrderDetailsActivity;
 import com.garteno.teacity.activity.OrderPayActivity;
 import com.garteno.teacity.bean.MyOrderBean;
+import com.garteno.teacity.fragment.ShopFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -310,6 +312,49 @@ public class OrdersTest extends ShopTestBase {
         waitFor(() -> orderNumbers(toEvaluate).isEmpty());
         final ExpandableListView completed = tab(orders, 5);
         waitFor(() -> orderNumbers(completed).equals(Arrays.asList("TS201705181002", "TS201705101001")));
+    }
+
+    @Test
+    public void buyingAgainPutsTheOrdersItemsBackInTheCart() throws Exception {
+        AllorderActivity orders = openOrders(R.id.to_be_evaluated);
+        final ExpandableListView toEvaluate = tab(orders, 4);
+        waitFor(() -> orderNumbers(toEvaluate).size() == 1);
+        click(footerRow(toEvaluate, "TS201705181002").findViewById(R.id.order_bt1));
+        Intent intent = nextStarted(orders);
+        assertEquals(BuyAgainActivity.class.getName(), intent.getComponent().getClassName());
+        BuyAgainActivity again = open(BuyAgainActivity.class, intent);
+        ListView items = (ListView) again.findViewById(R.id.ListView);
+        assertEquals(2, items.getChildCount());
+        assertEquals("金骏眉 礼盒装", text(items.getChildAt(0), R.id.order_title));
+        assertEquals("洞庭碧螺春", text(items.getChildAt(1), R.id.order_title));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            click(items.getChildAt(i).findViewById(R.id.order_bt1));
+            waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        click(main.findViewById(R.id.rb_shop));
+        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        final ListView cart = (ListView) shop.findViewById(R.id.list);
+        waitFor(() -> cart.getChildCount() == 2);
+        assertEquals("金骏眉 礼盒装", text(cart.getChildAt(0), R.id.name));
+        assertEquals("洞庭碧螺春", text(cart.getChildAt(1), R.id.name));
+        assertEquals("396.00", text(shop, R.id.sum_price));
+    }
+
+    @Test
+    public void leavingTheOrdersReloadsMinesOrderBadges() throws Exception {
+        final TextView pendingBadge = (TextView) main.findViewById(R.id.tv_pending_payment);
+        waitFor(() -> "2".equals(pendingBadge.getText().toString()));
+        AllorderActivity orders = openOrders(R.id.pending_payment);
+        final ExpandableListView pending = tab(orders, 1);
+        waitFor(() -> orderNumbers(pending).size() == 2);
+        click(footerRow(pending, "TS201705261009").findViewById(R.id.order_bt1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> orderNumbers(pending).size() == 1);
+        assertEquals("2", pendingBadge.getText().toString());
+        orders.onBackPressed();
+        waitFor(() -> "1".equals(pendingBadge.getText().toString()));
     }
 
     @Test
