@@ -174,7 +174,7 @@ class Carts {
     /** the checked lines become an unpaid order and leave the cart */
     private ShopServer.Reply submit(Map<String, String> p) throws Refused {
         Seed.Member m = member(p);
-        Seed.Order o = order(m, checkedItems(m), p);
+        Seed.Order o = order(m, checkedItems(m), p, false);
         for (Iterator<Seed.CartLine> it = shop.cart.iterator(); it.hasNext(); ) {
             Seed.CartLine l = it.next();
             if (l.memberId.equals(m.id) && "1".equals(l.isCheck)) {
@@ -192,8 +192,8 @@ class Carts {
         for (Seed.Spec s : shop.goods(item.goodsId).specs) {
             specs.add(map("id", s.id, "num", s.num));
         }
-        BigDecimal total = total(m, Collections.singletonList(item));
-        return server.ok(map("totalAmount", money(total), "freight", money(freight(total)),
+        BigDecimal total = points(p) ? integral(item) : total(m, Collections.singletonList(item));
+        return server.ok(map("totalAmount", money(total), "freight", money(points(p) ? BigDecimal.ZERO : freight(total)),
                 "goods", map("goodsImgUrlPath", server.url(item.goodsImgUrlPath), "goodsName", item.goodsName,
                         "originalPrice", item.originalPrice, "presentPrice", item.presentPrice,
                         "discountPrice", item.discountPrice, "num", item.num, "spec", item.specNum),
@@ -202,14 +202,22 @@ class Carts {
 
     private ShopServer.Reply purchase(Map<String, String> p) throws Refused {
         Seed.Member m = member(p);
-        Seed.Order o = order(m, Collections.singletonList(purchaseItem(m, p)), p);
+        Seed.Order o = order(m, Collections.singletonList(purchaseItem(m, p)), p, points(p));
         return server.ok(map("id", o.id, "orderSn", o.orderSn, "amount", o.amount));
+    }
+
+    /** a points purchase: the points mall's IntegralBuyNowActivity sends no spec, BuyNowActivity always does */
+    private static boolean points(Map<String, String> p) {
+        return !p.containsKey("spec");
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** the unpaid order of the items, sent to receiptAddressId, less the coupon couponsetId (then used) */
-    private Seed.Order order(Seed.Member m, List<Seed.OrderItem> items, Map<String, String> p) throws Refused {
+    /**
+     * the unpaid order of the items, sent to receiptAddressId, less the coupon couponsetId (then used);
+     * a points order (orderType "2") has no freight and is paid at once with the member's points (status 2)
+     */
+    private Seed.Order order(Seed.Member m, List<Seed.OrderItem> items, Map<String, String> p, boolean points) throws Refused {
         Seed.Address address = null;
         for (Seed.Address a : shop.addresses) {
             if (a.memberId.equals(m.id) && a.id.equals(p.get("receiptAddressId"))) {
@@ -219,8 +227,9 @@ class Carts {
         if (address == null) {
             throw new Refused("请完善地址");
         }
-        BigDecimal total = total(m, items);
-        BigDecimal amount = total.add(freight(total));
+        BigDecimal total = points ? integral(items.get(0)) : total(m, items);
+        BigDecimal freight = points ? BigDecimal.ZERO : freight(total);
+        BigDecimal amount = total.add(freight);
         Seed.Coupon coupon = null;
         if (!empty(p.get("couponsetId"))) {
             for (Seed.Coupon c : shop.coupons) {
@@ -232,20 +241,28 @@ class Carts {
                     || total.compareTo(new BigDecimal(coupon.minAmount)) < 0) {
                 throw new Refused("优惠券不可用");
             }
-            coupon.status = "3";
             amount = amount.subtract(new BigDecimal(coupon.conpunDenomination));
+        }
+        if (points && new BigDecimal(m.integral).compareTo(amount) < 0) {
+            throw new Refused("积分不足，无法兑换");
+        }
+        if (coupon != null) {
+            coupon.status = "3";
+        }
+        if (points) {
+            m.integral = money(new BigDecimal(m.integral).subtract(amount));
         }
         Seed.Order o = new Seed.Order();
         o.id = shop.nextId();
         o.createDate = now();
         o.orderSn = o.createDate.replaceAll("[^0-9]", "") + o.id;
         o.memberId = m.id;
-        o.orderStatus = "1";
-        o.orderType = "0";
+        o.orderStatus = points ? "2" : "1";
+        o.orderType = points ? "2" : "0";
         o.refundStatus = "";
         o.auditStatus = "0";
         o.totalAmount = money(total);
-        o.freight = money(freight(total));
+        o.freight = money(freight);
         o.amount = money(amount);
         int num = 0;
         for (Seed.OrderItem i : items) {
@@ -282,11 +299,22 @@ class Carts {
         Seed.Goods g = goods(p);
         String spec = p.get("spec") == null ? "" : p.get("spec");
         int num = Integer.parseInt(required(p, "totalNum"));
-        checkSpec(m, g, spec);
+        if (points(p) && g.integral == null) {
+            throw new Refused("该商品不能用积分兑换");
+        }
+        if (!points(p)) {
+            // points goods have no spec, for agents too; item() refuses what the stock can't give
+            checkSpec(m, g, spec);
+        }
         if (num < 1) {
             throw new Refused("请选择正确数量");
         }
-        return item(g, spec, num);
+        Seed.OrderItem i = item(g, spec, num);
+        if (points(p)) {
+            // a points item's presentPrice is its points price, as the order screens show it
+            i.presentPrice = g.integral;
+        }
+        return i;
     }
 
     /** agents buy a spec (case) of the goods, others no spec; goods out of stock or out of their presale are refused */
@@ -334,6 +362,11 @@ class Carts {
             total = total.add(new BigDecimal(agent(m) ? i.discountPrice : i.presentPrice).multiply(new BigDecimal(i.num)));
         }
         return total;
+    }
+
+    /** the points a points item costs: its presentPrice (the points price) times its quantity */
+    private static BigDecimal integral(Seed.OrderItem i) {
+        return new BigDecimal(i.presentPrice).multiply(new BigDecimal(i.num));
     }
 
     private BigDecimal checkedTotal(Seed.Member m) {

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.teacity.activity.AddAddressActivity;
+import com.garteno.teacity.activity.AllorderActivity;
 import com.garteno.teacity.activity.EditAddressActivity;
 import com.garteno.teacity.activity.IntegralBuyNowActivity;
 import com.garteno.teacity.activity.IntegralMallActivity;
@@ -200,6 +203,62 @@ public class MineTest extends ShopTestBase {
         tapPageButton((WebView) soldOut.findViewById(R.id.webView), "purchase");
         assertEquals("没有库存了。", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(soldOut).getNextStartedActivity());
+    }
+
+    /** from Mine through the points mall and the goods page's 兑换 to the redeem screen of the mall's n-th goods */
+    private IntegralBuyNowActivity redeemScreen(View mine, int n) throws Exception {
+        IntegralMallActivity mall = open(mine, R.id.integral_mall, IntegralMallActivity.class).get();
+        RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recyclerview);
+        pointsGoods(goods, 4);
+        click(goods.getChildAt(n));
+        IntegralMallDetailsActivity details = Robolectric.buildActivity(IntegralMallDetailsActivity.class, nextStarted(mall)).setup().get();
+        tapPageButton((WebView) details.findViewById(R.id.webView), "purchase");
+        IntegralBuyNowActivity redeem = Robolectric.buildActivity(IntegralBuyNowActivity.class, nextStarted(details)).setup().get();
+        waitFor(() -> "王小明".equals(text(redeem.getWindow().getDecorView(), R.id.name)));
+        return redeem;
+    }
+
+    @Test
+    public void redeemingTakesThePointsAndOpensThePaidPointsOrderAwaitingShipment() throws Exception {
+        View mine = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1000".equals(text(mine, R.id.integral)) && "4".equals(text(mine, R.id.tv_be_shipped)));
+        IntegralBuyNowActivity redeem = redeemScreen(mine, 0);   // 碧螺春 袋泡茶, 360 points
+        ListView item = (ListView) redeem.findViewById(R.id.listview);
+        assertEquals("积分:360", text(item.getChildAt(0), R.id.order_price));
+        assertEquals("360", text(redeem.getWindow().getDecorView(), R.id.actual_payment));
+        click(redeem.findViewById(R.id.purchase));
+        Intent intent = nextStarted(redeem);
+        assertEquals(AllorderActivity.class.getName(), intent.getComponent().getClassName());
+        AllorderActivity orders = Robolectric.buildActivity(AllorderActivity.class, intent).setup().get();
+
+        // the orders open at 待发货, the new points order on top, paid in points
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        Fragment shipped = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        ExpandableListView list = (ExpandableListView) shipped.getView().findViewById(R.id.orderListView);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 5 && list.getChildCount() > 1);
+        View row = list.getChildAt(1);
+        assertEquals("碧螺春 袋泡茶", text(row, R.id.order_title));
+        assertEquals("积分:360", text(row, R.id.order_price));
+        assertEquals("360积分", text(row, R.id.order_total_price));
+
+        // back on Mine: one more order awaiting shipment, and 360 points less
+        orders.onBackPressed();
+        waitFor(() -> "5".equals(text(mine, R.id.tv_be_shipped)));
+        click(main.findViewById(R.id.rb_wode));
+        waitFor(() -> "积分：640".equals(text(mine, R.id.integral)));
+    }
+
+    @Test
+    public void redeemingWithTooFewPointsIsRefusedAndChangesNothing() throws Exception {
+        View mine = mine(COMMON_MOBILE);
+        IntegralBuyNowActivity redeem = redeemScreen(mine, 1);   // 西湖龙井 雨前, 1980 points of 1000
+        click(redeem.findViewById(R.id.purchase));
+        waitFor(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(redeem).getNextStartedActivity());
+        // the points and the orders are as they were
+        View again = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1000".equals(text(again, R.id.integral)) && "4".equals(text(again, R.id.tv_be_shipped)));
     }
 
     // ------------------------------------------------------------------ coupons
