@@ -155,6 +155,24 @@ class Seed {
         List<OrderItem> items = new ArrayList<OrderItem>();
     }
 
+    /** a goods comment; nickName and headImgUrlPath are the commenter's when memberId names no member */
+    static class Comment {
+        String id;
+        String goodsId;
+        String memberId;
+        String nickName;
+        String headImgUrlPath;
+        String evaluateContent;
+        String createTime;
+    }
+
+    /** a goods detail page a member was served, newest first in the list */
+    static class Footmark {
+        String memberId;
+        String goodsId;
+        String createDate;
+    }
+
     List<Category> bigCategories = new ArrayList<Category>();
     List<Category> smallCategories = new ArrayList<Category>();
     List<Goods> goods = new ArrayList<Goods>();
@@ -168,6 +186,8 @@ class Seed {
     List<Coupon> coupons = new ArrayList<Coupon>();
     List<CartLine> cart = new ArrayList<CartLine>();
     List<Order> orders = new ArrayList<Order>();
+    List<Comment> comments = new ArrayList<Comment>();
+    List<Footmark> footmarks = new ArrayList<Footmark>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 

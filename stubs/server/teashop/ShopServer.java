@@ -21,8 +21,10 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +72,11 @@ public class ShopServer {
         routes.put("goods/carouse/detail.do", this::carouselPage);
         routes.put("goods/detail.do", this::goodsPage);
         routes.put("goods/preSale/detail.do", this::preSalePage);
+        routes.put("goods/share/goodsDetailShare.do", this::goodsSharePage);
+        routes.put("goods/share/preSaleDetailShare.do", this::preSaleSharePage);
+        routes.put("goods/comment/list.do", this::commentList);
+        routes.put("member/footmark/list.do", this::footmarkList);
+        routes.put("member/getStoreAddress.do", this::storeAddress);
         new Accounts(this);
         new Carts(this);
         new Orders(this);
@@ -198,6 +205,7 @@ public class ShopServer {
         if (g == null) {
             return html(404, "商品不存在", "<p>商品不存在</p>");
         }
+        footmark(p.get("memberId"), g);
         return html(200, g.goodsName, goodsHtml(g, ""));
     }
 
@@ -206,7 +214,79 @@ public class ShopServer {
         if (g == null || !g.preSale()) {
             return html(404, "商品不存在", "<p>预售商品不存在</p>");
         }
+        footmark(p.get("memberId"), g);
         return html(200, g.goodsName, goodsHtml(g, "<p>预售时间：" + g.preSaleStartDate + " 至 " + g.preSaleEndDate + "</p>"));
+    }
+
+    /** the public page of a shared goods link; memberId is the member who shared it */
+    private Reply goodsSharePage(Map<String, String> p) {
+        Seed.Goods g = shop.goods(required(p, "id"));
+        if (g == null) {
+            return html(404, "商品不存在", "<p>商品不存在</p>");
+        }
+        return html(200, g.goodsName, shareHtml(g, "", p.get("memberId")));
+    }
+
+    private Reply preSaleSharePage(Map<String, String> p) {
+        Seed.Goods g = shop.goods(required(p, "id"));
+        if (g == null || !g.preSale()) {
+            return html(404, "商品不存在", "<p>预售商品不存在</p>");
+        }
+        return html(200, g.goodsName, shareHtml(g, "<p>预售时间：" + g.preSaleStartDate + " 至 " + g.preSaleEndDate + "</p>", p.get("memberId")));
+    }
+
+    /** a goods' comments, newest first; a member's comment shows the member's name and picture */
+    private Reply commentList(Map<String, String> p) {
+        String goodsId = required(p, "goodsId");
+        if (shop.goods(goodsId) == null) {
+            return fail("商品不存在");
+        }
+        List<Seed.Comment> comments = new ArrayList<Seed.Comment>();
+        for (Seed.Comment c : shop.comments) {
+            if (c.goodsId.equals(goodsId)) {
+                comments.add(c);
+            }
+        }
+        comments.sort(Comparator.comparing((Seed.Comment c) -> c.createTime).reversed());
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Seed.Comment c : page(comments, p)) {
+            Seed.Member m = empty(c.memberId) ? null : shop.member(c.memberId);
+            rows.add(map("id", c.id, "goodsId", c.goodsId, "nickName", m != null ? m.nickName : c.nickName,
+                    "headImgUrlPath", url(m != null ? m.headImgUrlPath : c.headImgUrlPath),
+                    "evaluateContent", c.evaluateContent, "createTime", c.createTime));
+        }
+        return ok(map("rows", rows));
+    }
+
+    /** the goods whose detail pages the member was served, newest first; isPreSale "1" presale, "2" the others */
+    private Reply footmarkList(Map<String, String> p) {
+        String memberId = required(p, "memberId");
+        if (shop.member(memberId) == null) {
+            return fail("用户不存在");
+        }
+        String isPreSale = p.get("isPreSale");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Seed.Footmark f : shop.footmarks) {
+            Seed.Goods g = shop.goods(f.goodsId);
+            String flag = g.preSale() ? "1" : "2";
+            if (f.memberId.equals(memberId) && (empty(isPreSale) || isPreSale.equals(flag))) {
+                rows.add(map("goodsId", g.id, "isPreSale", flag, "goodsName", g.goodsName,
+                        "goodsImgUrlPath", url(g.goodsImgUrlPath), "originalPrice", g.originalPrice,
+                        "presentPrice", g.presentPrice, "createDate", f.createDate));
+            }
+        }
+        return ok(map("rows", page(rows, p)));
+    }
+
+    /** every store with its bd09ll position, for the store map */
+    private Reply storeAddress(Map<String, String> p) {
+        List<Map<String, Object>> stores = new ArrayList<Map<String, Object>>();
+        for (Map<String, String> s : shop.stores) {
+            stores.add(map("id", s.get("id"), "storeName", s.get("storeName"), "storeLeader", s.get("storeLeader"),
+                    "leaderMobile", s.get("leaderMobile"), "storeAddress", s.get("storeAddress"),
+                    "latitude", s.get("latitude"), "longitude", s.get("longitude")));
+        }
+        return ok(map("busistoreList", stores));
     }
 
     // ---------------------------------------------------------------- goods helpers
@@ -277,6 +357,36 @@ public class ShopServer {
                 .append(button("toCart", g.id, "购物车"))
                 .append(button("addGoodsCar", stock, "加入购物车"))
                 .append(button("purchase", stock, g.integral != null ? "兑换" : "立即购买"));
+        return b.toString();
+    }
+
+    /** records that a member (if memberId names one) was served the goods' detail page */
+    private void footmark(String memberId, Seed.Goods g) {
+        Seed.Member m = empty(memberId) ? null : shop.member(memberId);
+        if (m == null) {
+            return;
+        }
+        shop.footmarks.removeIf(f -> f.memberId.equals(m.id) && f.goodsId.equals(g.id));
+        Seed.Footmark f = new Seed.Footmark();
+        f.memberId = m.id;
+        f.goodsId = g.id;
+        f.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        shop.footmarks.add(0, f);
+    }
+
+    /** the shared goods as anyone opening the link sees it, without the app's buttons */
+    private String shareHtml(Seed.Goods g, String extra, String memberId) {
+        Seed.Member sharer = empty(memberId) ? null : shop.member(memberId);
+        StringBuilder b = new StringBuilder();
+        b.append("<img src=\"").append(url(g.goodsImgUrlPath)).append("\" style=\"width:100%\">")
+                .append("<h3>").append(esc(g.goodsName)).append("</h3>")
+                .append("<p>¥").append(g.presentPrice).append("/盒 <del>¥").append(g.originalPrice).append("</del></p>")
+                .append(extra)
+                .append("<p>净含量：").append(esc(g.netWeight)).append("</p>")
+                .append("<p>").append(esc(g.description)).append("</p>");
+        if (sharer != null) {
+            b.append("<p>").append(esc(sharer.nickName)).append(" 向您推荐</p>");
+        }
         return b.toString();
     }
 

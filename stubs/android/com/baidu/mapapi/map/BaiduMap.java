@@ -55,6 +55,22 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
+    /** The markers on the map, in the order they were added: what the renderer draws. */
+    public List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
+    /** Where the renderer hands a marker the user taps. */
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
+    }
+
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }

@@ -72,9 +72,9 @@ public class FootprintActivity extends BaseActivity {
 			@Override
 			public void onItemClick(int position) {
 				if ("1".equals(list.get(position).getIsPreSale())) {
-					startActivity(new Intent(FootprintActivity.this, ProductDetailsActivity.class).putExtra("id", list.get(position).getGoodsId()));
-				} else if ("2".equals(list.get(position).getIsPreSale())) {
 					startActivity(new Intent(FootprintActivity.this, YushouDetailsActivity.class).putExtra("id", list.get(position).getGoodsId()));
+				} else if ("2".equals(list.get(position).getIsPreSale())) {
+					startActivity(new Intent(FootprintActivity.this, ProductDetailsActivity.class).putExtra("id", list.get(position).getGoodsId()));
 				}
 			}
 

@@ -122,6 +122,8 @@ public class StoreCommentActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(StoreCommentActivity.this, goodsCommentBean.getMsg());
                 }
+                // Closes the load-more footer, which only this reply can end.
+                mPtrFrame.refreshComplete();
             }
         });
     }
