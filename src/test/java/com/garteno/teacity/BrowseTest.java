@@ -115,17 +115,17 @@ public class BrowseTest extends ShopTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** The goods names the list shows, top to bottom. */
-    private static List<String> names(RecyclerView list) {
+    /** The names the list shows, top to bottom (left to right in a grid). */
+    private static List<String> names(RecyclerView list, int nameId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i), R.id.tv_name));
+            out.add(text(list.getChildAt(i), nameId));
         }
         return out;
     }
 
-    private static boolean startsWith(RecyclerView list, String... names) {
-        List<String> shown = names(list);
+    private static boolean startsWith(RecyclerView list, int nameId, String... names) {
+        List<String> shown = names(list, nameId);
         return shown.size() >= names.length && shown.subList(0, names.length).equals(Arrays.asList(names));
     }
 
@@ -174,23 +174,22 @@ public class BrowseTest extends ShopTestBase {
         click(main.findViewById(R.id.rb_tea));
         View tea = fragmentView(main, TeaFragment.class);
         final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
-        waitFor(() -> startsWith(goods, "铁观音 小包装", "武夷大红袍 清香"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "铁观音 小包装", "武夷大红袍 清香"));
 
         click(tea.findViewById(R.id.filter_price));
-        waitFor(() -> startsWith(goods, "碧螺春 袋泡茶", "铁观音 小包装"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "碧螺春 袋泡茶", "铁观音 小包装"));
         click(tea.findViewById(R.id.filter_price));
-        waitFor(() -> startsWith(goods, "大红袍 礼盒", "西湖龙井 明前"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "大红袍 礼盒", "西湖龙井 明前"));
         click(tea.findViewById(R.id.filter_sales_volume));
-        waitFor(() -> startsWith(goods, "大红袍 礼盒", "洞庭碧螺春"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "大红袍 礼盒", "洞庭碧螺春"));
         click(tea.findViewById(R.id.filter_sales_volume));
-        waitFor(() -> startsWith(goods, "碧螺春 袋泡茶", "铁观音 小包装"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "碧螺春 袋泡茶", "铁观音 小包装"));
         click(tea.findViewById(R.id.filter_new_arrial));
-        waitFor(() -> startsWith(goods, "铁观音 小包装", "武夷大红袍 清香"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "铁观音 小包装", "武夷大红袍 清香"));
 
         EditText box = (EditText) tea.findViewById(R.id.edit_query);
         search(box, "龙井");
-        waitFor(() -> goods.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("西湖龙井 雨前", "西湖龙井 明前"), names(goods));
+        waitFor(() -> goods.getAdapter().getItemCount() == 2 && startsWith(goods, R.id.tv_name, "西湖龙井 雨前", "西湖龙井 明前"));
         box.setText("");
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -211,7 +210,7 @@ public class BrowseTest extends ShopTestBase {
         View tab = fragmentView(main, YushouFragment.class);
         final RecyclerView goods = (RecyclerView) tab.findViewById(R.id.recyclerview);
         // the newest, whose presale starts in three days
-        waitFor(() -> startsWith(goods, "秋茶铁观音（预售）"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "秋茶铁观音（预售）"));
         View row = goods.getChildAt(0);
         assertEquals("距离开始时间：", text(row, R.id.tv_data1));
         assertTrue(text(row, R.id.tv_data), text(row, R.id.tv_data).matches("2天\\d+小时\\d+分\\d+秒"));
@@ -220,7 +219,7 @@ public class BrowseTest extends ShopTestBase {
         // a presale that has started counts down to its end
         EditText box = (EditText) tab.findViewById(R.id.edit_query);
         search(box, "金骏眉");
-        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, "新茶金骏眉（预售）"));
+        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, R.id.tv_name, "新茶金骏眉（预售）"));
         assertEquals("距离结束时间：", text(goods.getChildAt(0), R.id.tv_data1));
         box.setText("");
         waitFor(() -> goods.getAdapter().getItemCount() == 3);
@@ -233,14 +232,14 @@ public class BrowseTest extends ShopTestBase {
         final ListView small = (ListView) pop.getContentView().findViewById(R.id.typeListView);
         waitFor(() -> small.getChildCount() == 2);
         small.performItemClick(small.getChildAt(0), 0, 0);   // 西湖龙井
-        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, "明前龙井（预售）"));
+        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, R.id.tv_name, "明前龙井（预售）"));
         click(tab.findViewById(R.id.filter_all_classify));
         waitFor(() -> goods.getAdapter().getItemCount() == 3);
 
         click(tab.findViewById(R.id.filter_price));
-        waitFor(() -> startsWith(goods, "秋茶铁观音（预售）", "新茶金骏眉（预售）", "明前龙井（预售）"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "秋茶铁观音（预售）", "新茶金骏眉（预售）", "明前龙井（预售）"));
         click(tab.findViewById(R.id.filter_price));
-        waitFor(() -> startsWith(goods, "明前龙井（预售）", "新茶金骏眉（预售）", "秋茶铁观音（预售）"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "明前龙井（预售）", "新茶金骏眉（预售）", "秋茶铁观音（预售）"));
     }
 
     @Test
@@ -259,7 +258,7 @@ public class BrowseTest extends ShopTestBase {
         MainActivity main = loggedInMain(AGENT_MOBILE);
         click(main.findViewById(R.id.rb_tea));
         final RecyclerView goods = (RecyclerView) fragmentView(main, TeaFragment.class).findViewById(R.id.recyclerview);
-        waitFor(() -> startsWith(goods, "铁观音 小包装"));
+        waitFor(() -> startsWith(goods, R.id.tv_name, "铁观音 小包装"));
         click(goods.getChildAt(0));
         Intent intent = nextStarted(main);
         assertEquals("114", intent.getStringExtra("id"));
@@ -368,9 +367,7 @@ public class BrowseTest extends ShopTestBase {
 
         FootprintActivity footprint = openFootprint(main);
         final RecyclerView list = (RecyclerView) footprint.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getChildCount() >= 2);
-        assertEquals("新茶金骏眉（预售）", text(list.getChildAt(0), R.id.tea_name));
-        assertEquals("碧螺春 袋泡茶", text(list.getChildAt(1), R.id.tea_name));
+        waitFor(() -> startsWith(list, R.id.tea_name, "新茶金骏眉（预售）", "碧螺春 袋泡茶"));
         assertEquals("¥36.00/盒", text(list.getChildAt(1), R.id.tea_price));
     }
 
@@ -382,31 +379,22 @@ public class BrowseTest extends ShopTestBase {
         FootprintActivity footprint = openFootprint(main);
         Spinner spinner = (Spinner) footprint.findViewById(R.id.spiner);
         final RecyclerView list = (RecyclerView) footprint.findViewById(R.id.recyclerview);
-        waitFor(() -> firstNames(list, 2).equals(Arrays.asList("碧螺春 袋泡茶", "新茶金骏眉（预售）")));
+        waitFor(() -> startsWith(list, R.id.tea_name, "碧螺春 袋泡茶", "新茶金骏眉（预售）"));
 
         spinner.setSelection(1);   // 预售
-        waitFor(() -> firstNames(list, 1).equals(Arrays.asList("新茶金骏眉（预售）")));
+        waitFor(() -> startsWith(list, R.id.tea_name, "新茶金骏眉（预售）"));
         click(list.getChildAt(0));
         Intent presale = nextStarted(footprint);
         assertEquals(YushouDetailsActivity.class.getName(), presale.getComponent().getClassName());
         assertEquals("201", presale.getStringExtra("id"));
 
         spinner.setSelection(2);   // 非预售
-        waitFor(() -> firstNames(list, 1).equals(Arrays.asList("碧螺春 袋泡茶")));
-        assertFalse(firstNames(list, list.getChildCount()).contains("新茶金骏眉（预售）"));
+        waitFor(() -> startsWith(list, R.id.tea_name, "碧螺春 袋泡茶"));
+        assertFalse(names(list, R.id.tea_name).contains("新茶金骏眉（预售）"));
         click(list.getChildAt(0));
         Intent product = nextStarted(footprint);
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("108", product.getStringExtra("id"));
-    }
-
-    /** The first footprint names, in rows of two. */
-    private static List<String> firstNames(RecyclerView list, int n) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < Math.min(n, list.getChildCount()); i++) {
-            out.add(text(list.getChildAt(i), R.id.tea_name));
-        }
-        return out;
     }
 
     @Test
@@ -484,7 +472,7 @@ public class BrowseTest extends ShopTestBase {
         View tea = fragmentView(main, TeaFragment.class);
         final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
         search((EditText) tea.findViewById(R.id.edit_query), "罐装");
-        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, "金骏眉 罐装"));
+        waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, R.id.tv_name, "金骏眉 罐装"));
         click(goods.getChildAt(0));
         ProductDetailsActivity detail = open(ProductDetailsActivity.class, nextStarted(main));
         Dialog loading = ShadowDialog.getLatestDialog();
