@@ -169,14 +169,26 @@ class Seed {
         String time;
     }
 
-    /** a member's review of one bought goods item (an order item) */
+    /**
+     * a goods comment, a member's review of one bought goods item (an order item); nickName and
+     * headImgUrlPath are the commenter's when memberId names no member
+     */
     static class Comment {
         String id;
         String goodsId;
         String memberId;
         String orderItemId;
+        String nickName;
+        String headImgUrlPath;
         String evaluateContent;
         String createTime;
+    }
+
+    /** a goods detail page a member was served, newest first in the list */
+    static class Footmark {
+        String memberId;
+        String goodsId;
+        String createDate;
     }
 
     List<Category> bigCategories = new ArrayList<Category>();
@@ -195,6 +207,7 @@ class Seed {
     List<Comment> comments = new ArrayList<Comment>();
     /** SMS codes sent and not yet used, by mobile */
     Map<String, String> smsCodes = new HashMap<String, String>();
+    List<Footmark> footmarks = new ArrayList<Footmark>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 
