@@ -84,6 +84,7 @@ class Seed {
         String amount;
         String integral;
         String payPass;
+        String level;
     }
 
     static class Address {
@@ -155,6 +156,46 @@ class Seed {
         List<OrderItem> items = new ArrayList<OrderItem>();
     }
 
+    /** a member's application to become a merchant; status "1" 审核中, "2" 已通过, "3" 驳回; pictures are paths */
+    static class Merchantorder {
+        String id;
+        String memberId;
+        String status;
+        String name;
+        String storeName;
+        String storeAdress;
+        String longitude;
+        String latitude;
+        String idCardImg;
+        String handheldIDCardImg;
+        String businessLicenseImg;
+        String storeImg;
+        String createDate;
+    }
+
+    /** an anti-counterfeit code of one box of goods, maybe packed in a case (boxSn); holder: the merchant whose stock holds it */
+    static class ScanCode {
+        String sndata;
+        String goodsId;
+        String boxSn;
+        String holder;
+    }
+
+    /** a case code: the product codes whose boxSn it is */
+    static class BoxCode {
+        String sndata;
+        String mjpic;
+    }
+
+    /** a merchant's deal on a code: type "1" 回收 (into stock), "2" 卖出 (out of stock) */
+    static class Deal {
+        String id;
+        String memberId;
+        String type;
+        String sndata;
+        String createTime;
+    }
+
     List<Category> bigCategories = new ArrayList<Category>();
     List<Category> smallCategories = new ArrayList<Category>();
     List<Goods> goods = new ArrayList<Goods>();
@@ -168,6 +209,10 @@ class Seed {
     List<Coupon> coupons = new ArrayList<Coupon>();
     List<CartLine> cart = new ArrayList<CartLine>();
     List<Order> orders = new ArrayList<Order>();
+    List<Merchantorder> merchantorders = new ArrayList<Merchantorder>();
+    List<ScanCode> scanCodes = new ArrayList<ScanCode>();
+    List<BoxCode> boxCodes = new ArrayList<BoxCode>();
+    List<Deal> deals = new ArrayList<Deal>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 

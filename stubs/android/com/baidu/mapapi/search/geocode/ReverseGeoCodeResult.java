@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: the address and places found at a point.
+// Stand-in for the Baidu map SDK: the address and places found at a point; no places means none was found.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -11,6 +11,9 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     ReverseGeoCodeResult(List<PoiInfo> poiList) {
         this.poiList = poiList;
+        if (poiList == null) {
+            error = ERRORNO.RESULT_NOT_FOUND;
+        }
     }
 
     public List<PoiInfo> getPoiList() {
