@@ -4,14 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,12 +27,14 @@ import com.garteno.teacity.activity.MySellOutRecordActivity;
 import com.garteno.teacity.activity.MyStockActivity;
 import com.garteno.teacity.activity.MyStoreActivity;
 import com.garteno.teacity.activity.ScanDetailsActivity;
-import com.garteno.teacity.utils.Constants;
 import com.garteno.teacity.fragment.HomeFragment;
 import com.garteno.teacity.fragment.MineFragment;
+import com.garteno.teacity.utils.Constants;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,10 +85,6 @@ public class MerchantTest extends ShopTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).getView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -113,17 +110,16 @@ public class MerchantTest extends ShopTestBase {
     }
 
     /** Plays the camera stand-in: taps the Home button, types the code and hands the result back to Home. */
-    private Intent scanFromHome(int button, String code) throws Exception {
+    private void scanFromHome(int button, String code) throws Exception {
         click(home().findViewById(button));
         Intent camera = nextStarted(main);
-        Activity capture = Robolectric.buildActivity(Class.forName(camera.getComponent().getClassName())
-                .asSubclass(Activity.class), camera).setup().get();
+        assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(code);
         click(form.getChildAt(1));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        return camera;
     }
 
     /** Mine's merchant row, shown to an agent, opens the merchant home, which loads on every resume. */
@@ -171,8 +167,7 @@ public class MerchantTest extends ShopTestBase {
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(texts(row));
+            rows.add(texts(list.getChildAt(i)));
         }
         return rows;
     }
@@ -214,8 +209,8 @@ public class MerchantTest extends ShopTestBase {
     /** Picks the gallery's picture in the image selector the form started and hands it back. */
     private static void pickInSelector(JoinUsActivity joinUs) throws Exception {
         Intent selector = nextStarted(joinUs);
-        Activity pick = Robolectric.buildActivity(Class.forName(selector.getComponent().getClassName())
-                .asSubclass(Activity.class), selector).setup().get();
+        assertEquals(MultiImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        MultiImageSelectorActivity pick = Robolectric.buildActivity(MultiImageSelectorActivity.class, selector).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
         ListView pictures = (ListView) root.getChildAt(0);
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);

@@ -120,6 +120,7 @@ public class IbusinessmanActvity extends BaseActivity implements View.OnClickLis
                     if(bean.getData().getBusistoreInfo().size()==0){
                         store.setVisibility(View.GONE);
                     }else{
+                        store.setVisibility(View.VISIBLE);
                         //渲染数据
                         storeAdapter = new StoreAdapter(IbusinessmanActvity.this, bean.getData().getBusistoreInfo());
                         store_listview.setAdapter(storeAdapter);
