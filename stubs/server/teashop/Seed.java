@@ -87,6 +87,7 @@ class Seed {
         String payPass;
         /** the day of the last sign-in, yyyy-MM-dd */
         String signDate;
+        String level;
     }
 
     static class Address {
@@ -191,6 +192,46 @@ class Seed {
         String createDate;
     }
 
+    /** a member's application to become a merchant; status "1" 审核中, "2" 已通过, "3" 驳回; pictures are paths */
+    static class Merchantorder {
+        String id;
+        String memberId;
+        String status;
+        String name;
+        String storeName;
+        String storeAdress;
+        String longitude;
+        String latitude;
+        String idCardImg;
+        String handheldIDCardImg;
+        String businessLicenseImg;
+        String storeImg;
+        String createDate;
+    }
+
+    /** an anti-counterfeit code of one box of goods, maybe packed in a case (boxSn); holder: the merchant whose stock holds it */
+    static class ScanCode {
+        String sndata;
+        String goodsId;
+        String boxSn;
+        String holder;
+    }
+
+    /** a case code: the product codes whose boxSn it is */
+    static class BoxCode {
+        String sndata;
+        String mjpic;
+    }
+
+    /** a merchant's deal on a code: type "1" 回收 (into stock), "2" 卖出 (out of stock) */
+    static class Deal {
+        String id;
+        String memberId;
+        String type;
+        String sndata;
+        String createTime;
+    }
+
     List<Category> bigCategories = new ArrayList<Category>();
     List<Category> smallCategories = new ArrayList<Category>();
     List<Goods> goods = new ArrayList<Goods>();
@@ -208,6 +249,10 @@ class Seed {
     /** SMS codes sent and not yet used, by mobile */
     Map<String, String> smsCodes = new HashMap<String, String>();
     List<Footmark> footmarks = new ArrayList<Footmark>();
+    List<Merchantorder> merchantorders = new ArrayList<Merchantorder>();
+    List<ScanCode> scanCodes = new ArrayList<ScanCode>();
+    List<BoxCode> boxCodes = new ArrayList<BoxCode>();
+    List<Deal> deals = new ArrayList<Deal>();
     /** the last id handed out for new records of any table */
     long lastId = 10000;
 
