@@ -169,6 +169,19 @@ class Seed {
         String time;
     }
 
+    /** a move of money in a wallet account: amount "-84.00" out, "+100.00" in */
+    static class Trade {
+        String id;
+        String accountId;
+        String tradeName;
+        String amount;
+        String createTime;
+        // where a withdrawal goes: cashType 1 支付宝, 2 微信, 3 银联, the payee and the account
+        String cashType;
+        String name;
+        String bankCard;
+    }
+
     /** a member's review of one bought goods item (an order item) */
     static class Comment {
         String id;
@@ -193,6 +206,9 @@ class Seed {
     List<CartLine> cart = new ArrayList<CartLine>();
     List<Order> orders = new ArrayList<Order>();
     List<Comment> comments = new ArrayList<Comment>();
+    List<Trade> trades = new ArrayList<Trade>();
+    /** wallet recharge orders (orderType "1"), paid only through a payment gateway */
+    List<Order> recharges = new ArrayList<Order>();
     /** SMS codes sent and not yet used, by mobile */
     Map<String, String> smsCodes = new HashMap<String, String>();
     /** the last id handed out for new records of any table */

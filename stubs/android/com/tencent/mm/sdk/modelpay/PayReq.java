@@ -1,7 +1,10 @@
 // Stand-in for the WeChat SDK: a WeChat Pay request.
 package com.tencent.mm.sdk.modelpay;
 
-public class PayReq {
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -9,4 +12,9 @@ public class PayReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
 }
