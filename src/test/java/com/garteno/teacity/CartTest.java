@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTestBase {
     /** a seed member with no address */
-    private static final String NEW_MOBILE = "13700137000";
+    private static final String NEW_MOBILE = "13500135000";
 
     /** every test starts from the seed: an empty cart, no orders */
     @After
