@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,9 +112,17 @@ public class AccountTest extends ShopTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
     }
 
-    /** Main with the Mine tab open. */
-    private static MainActivity openMine() {
+    /** Main as a user sees it before tapping on: Home with its goods. */
+    private static MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView goods = (RecyclerView) fragmentView(main, HomeFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> goods.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Main with the Mine tab open. */
+    private static MainActivity openMine() throws Exception {
+        MainActivity main = startMain();
         click(main.findViewById(R.id.rb_wode));
         return main;
     }
@@ -140,7 +149,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void loginFromTheCartTabReturnsHomeAndThenCartAndMineOpen() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = startMain();
         click(main.findViewById(R.id.rb_shop));
         Intent toLogin = nextStarted(main);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
@@ -227,7 +236,7 @@ public class AccountTest extends ShopTestBase {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login.findViewById(R.id.tv_qq));
         waitFor(login::isFinishing);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = startMain();
         click(fragmentView(main, HomeFragment.class).findViewById(R.id.tv_join));
         Intent toBind = nextStarted(main);
         assertEquals(BindingPhoneActivity.class.getName(), toBind.getComponent().getClassName());
