@@ -1,3 +1,4 @@
+// Part of the stand-in of the teaShop REST backend (see ShopServer.java), for tests and local runs.
 package teashop;
 
 import java.text.SimpleDateFormat;
