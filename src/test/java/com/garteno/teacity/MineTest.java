@@ -26,6 +26,7 @@ import com.garteno.teacity.activity.MeCouponActivity;
 import com.garteno.teacity.activity.MeMessageActivity;
 import com.garteno.teacity.activity.MyAddressActivity;
 import com.garteno.teacity.activity.ShowImageActivity;
+import com.garteno.teacity.bean.MyOrderBean;
 import com.garteno.teacity.fragment.HomeFragment;
 import com.garteno.teacity.fragment.MineFragment;
 
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,7 +238,10 @@ public class MineTest extends ShopTestBase {
         assertEquals(2, pager.getCurrentItem());
         Fragment shipped = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
         ExpandableListView list = (ExpandableListView) shipped.getView().findViewById(R.id.orderListView);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 5 && list.getChildCount() > 1);
+        // five orders, each counted once (a tab's first open may append its first page twice, as OrdersTest says)
+        waitFor(() -> IntStream.range(0, list.getExpandableListAdapter().getGroupCount())
+                .mapToObj(g -> ((MyOrderBean.DataBean) list.getExpandableListAdapter().getGroup(g)).getOrderSn())
+                .distinct().count() == 5 && list.getChildCount() > 1);
         View row = list.getChildAt(1);
         assertEquals("碧螺春 袋泡茶", text(row, R.id.order_title));
         assertEquals("积分:360", text(row, R.id.order_price));

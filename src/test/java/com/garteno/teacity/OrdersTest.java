@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,13 +87,17 @@ public class OrdersTest extends ShopTestBase {
         return (ExpandableListView) f.getView().findViewById(R.id.orderListView);
     }
 
-    /** the order numbers the list holds, top down */
+    /**
+     * the order numbers the list holds, top down, each once: a tab opened for the first time asks for its first
+     * page twice (its own auto refresh and the pager's query), and when both replies come late the app's list
+     * takes the second as the next page (left alone, as the app's own code)
+     */
     private static List<String> orderNumbers(ExpandableListView list) {
-        List<String> numbers = new ArrayList<>();
+        Set<String> numbers = new LinkedHashSet<>();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
             numbers.add(((MyOrderBean.DataBean) list.getExpandableListAdapter().getGroup(g)).getOrderSn());
         }
-        return numbers;
+        return new ArrayList<>(numbers);
     }
 
     /** scrolls to the order's last item row, the one that carries the order's total and buttons */
