@@ -189,7 +189,7 @@ public class WalletTest extends ShopTestBase {
     private static void newPayPassword(Activity screen, String mobile, String password, String confirm) throws Exception {
         type(screen, R.id.et_phone, mobile);
         click(screen.findViewById(R.id.send_verification_code));
-        waitFor(() -> server().smsCode(mobile) != null);
+        toast("验证码已发送");
         type(screen, R.id.et_verification_code, server().smsCode(mobile));
         type(screen, R.id.et_password, password);
         type(screen, R.id.et_confirm_password, confirm);
