@@ -55,7 +55,7 @@ class Accounts {
         if (m == null) {
             return server.fail("该手机号未注册");
         }
-        return password.equals(m.passWord) ? ok("登录成功", memberJson(m)) : server.fail("密码错误");
+        return password.equals(m.passWord) ? server.ok("登录成功", memberJson(m)) : server.fail("密码错误");
     }
 
     /** QQ / WeChat / Weibo user by its platform key; the first login registers it with its nickname and avatar */
@@ -63,14 +63,14 @@ class Accounts {
         String mkey = required(p, "mkey");
         for (Seed.Member m : shop.members) {
             if (mkey.equals(m.mkey)) {
-                return ok("登录成功", memberJson(m));
+                return server.ok("登录成功", memberJson(m));
             }
         }
         Seed.Member m = newMember(null, null);
         m.mkey = mkey;
         m.nickName = p.get("nickName");
         m.headImgUrlPath = p.get("headImgId");
-        return ok("登录成功", memberJson(m));
+        return server.ok("登录成功", memberJson(m));
     }
 
     /** the SMS gateway: a random 6-digit code for this mobile, printed where the phone would show it */
@@ -79,7 +79,7 @@ class Accounts {
         String code = String.format("%06d", random.nextInt(1000000));
         shop.smsCodes.put(mobile, code);
         System.out.println("[短信] " + mobile + " 验证码：" + code);
-        return ok("验证码已发送", null);
+        return server.ok("验证码已发送", null);
     }
 
     private ShopServer.Reply register(Map<String, String> p) {
@@ -93,7 +93,7 @@ class Accounts {
             return server.fail("验证码错误");
         }
         newMember(mobile, password);
-        return ok("注册成功", null);
+        return server.ok("注册成功", null);
     }
 
     private ShopServer.Reply findPassWord(Map<String, String> p) {
@@ -111,7 +111,7 @@ class Accounts {
             return server.fail("验证码错误");
         }
         m.passWord = password;
-        return ok("密码重置成功", null);
+        return server.ok("密码重置成功", null);
     }
 
     /** userPwd the old password, passWord2 the new one, passWord its confirmation */
@@ -128,7 +128,7 @@ class Accounts {
             return server.fail("两次输入密码不一致");
         }
         m.passWord = password;
-        return ok("密码修改成功", null);
+        return server.ok("密码修改成功", null);
     }
 
     /** multipart: the member's new mobile, nickname and avatar (file part headImg), whichever is sent */
@@ -151,7 +151,7 @@ class Accounts {
         if (!empty(p.get("headImg"))) {
             m.headImgUrlPath = p.get("headImg");
         }
-        return ok("修改成功", memberJson(m));
+        return server.ok("修改成功", memberJson(m));
     }
 
     /** 1 注册协议, 2 关于我们, 3 帮助 */
@@ -218,9 +218,6 @@ class Accounts {
         return null;
     }
 
-    private ShopServer.Reply ok(String msg, Object data) {
-        return server.json(200, map("result", 1, "msg", msg, "data", data));
-    }
 
     /** the member as the app keeps it after a login (LoginBean.data) */
     Map<String, Object> memberJson(Seed.Member m) {

@@ -5,16 +5,15 @@ import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.required;
 
 /**
@@ -476,7 +475,4 @@ class Carts {
                 "city", a.city, "district", a.district, "detailedAddress", a.detailedAddress);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

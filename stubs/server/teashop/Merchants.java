@@ -1,10 +1,8 @@
 // Part of the stand-in of the teaShop REST backend (see ShopServer.java), for tests and local runs.
 package teashop;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +10,7 @@ import java.util.Map;
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.esc;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.page;
 import static teashop.ShopServer.required;
 
@@ -71,7 +70,7 @@ class Merchants {
         a.status = "1";
         a.createDate = now();
         shop.merchantorders.add(a);
-        return server.json(200, map("result", 1, "msg", "申请已提交，请等待审核"));
+        return server.ok("申请已提交，请等待审核", null);
     }
 
     private ShopServer.Reply applicationStatus(Map<String, String> p) {
@@ -135,7 +134,7 @@ class Merchants {
         store.put("id", shop.nextId());
         store.put("memberId", m.id);
         shop.stores.add(store);
-        return server.json(200, map("result", 1, "msg", "添加门店成功"));
+        return server.ok("添加门店成功", null);
     }
 
     private ShopServer.Reply storeList(Map<String, String> p) {
@@ -265,7 +264,7 @@ class Merchants {
         d.createTime = now();
         shop.deals.add(d);
         c.holder = "1".equals(status) ? m.id : null;
-        return server.json(200, map("result", 1, "msg", "1".equals(status) ? "回收成功" : "卖出成功"));
+        return server.ok("1".equals(status) ? "回收成功" : "卖出成功", null);
     }
 
     /** why the member can't do the deal (1 回收, 2 卖出) on the code, null when he can */
@@ -352,7 +351,4 @@ class Merchants {
         return null;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

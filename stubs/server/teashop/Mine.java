@@ -2,14 +2,13 @@
 package teashop;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.page;
 import static teashop.ShopServer.required;
 
@@ -35,9 +34,6 @@ class Mine {
         server.route("system/message/list.do", this::messages);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     /** the member of the memberId param; refused when there is none */
     private Seed.Member member(Map<String, String> p) {

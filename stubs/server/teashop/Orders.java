@@ -1,15 +1,14 @@
 // Part of the stand-in of the teaShop REST backend (see ShopServer.java), for tests and local runs.
 package teashop;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.page;
 import static teashop.ShopServer.required;
 
@@ -94,7 +93,7 @@ class Orders {
                 c.status = "1";
             }
         }
-        return done("订单已取消");
+        return server.ok("订单已取消", null);
     }
 
     /** a paid order not yet shipped: the refund is asked for once and waits for the shop (refundStatus 1) */
@@ -112,7 +111,7 @@ class Orders {
         }
         o.refundStatus = "1";
         o.frontRefundcaption = caption;
-        return done("申请退款成功");
+        return server.ok("申请退款成功", null);
     }
 
     /** the carrier and track of a shipped order */
@@ -140,7 +139,7 @@ class Orders {
             return server.fail("该订单不是待收货状态");
         }
         o.orderStatus = "4";
-        return done("确认收货成功");
+        return server.ok("确认收货成功", null);
     }
 
     /** the review of one order item is kept for the goods' comment list; all reviewed, the order is done */
@@ -164,7 +163,7 @@ class Orders {
                 c.memberId = o.memberId;
                 c.orderItemId = i.id;
                 c.evaluateContent = content;
-                c.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                c.createTime = now();
                 shop.comments.add(c);
                 i.isEvaluate = "1";
                 boolean all = true;
@@ -174,16 +173,13 @@ class Orders {
                 if (all) {
                     o.orderStatus = "5";
                 }
-                return done("评价成功");
+                return server.ok("评价成功", null);
             }
         }
         return server.fail("订单商品不存在");
     }
 
     /** success with the message the app shows */
-    private ShopServer.Reply done(String msg) {
-        return server.json(200, map("result", 1, "msg", msg));
-    }
 
     private Seed.Order order(String id) {
         for (Seed.Order o : shop.orders) {

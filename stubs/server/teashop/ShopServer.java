@@ -375,7 +375,7 @@ public class ShopServer {
         Seed.Footmark f = new Seed.Footmark();
         f.memberId = m.id;
         f.goodsId = g.id;
-        f.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        f.createDate = now();
         shop.footmarks.add(0, f);
     }
 
@@ -534,7 +534,17 @@ public class ShopServer {
     }
 
     Reply ok(Object data) {
-        return json(200, map("result", 1, "msg", "操作成功", "data", data));
+        return ok("操作成功", data);
+    }
+
+    /** success with the message the app shows; no data when it is null */
+    Reply ok(String msg, Object data) {
+        return json(200, map("result", 1, "msg", msg, "data", data));
+    }
+
+    /** the time now as the app reads dates: yyyy-MM-dd HH:mm:ss */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     Reply fail(String msg) {

@@ -4,15 +4,14 @@ package teashop;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.page;
 import static teashop.ShopServer.required;
 
@@ -43,9 +42,6 @@ class Wallets {
         server.route("payment/unionPrepay.do", this::unionPrepay);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     // ---------------------------------------------------------------- paying and withdrawing
 
@@ -66,7 +62,7 @@ class Wallets {
         }
         trade(m, "订单支付", o.amount);
         o.orderStatus = "2";
-        return done("支付成功");
+        return server.ok("支付成功", null);
     }
 
     /** cashType 1 支付宝, 2 微信, 3 银联: the amount leaves the balance for the payee's account */
@@ -95,7 +91,7 @@ class Wallets {
         t.cashType = cashType;
         t.name = name;
         t.bankCard = bankCard;
-        return done("提现申请已提交");
+        return server.ok("提现申请已提交", null);
     }
 
     /** takes the amount off the balance after checking the pay password; the refusal, or null */
@@ -176,7 +172,7 @@ class Wallets {
             return server.fail("验证码错误");
         }
         m.payPass = password;
-        return done(done);
+        return server.ok(done, null);
     }
 
     // ---------------------------------------------------------------- recharge and the payment gateways
@@ -258,9 +254,6 @@ class Wallets {
     }
 
     /** success with the message the app shows */
-    private ShopServer.Reply done(String msg) {
-        return server.json(200, map("result", 1, "msg", msg));
-    }
 
     private static String md5(String s) {
         try {
