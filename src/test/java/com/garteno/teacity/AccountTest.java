@@ -61,20 +61,6 @@ public class AccountTest extends ShopTestBase {
     /** a mobile no member of the seed has */
     private static final String NEW_MOBILE = "13700137000";
 
-    /** Each test starts from the seed: members and passwords one test changes stay in that test. */
-    @After
-    public void freshServer() {
-        stopServer();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static LoginBean.DataBean member() {
         return SharedPreferencesUser.getInstance().getLoginBean().getData();
     }
@@ -106,10 +92,6 @@ public class AccountTest extends ShopTestBase {
             }
             return out.toByteArray();
         }
-    }
-
-    private static View fragmentView(MainActivity main, Class<?> type) {
-        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
     }
 
     /** Main as a user sees it before tapping on: Home with its goods. */

@@ -102,17 +102,10 @@ public class BrowseTest extends ShopTestBase {
         return page;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    /** Opens the screen the intent starts, which must be of that type. */
+    private <T extends Activity> T openStarted(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return open(type, intent);
     }
 
     /** The names the list shows, top to bottom (left to right in a grid). */
@@ -127,10 +120,6 @@ public class BrowseTest extends ShopTestBase {
     private static boolean startsWith(RecyclerView list, int nameId, String... names) {
         List<String> shown = names(list, nameId);
         return shown.size() >= names.length && shown.subList(0, names.length).equals(Arrays.asList(names));
-    }
-
-    private static View fragmentView(MainActivity main, Class<?> type) {
-        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
     }
 
     /** Waits for the banner's first slide and taps it. */
@@ -151,17 +140,17 @@ public class BrowseTest extends ShopTestBase {
     }
 
     /** Opens the product page of the first goods of the home grid (the best seller, 108). */
-    private static ProductDetailsActivity openHotProduct(MainActivity main) throws Exception {
+    private ProductDetailsActivity openHotProduct(MainActivity main) throws Exception {
         final RecyclerView grid = (RecyclerView) fragmentView(main, HomeFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> grid.getChildCount() > 0);
         click(grid.getChildAt(0));
-        return open(ProductDetailsActivity.class, nextStarted(main));
+        return openStarted(ProductDetailsActivity.class, nextStarted(main));
     }
 
     /** Opens the presale page of the home presale carousel's first slide (201). */
-    private static YushouDetailsActivity openPresaleSlide(MainActivity main) throws Exception {
+    private YushouDetailsActivity openPresaleSlide(MainActivity main) throws Exception {
         tapFirstSlide(main.findViewById(R.id.banner1));
-        return open(YushouDetailsActivity.class, nextStarted(main));
+        return openStarted(YushouDetailsActivity.class, nextStarted(main));
     }
 
     private static WebView webView(Activity detail) {
@@ -202,7 +191,7 @@ public class BrowseTest extends ShopTestBase {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main.findViewById(R.id.rb_yushoubao));
         Intent guide = shadowOf(main).getNextStartedActivity();
-        YushouActivity yushou = open(YushouActivity.class, guide);
+        YushouActivity yushou = openStarted(YushouActivity.class, guide);
         ((ViewPager) yushou.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
         waitFor(yushou::isFinishing);
         shadowOf(main).receiveResult(guide, Activity.RESULT_OK, shadowOf(yushou).getResultIntent());
@@ -248,7 +237,7 @@ public class BrowseTest extends ShopTestBase {
         tapFirstSlide(main.findViewById(R.id.banner));
         Intent intent = nextStarted(main);
         assertEquals("1", intent.getStringExtra("id"));
-        BinnerWebActivity page = open(BinnerWebActivity.class, intent);
+        BinnerWebActivity page = openStarted(BinnerWebActivity.class, intent);
         assertTrue(loadPage(webView(page)).contains("新一季春茶陆续上架"));
         assertEquals("春茶上新", text(page, R.id.header_title));
     }
@@ -262,7 +251,7 @@ public class BrowseTest extends ShopTestBase {
         click(goods.getChildAt(0));
         Intent intent = nextStarted(main);
         assertEquals("114", intent.getStringExtra("id"));
-        ProductDetailsActivity detail = open(ProductDetailsActivity.class, intent);
+        ProductDetailsActivity detail = openStarted(ProductDetailsActivity.class, intent);
         WebView web = webView(detail);
         assertTrue(loadPage(web).contains("铁观音 小包装"));
 
@@ -301,7 +290,7 @@ public class BrowseTest extends ShopTestBase {
         tapPageButton(webView(detail), "getUrl");
         Intent intent = nextStarted(detail);
         assertTrue(intent.getStringExtra("url").endsWith("/teaShop/img/g108.png"));
-        ShowImageActivity show = open(ShowImageActivity.class, intent);
+        ShowImageActivity show = openStarted(ShowImageActivity.class, intent);
         final ImageView image = (ImageView) show.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160);
@@ -316,9 +305,9 @@ public class BrowseTest extends ShopTestBase {
         final RecyclerView grid = (RecyclerView) fragmentView(main, HomeFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> grid.getChildCount() > 2);
         click(grid.getChildAt(2));
-        ProductDetailsActivity detail = open(ProductDetailsActivity.class, nextStarted(main));
+        ProductDetailsActivity detail = openStarted(ProductDetailsActivity.class, nextStarted(main));
         tapPageButton(webView(detail), "toComment");
-        StoreCommentActivity comments = open(StoreCommentActivity.class, nextStarted(detail));
+        StoreCommentActivity comments = openStarted(StoreCommentActivity.class, nextStarted(detail));
 
         final ListView list = (ListView) comments.findViewById(R.id.ListView);
         waitFor(() -> list.getAdapter().getCount() == 10 && list.getChildCount() > 0);
@@ -353,10 +342,10 @@ public class BrowseTest extends ShopTestBase {
         drag(frame, 400, 50);
     }
 
-    private static FootprintActivity openFootprint(MainActivity main) throws Exception {
+    private FootprintActivity openFootprint(MainActivity main) throws Exception {
         click(main.findViewById(R.id.rb_wode));
         click(main.findViewById(R.id.footprint));
-        return open(FootprintActivity.class, nextStarted(main));
+        return openStarted(FootprintActivity.class, nextStarted(main));
     }
 
     @Test
@@ -401,7 +390,7 @@ public class BrowseTest extends ShopTestBase {
     public void storeMapShowsTheStoresAndAMarkerOffersCallAndNavigation() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(main.findViewById(R.id.tv_map));
-        StoreMapActivity map = open(StoreMapActivity.class, nextStarted(main));
+        StoreMapActivity map = openStarted(StoreMapActivity.class, nextStarted(main));
         waitFor(() -> "共2家门店".equals(text(map, R.id.num)));
         assertEquals("杭州市西湖区", text(map, R.id.address));
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.map)).getMap();
@@ -474,7 +463,7 @@ public class BrowseTest extends ShopTestBase {
         search((EditText) tea.findViewById(R.id.edit_query), "罐装");
         waitFor(() -> goods.getAdapter().getItemCount() == 1 && startsWith(goods, R.id.tv_name, "金骏眉 罐装"));
         click(goods.getChildAt(0));
-        ProductDetailsActivity detail = open(ProductDetailsActivity.class, nextStarted(main));
+        ProductDetailsActivity detail = openStarted(ProductDetailsActivity.class, nextStarted(main));
         Dialog loading = ShadowDialog.getLatestDialog();
 
         tapPageButton(webView(detail), "purchase");
@@ -488,11 +477,11 @@ public class BrowseTest extends ShopTestBase {
     @Test
     public void goodsTheServerDoesNotKnowGetItsNotFoundPage() throws Exception {
         login(COMMON_MOBILE, PASSWORD);
-        ProductDetailsActivity product = open(ProductDetailsActivity.class,
+        ProductDetailsActivity product = openStarted(ProductDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", "999"));
         assertTrue(loadPage(webView(product)).contains("商品不存在"));
         // an ordinary goods has no presale page
-        YushouDetailsActivity presale = open(YushouDetailsActivity.class,
+        YushouDetailsActivity presale = openStarted(YushouDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YushouDetailsActivity.class).putExtra("id", "101"));
         assertTrue(loadPage(webView(presale)).contains("预售商品不存在"));
     }

@@ -41,16 +41,6 @@ public class CartTest extends ShopTestBase {
     /** a seed member with no address */
     private static final String NEW_MOBILE = "13500135000";
 
-    /** every test starts from the seed: an empty cart, no orders */
-    @After
-    public void freshServer() {
-        stopServer();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

@@ -65,12 +65,6 @@ public class MerchantTest extends ShopTestBase {
 
     private MainActivity main;
 
-    /** applications, stores and deals change the shop: each test starts from the seed */
-    @After
-    public void seedAgainForTheNextTest() {
-        stopServer();
-    }
-
     private void openMainAs(String mobile) throws Exception {
         login(mobile, PASSWORD);
         main = Robolectric.setupActivity(MainActivity.class);
@@ -83,14 +77,6 @@ public class MerchantTest extends ShopTestBase {
     private View mine() {
         click(main.findViewById(R.id.rb_wode));
         return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static String toast() {

@@ -53,12 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest extends ShopTestBase {
     private MainActivity main;
 
-    /** each test starts from the seed: what one test changes is kept by the server per member */
-    @After
-    public void freshServer() {
-        stopServer();
-    }
-
     /** logs in and opens the Mine tab; returns its view */
     private View mine(String mobile) throws Exception {
         login(mobile, PASSWORD);
@@ -73,10 +67,6 @@ public class MineTest extends ShopTestBase {
         Intent intent = nextStarted(main);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<String> rows(ListView list, int id) {

@@ -47,31 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ShopTestBase {
     private MainActivity main;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void freshShop() throws Exception {
-        // every test starts from the seed's orders of the common member
-        stopServer();
-        startServer();
         login(COMMON_MOBILE, PASSWORD);
         main = open(MainActivity.class, new Intent());
         click(main.findViewById(R.id.rb_wode));
     }
 
-    @After
-    public void closeScreens() {
-        // so that replies still on their way lay out no screen of this test in the next one
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
 
     /** taps one of Mine's order shortcuts and opens the order screen it starts */
     private AllorderActivity openOrders(int shortcut) throws Exception {
@@ -119,10 +102,6 @@ public class OrdersTest extends ShopTestBase {
             return false;
         });
         return row[0];
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

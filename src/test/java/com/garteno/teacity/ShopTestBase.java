@@ -7,21 +7,24 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import com.garteno.teacity.activity.LoginActivity;
+import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.service.NewsListenerService;
 import com.garteno.teacity.share.SharedPreferencesUser;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
@@ -32,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the shop server stand-in once per test class, on the port of the app's server setting, and
- * waits for server replies the way a user waits for a screen: bounded, idling the main looper.
+ * Starts the shop server stand-in afresh for each test, from its seed, on the port of the app's server
+ * setting, and waits for server replies the way a user waits for a screen: bounded, idling the main looper.
  */
 public abstract class ShopTestBase {
     /** members of the server's seed: a common user and an agent, both with the password below */
@@ -43,12 +46,13 @@ public abstract class ShopTestBase {
 
     private static ShopServer server;
 
+    /** screens opened through open(), closed after the test */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-            server = ShopServer.start(Uri.parse(url).getPort());
-        }
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        server = ShopServer.start(Uri.parse(url).getPort());
         bindNewsService();
     }
 
@@ -68,12 +72,24 @@ public abstract class ShopTestBase {
         newsService.destroy();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    /** Each test starts from the seed: what one test changes on the server stays in that test. */
+    @After
+    public void stopServer() {
+        // so that replies still on their way lay out no screen of this test in the next one
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         if (server != null) {
             server.stop();
             server = null;
         }
+    }
+
+    /** Opens the screen as the app starts it; it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Lets time pass on the main looper until the condition holds, for at most 10 s. */
@@ -92,8 +108,8 @@ public abstract class ShopTestBase {
     /** Logs in through LoginActivity as a user does: types the mobile and password, taps the button. */
     protected static void login(String mobile, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+        type(login, R.id.phone, mobile);
+        type(login, R.id.password, password);
         click(login.findViewById(R.id.login));
         waitFor(login::isFinishing);
         assertTrue(SharedPreferencesUser.getInstance().getLoginBean() != null);
@@ -122,6 +138,27 @@ public abstract class ShopTestBase {
         handler.setAccessible(true);
         handler.invoke(js, call.group(1).replace("&amp;", "&"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    /** the view of the main screen's fragment of that type */
+    protected static View fragmentView(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
     }
 
     protected static void click(View view) {

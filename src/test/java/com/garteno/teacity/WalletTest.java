@@ -52,42 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends ShopTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @Before
-    public void freshShop() throws Exception {
-        // every test starts from the seed's wallets and orders
-        stopServer();
-        startServer();
-    }
-
-    @After
-    public void closeScreens() {
-        // so that replies still on their way lay out no screen of this test in the next one
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
 
     /** the next screen the activity starts, opened; it must be of that type */
     private <T extends Activity> T openNext(Activity from, Class<T> type) throws Exception {
         Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** logs the member in and shows the Mine tab */
