@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +50,13 @@ public abstract class ShopTestBase {
     /** screens opened through open(), closed after the test */
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
+    /**
+     * Each test starts from the seed: what one test changes on the server stays in that test. The last test's
+     * server stops only here, so that its requests still on their way get their answers, not an error.
+     */
     @Before
     public void startServer() throws Exception {
+        stopServer();
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         server = ShopServer.start(Uri.parse(url).getPort());
         bindNewsService();
@@ -72,13 +78,16 @@ public abstract class ShopTestBase {
         newsService.destroy();
     }
 
-    /** Each test starts from the seed: what one test changes on the server stays in that test. */
     @After
-    public void stopServer() {
+    public void closeScreens() {
         // so that replies still on their way lay out no screen of this test in the next one
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
+    }
+
+    @AfterClass
+    public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
