@@ -2,6 +2,7 @@ package com.garteno.teacity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,8 @@ import com.garteno.teacity.activity.ProductDetailsActivity;
 import com.garteno.teacity.activity.ShopActivity;
 import com.garteno.teacity.activity.YushouDetailsActivity;
 import com.garteno.teacity.fragment.ShopFragment;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,7 +174,10 @@ public class CartTest extends ShopTestBase {
         View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
         ListView list = (ListView) shop.findViewById(R.id.list);
         View sum = shop.findViewById(R.id.sum_price);
-        waitFor(() -> list.getChildCount() == 2 && "124.00".equals(text(sum)));
+        PtrFrameLayout frame = (PtrFrameLayout) shop.findViewById(R.id.rotate_header_list_view_frame);
+        // the tab's own load and the fragment's delayed refresh both run: wait until the last has answered
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitFor(() -> !frame.isRefreshing() && list.getChildCount() == 2 && "124.00".equals(text(sum)));
 
         click(row(list, 0).findViewById(R.id.ll_check));
         waitFor(() -> "36.00".equals(text(sum)));
