@@ -164,20 +164,27 @@ public class CartTest extends ShopTestBase {
         assertTrue(buy.isFinishing());
     }
 
+    /** Opens the Cart tab and waits until both its own load and the fragment's delayed refresh have answered. */
+    private View cartTab(MainActivity main, int rows) throws Exception {
+        click(main.findViewById(R.id.rb_shop));
+        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        PtrFrameLayout frame = (PtrFrameLayout) shop.findViewById(R.id.rotate_header_list_view_frame);
+        ListView list = (ListView) shop.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitFor(() -> !frame.isRefreshing() && list.getChildCount() == rows);
+        return shop;
+    }
+
     @Test
     public void theCartTabChecksLinesSelectsAllAndChangesQuantities() throws Exception {
         login(COMMON_MOBILE, PASSWORD);
         addToCart("101");   // 88.00
         addToCart("108");   // 36.00
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        click(main.findViewById(R.id.rb_shop));
-        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        View shop = cartTab(main, 2);
         ListView list = (ListView) shop.findViewById(R.id.list);
         View sum = shop.findViewById(R.id.sum_price);
-        PtrFrameLayout frame = (PtrFrameLayout) shop.findViewById(R.id.rotate_header_list_view_frame);
-        // the tab's own load and the fragment's delayed refresh both run: wait until the last has answered
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        waitFor(() -> !frame.isRefreshing() && list.getChildCount() == 2 && "124.00".equals(text(sum)));
+        assertEquals("124.00", text(sum));
 
         click(row(list, 0).findViewById(R.id.ll_check));
         waitFor(() -> "36.00".equals(text(sum)));
@@ -233,10 +240,8 @@ public class CartTest extends ShopTestBase {
         addToCart("101");
         addToCart("108");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        click(main.findViewById(R.id.rb_shop));
-        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        View shop = cartTab(main, 2);
         ListView list = (ListView) shop.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 2);
         click(row(list, 0).findViewById(R.id.ll_check));
         waitFor(() -> "36.00".equals(text(shop.findViewById(R.id.sum_price))));
         click(shop.findViewById(R.id.del));   // 去结算
