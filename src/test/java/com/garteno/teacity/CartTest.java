@@ -2,7 +2,6 @@ package com.garteno.teacity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,8 +21,6 @@ import com.garteno.teacity.activity.ProductDetailsActivity;
 import com.garteno.teacity.activity.ShopActivity;
 import com.garteno.teacity.activity.YushouDetailsActivity;
 import com.garteno.teacity.fragment.ShopFragment;
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -168,10 +165,9 @@ public class CartTest extends ShopTestBase {
     private View cartTab(MainActivity main, int rows) throws Exception {
         click(main.findViewById(R.id.rb_shop));
         View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
-        PtrFrameLayout frame = (PtrFrameLayout) shop.findViewById(R.id.rotate_header_list_view_frame);
         ListView list = (ListView) shop.findViewById(R.id.list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        waitFor(() -> !frame.isRefreshing() && list.getChildCount() == rows);
+        settle(shop);
+        waitFor(() -> list.getChildCount() == rows);
         return shop;
     }
 

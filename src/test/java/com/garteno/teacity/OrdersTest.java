@@ -61,7 +61,9 @@ public class OrdersTest extends ShopTestBase {
         click(main.findViewById(shortcut));
         Intent intent = nextStarted(main);
         assertEquals(AllorderActivity.class.getName(), intent.getComponent().getClassName());
-        return open(AllorderActivity.class, intent);
+        AllorderActivity orders = open(AllorderActivity.class, intent);
+        settle(orders.getWindow().getDecorView());
+        return orders;
     }
 
     private static ExpandableListView tab(AllorderActivity orders, int position) {

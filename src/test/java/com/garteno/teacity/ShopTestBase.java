@@ -1,11 +1,14 @@
 package com.garteno.teacity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.service.NewsListenerService;
 import com.garteno.teacity.share.SharedPreferencesUser;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.net.URL;
 import java.time.Duration;
@@ -84,6 +90,16 @@ public abstract class ShopTestBase {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
+        // screens started otherwise, and dialogs, leave their windows: the app's countdown threads and late
+        // replies would have them laid out while the next test sets up. Dialogs are dismissed, as a late reply
+        // may dismiss its own loading dialog again.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     @AfterClass
@@ -112,6 +128,28 @@ public abstract class ShopTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Lets a screen's first loads answer before the test acts, as a user's first look does: its pull-to-refresh
+     * lists start refreshing 100 ms after they are made, and a reply that left before a change would otherwise
+     * land after it.
+     */
+    protected static void settle(View screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitFor(() -> !refreshing(screen));
+    }
+
+    private static boolean refreshing(View view) {
+        if (view instanceof PtrFrameLayout && ((PtrFrameLayout) view).isRefreshing()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Logs in through LoginActivity as a user does: types the mobile and password, taps the button. */
