@@ -294,6 +294,8 @@ public class OrdersTest extends ShopTestBase {
             assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
             shadowOf(list).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
             assertEquals("已评论", text(items.getChildAt(i), R.id.order_bt1));
+            // a review reloads the tab behind; a review made while that reload runs reloads nothing more
+            settle(orders.getWindow().getDecorView());
         }
 
         waitFor(() -> orderNumbers(toEvaluate).isEmpty());
