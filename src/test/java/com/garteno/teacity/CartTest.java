@@ -164,7 +164,7 @@ public class CartTest extends ShopTestBase {
     /** Opens the Cart tab and waits until both its own load and the fragment's delayed refresh have answered. */
     private View cartTab(MainActivity main, int rows) throws Exception {
         click(main.findViewById(R.id.rb_shop));
-        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        View shop = fragmentView(main, ShopFragment.class);
         ListView list = (ListView) shop.findViewById(R.id.list);
         settle(shop);
         waitFor(() -> list.getChildCount() == rows);

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,22 +40,6 @@ public class MainTabsTest extends ShopTestBase {
     @Before
     public void openMain() {
         main = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    private View fragmentView(Class<?> type) {
-        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static void drag(View frame, float fromY, float toY) {
@@ -82,7 +63,7 @@ public class MainTabsTest extends ShopTestBase {
 
     @Test
     public void homeShowsHotGoodsAndLoadMoreBringsTheNextPage() throws Exception {
-        View home = fragmentView(HomeFragment.class);
+        View home = fragmentView(main, HomeFragment.class);
         final RecyclerView goods = (RecyclerView) home.findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
         // the best-selling goods come first
@@ -101,7 +82,7 @@ public class MainTabsTest extends ShopTestBase {
     @Test
     public void teaTabListsGoodsAndACategoryNarrowsTheList() throws Exception {
         click(main.findViewById(R.id.rb_tea));
-        View tea = fragmentView(TeaFragment.class);
+        View tea = fragmentView(main, TeaFragment.class);
         final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
         View frame = tea.findViewById(R.id.rotate_header_list_view_frame);
@@ -134,7 +115,7 @@ public class MainTabsTest extends ShopTestBase {
         waitFor(yushou::isFinishing);
         shadowOf(main).receiveResult(guide, Activity.RESULT_OK, shadowOf(yushou).getResultIntent());
 
-        final RecyclerView goods = (RecyclerView) fragmentView(YushouFragment.class).findViewById(R.id.recyclerview);
+        final RecyclerView goods = (RecyclerView) fragmentView(main, YushouFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 3);
         waitFor(() -> texts(goods).contains("秋茶铁观音（预售）"));
 

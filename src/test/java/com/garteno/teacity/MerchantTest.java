@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garteno.teacity.activity.AddStoreActivity;
 import com.garteno.teacity.activity.BoxCodeListActivity;
@@ -71,12 +70,12 @@ public class MerchantTest extends ShopTestBase {
     }
 
     private View home() {
-        return main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName()).getView();
+        return fragmentView(main, HomeFragment.class);
     }
 
     private View mine() {
         click(main.findViewById(R.id.rb_wode));
-        return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).getView();
+        return fragmentView(main, MineFragment.class);
     }
 
     private static String toast() {
@@ -153,22 +152,9 @@ public class MerchantTest extends ShopTestBase {
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
+            rows.add(String.join(" ", texts(list.getChildAt(i))));
         }
         return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString() + " ";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
     /** the picture came in: neither the placeholder nor the error picture, which are the default image */

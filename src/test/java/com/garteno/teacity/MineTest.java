@@ -58,7 +58,7 @@ public class MineTest extends ShopTestBase {
         login(mobile, PASSWORD);
         main = Robolectric.setupActivity(MainActivity.class);
         click(main.findViewById(R.id.rb_wode));
-        return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).getView();
+        return fragmentView(main, MineFragment.class);
     }
 
     /** taps a Mine row and starts the screen it opens, with the Intent the app built */
@@ -384,8 +384,7 @@ public class MineTest extends ShopTestBase {
     @Test
     public void theMessageDotOnHomeAndMineFollowsTheCountAsTheCodeSays() throws Exception {
         View mine = mine("13613613613");
-        View homeDot = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName())
-                .getView().findViewById(R.id.message_count);
+        View homeDot = fragmentView(main, HomeFragment.class).findViewById(R.id.message_count);
         View mineDot = mine.findViewById(R.id.message_count);
         // the service polls the messages every 10 s; MainActivity reads its count every 3 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -323,7 +323,7 @@ public class OrdersTest extends ShopTestBase {
         }
 
         click(main.findViewById(R.id.rb_shop));
-        View shop = main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()).getView();
+        View shop = fragmentView(main, ShopFragment.class);
         final ListView cart = (ListView) shop.findViewById(R.id.list);
         waitFor(() -> cart.getChildCount() == 2);
         assertEquals("金骏眉 礼盒装", text(cart.getChildAt(0), R.id.name));

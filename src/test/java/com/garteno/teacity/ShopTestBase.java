@@ -203,6 +203,19 @@ public abstract class ShopTestBase {
         return text(screen.findViewById(id));
     }
 
+    /** the texts of a view and of the views inside it, top down */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** the view of the main screen's fragment of that type */
     protected static View fragmentView(MainActivity main, Class<?> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();

@@ -69,13 +69,9 @@ public class WalletTest extends ShopTestBase {
         return main;
     }
 
-    private static View mineView(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).getView();
-    }
-
     /** Mine → one of its rows, and the screen it opens */
     private <T extends Activity> T fromMine(MainActivity main, int row, Class<T> type) throws Exception {
-        click(mineView(main).findViewById(row));
+        click(fragmentView(main, MineFragment.class).findViewById(row));
         return openNext(main, type);
     }
 
@@ -325,7 +321,7 @@ public class WalletTest extends ShopTestBase {
         shadowOf(wallet).receiveResult(toWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
         waitFor(() -> "1900.00".equals(text(wallet, R.id.price)));
         wallet.onBackPressed();
-        waitFor(() -> "¥1900.00".equals(((TextView) mineView(main).findViewById(R.id.money_num)).getText().toString()));
+        waitFor(() -> "¥1900.00".equals(((TextView) fragmentView(main, MineFragment.class).findViewById(R.id.money_num)).getText().toString()));
     }
 
     @Test
