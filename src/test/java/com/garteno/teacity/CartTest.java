@@ -74,13 +74,19 @@ public class CartTest extends ShopTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** the cart the product page's "购物车" button opens, once it lists that many lines */
+    private static ShopActivity cartFrom(WebView page, int lines) throws Exception {
+        tapPageButton(page, "toCart");
+        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        waitFor(() -> ((ListView) cart.findViewById(R.id.list)).getChildCount() == lines);
+        return cart;
+    }
+
     /** the goods put in the cart and checked out from the cart its page opens */
     private static OrderSureActivity checkout(String goodsId) throws Exception {
         addToCart(goodsId);
         WebView page = productPage(ProductDetailsActivity.class, goodsId);
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
-        waitFor(() -> ((ListView) cart.findViewById(R.id.list)).getChildCount() == 1);
+        ShopActivity cart = cartFrom(page, 1);
         click(cart.findViewById(R.id.del));   // 去结算
         return start(OrderSureActivity.class, nextStarted(cart));
     }
@@ -119,10 +125,8 @@ public class CartTest extends ShopTestBase {
             assertFalse(dialog.isShowing());
         }
 
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ShopActivity cart = cartFrom(page, 1);
         ListView list = (ListView) cart.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
         assertEquals("2", text(row(list, 0).findViewById(R.id.number)));
         assertEquals("规格：12盒/箱", text(row(list, 0).findViewById(R.id.tv_spec)));
         assertEquals("76.00", text(row(list, 0).findViewById(R.id.money)));
@@ -205,12 +209,10 @@ public class CartTest extends ShopTestBase {
         addToCart("101");
         addToCart("108");
         WebView page = productPage(ProductDetailsActivity.class, "108");
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ShopActivity cart = cartFrom(page, 2);
         ListView list = (ListView) cart.findViewById(R.id.list);
         TextView edit = (TextView) cart.findViewById(R.id.right);
         TextView del = (TextView) cart.findViewById(R.id.del);
-        waitFor(() -> list.getChildCount() == 2);
 
         click(edit);
         assertEquals("删除", text(del));
@@ -273,10 +275,8 @@ public class CartTest extends ShopTestBase {
         click(buy.findViewById(R.id.purchase));
         assertEquals("238.00", nextStarted(buy).getStringExtra("totalAmount"));
 
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ShopActivity cart = cartFrom(page, 1);
         ListView list = (ListView) cart.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
         assertEquals("新茶金骏眉（预售）", text(row(list, 0).findViewById(R.id.name)));
 
         // 203's presale starts in three days
@@ -289,10 +289,8 @@ public class CartTest extends ShopTestBase {
         login(COMMON_MOBILE, PASSWORD);
         addToCart("101");
         WebView page = productPage(ProductDetailsActivity.class, "101");
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ShopActivity cart = cartFrom(page, 1);
         ListView list = (ListView) cart.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
         EditText number = (EditText) row(list, 0).findViewById(R.id.number);
         click(row(list, 0).findViewById(R.id.minus));
         assertEquals("最小购买数量不能少于1", ShadowToast.getTextOfLatestToast());
@@ -326,10 +324,8 @@ public class CartTest extends ShopTestBase {
         login(NEW_MOBILE, PASSWORD);
         addToCart("108");
         WebView page = productPage(ProductDetailsActivity.class, "108");
-        tapPageButton(page, "toCart");
-        ShopActivity cart = start(ShopActivity.class, nextStarted((android.app.Activity) page.getContext()));
+        ShopActivity cart = cartFrom(page, 1);
         ListView list = (ListView) cart.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
         click(row(list, 0).findViewById(R.id.ll_check));
         waitFor(() -> "0.00".equals(text(cart.findViewById(R.id.sum_price))));
         click(cart.findViewById(R.id.del));
