@@ -7,6 +7,7 @@ import java.util.Random;
 import static teashop.ShopServer.empty;
 import static teashop.ShopServer.esc;
 import static teashop.ShopServer.map;
+import static teashop.ShopServer.now;
 import static teashop.ShopServer.required;
 
 /**
@@ -223,6 +224,6 @@ class Accounts {
     Map<String, Object> memberJson(Seed.Member m) {
         return map("id", m.id, "accountId", m.accountId, "mobile", m.mobile == null ? "" : m.mobile,
                 "nickName", m.nickName, "headImgUrlPath", server.url(m.headImgUrlPath), "userType", m.userType,
-                "currentSignState", "0");
+                "currentSignState", now().substring(0, 10).equals(m.signDate) ? "1" : "0");
     }
 }

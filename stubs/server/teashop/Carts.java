@@ -268,6 +268,9 @@ class Carts {
         for (Seed.OrderItem i : items) {
             i.id = shop.nextId();
             num += Integer.parseInt(i.num);
+            Seed.Goods g = shop.goods(i.goodsId);
+            g.stockTotalCount -= boxes(i);
+            g.salesVolume += boxes(i);
         }
         o.totalNum = String.valueOf(num);
         o.buyerMessage = p.get("buyerMessage") == null ? "" : p.get("buyerMessage");
@@ -338,9 +341,6 @@ class Carts {
 
     /** the goods and quantity as an order item; the stock counts boxes, an agent's quantity cases of the spec */
     private static Seed.OrderItem item(Seed.Goods g, String spec, int num) throws Refused {
-        if ((empty(spec) ? num : num * Integer.parseInt(specNum(g, spec))) > g.stockTotalCount) {
-            throw new Refused(g.goodsName + "库存不足");
-        }
         Seed.OrderItem i = new Seed.OrderItem();
         i.goodsId = g.id;
         i.spec = spec;
@@ -352,7 +352,15 @@ class Carts {
         i.originalPrice = g.originalPrice;
         i.num = String.valueOf(num);
         i.isEvaluate = "0";
+        if (boxes(i) > g.stockTotalCount) {
+            throw new Refused(g.goodsName + "库存不足");
+        }
         return i;
+    }
+
+    /** the boxes an item takes from the goods' stock: its quantity, an agent's cases times the spec's box count */
+    static int boxes(Seed.OrderItem i) {
+        return empty(i.spec) ? Integer.parseInt(i.num) : Integer.parseInt(i.num) * Integer.parseInt(i.specNum);
     }
 
     /** goods total of the items at the member's price */

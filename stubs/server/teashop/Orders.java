@@ -88,6 +88,12 @@ class Orders {
             return server.fail("订单已支付，不能取消");
         }
         shop.orders.remove(o);
+        // the goods' boxes go back to the stock
+        for (Seed.OrderItem i : o.items) {
+            Seed.Goods g = shop.goods(i.goodsId);
+            g.stockTotalCount += Carts.boxes(i);
+            g.salesVolume -= Carts.boxes(i);
+        }
         for (Seed.Coupon c : shop.coupons) {
             if (c.id.equals(o.couponId)) {
                 c.status = "1";

@@ -15,6 +15,7 @@ import com.garteno.teacity.activity.BuyNowActivity;
 import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.activity.MeCouponActivity;
 import com.garteno.teacity.activity.MyAddressActivity;
+import com.garteno.teacity.activity.OrderDetailsActivity;
 import com.garteno.teacity.activity.OrderPayActivity;
 import com.garteno.teacity.activity.OrderSureActivity;
 import com.garteno.teacity.activity.ProductDetailsActivity;
@@ -134,9 +135,10 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
-    public void buyNowConfirmsTheGoodsAndMakesAnOrderToPay() throws Exception {
+    public void buyNowMakesAnOrderToPayThatHoldsItsBoxesOutOfStockUntilCancelled() throws Exception {
         login(AGENT_MOBILE, PASSWORD);
         WebView page = productPage(ProductDetailsActivity.class, "105");
+        assertTrue(page(page).contains("库存：60"));
         tapPageButton(page, "purchase");
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = specs(dialog, 2);
@@ -161,8 +163,17 @@ public class CartTest extends ShopTestBase {
         Intent pay = nextStarted(buy);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("716.00", pay.getStringExtra("totalAmount"));
-        assertFalse(pay.getStringExtra("id").isEmpty());
         assertTrue(buy.isFinishing());
+        // two cases of 4 boxes
+        assertTrue(page(page).contains("库存：52"));
+
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("id", pay.getStringExtra("id"));
+        OrderDetailsActivity order = open(OrderDetailsActivity.class, details);
+        waitFor(() -> "取消订单".equals(text(order.findViewById(R.id.tv_action_left))));
+        click(order.findViewById(R.id.tv_action_left));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        waitFor(order::isFinishing);
+        assertTrue(page(page).contains("库存：60"));
     }
 
     /** Opens the Cart tab and waits until both its own load and the fragment's delayed refresh have answered. */

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -61,6 +62,15 @@ public class MainTabsTest extends ShopTestBase {
         drag(frame, 400, 50);
     }
 
+    /** Scrolls the content to its top, once the frame's footer has closed, and pulls down there. */
+    private static void pullDownAtTop(View frame, View content) throws Exception {
+        waitFor(() -> {
+            content.scrollTo(0, 0);
+            return content.getTranslationY() == 0;
+        });
+        drag(frame, 50, 600);
+    }
+
     @Test
     public void homeShowsHotGoodsAndLoadMoreBringsTheNextPage() throws Exception {
         View home = fragmentView(main, HomeFragment.class);
@@ -77,6 +87,16 @@ public class MainTabsTest extends ShopTestBase {
         pullUpAtEnd(frame, scroll);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(17, goods.getAdapter().getItemCount());
+
+        // a pull-down refresh starts over, and loading more works again
+        ShadowToast.reset();
+        pullDownAtTop(frame, scroll);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10);
+        pullUpAtEnd(frame, scroll);
+        waitFor(() -> goods.getAdapter().getItemCount() == 17);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        pullUpAtEnd(frame, scroll);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -107,8 +127,15 @@ public class MainTabsTest extends ShopTestBase {
 
     @Test
     public void presaleTabShowsItsGuideOnceThenListsPresaleGoods() throws Exception {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tab);
+        // backing out of the guide leaves the shown page's tab checked
         click(main.findViewById(R.id.rb_yushoubao));
         Intent guide = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(guide, Activity.RESULT_CANCELED, null);
+        assertEquals(R.id.rb_home, tabs.getCheckedRadioButtonId());
+
+        click(main.findViewById(R.id.rb_yushoubao));
+        guide = shadowOf(main).getNextStartedActivity();
         assertEquals(YushouActivity.class.getName(), guide.getComponent().getClassName());
         YushouActivity yushou = Robolectric.buildActivity(YushouActivity.class, guide).setup().get();
         ((ViewPager) yushou.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
@@ -118,6 +145,11 @@ public class MainTabsTest extends ShopTestBase {
         final RecyclerView goods = (RecyclerView) fragmentView(main, YushouFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 3);
         waitFor(() -> texts(goods).contains("秋茶铁观音（预售）"));
+        assertEquals(R.id.rb_yushoubao, tabs.getCheckedRadioButtonId());
+        // a login gate leaves the presale tab checked
+        click(main.findViewById(R.id.rb_shop));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.rb_yushoubao, tabs.getCheckedRadioButtonId());
 
         // the guide is not shown again
         click(main.findViewById(R.id.rb_home));

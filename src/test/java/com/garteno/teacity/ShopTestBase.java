@@ -174,10 +174,7 @@ public abstract class ShopTestBase {
      */
     protected static void tapPageButton(WebView webView, String method) throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
-        String page;
-        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
-            page = in.useDelimiter("\\A").next();
-        }
+        String page = page(webView);
         Matcher call = Pattern.compile("JavaScriptInterface\\." + method + "\\('([^']*)'\\)").matcher(page);
         assertTrue(method + " on " + url, call.find());
         Object js = shadowOf(webView).getJavascriptInterface("JavaScriptInterface");
@@ -185,6 +182,13 @@ public abstract class ShopTestBase {
         handler.setAccessible(true);
         handler.invoke(js, call.group(1).replace("&amp;", "&"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the page the WebView loaded, as the server serves it now */
+    protected static String page(WebView webView) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(shadowOf(webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if(!yushou_isLogin) {
                     Intent intent1  = new Intent(this, YushouActivity.class);
                     startActivityForResult(intent1, REQUEST_YUSHOU);
-                    rg_tab.check(R.id.rb_yushoubao);
+                    rg_tab.check(checkId);
                 }else {
                     fragmentNavigator.showFragment(2, true);
                     checkId = R.id.rb_yushoubao;
@@ -241,6 +241,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else if(requestCode == REQUEST_YUSHOU && resultCode == RESULT_OK) {
             fragmentNavigator.showFragment(2, true);
             rg_tab.check(R.id.rb_yushoubao);
+            checkId = R.id.rb_yushoubao;
         }else if(requestCode == REQUEST_SETTING && resultCode == RESULT_OK) {//退出登录成功
             Intent intent  = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, REQUEST_LOGIN);

@@ -226,6 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // the clear a refresh would duplicate every slide.
                     if (page == 1) {
                         hotGoodsInfos.clear();
+                        canLoadMore = true;
                         good_infos_images.clear();
                         preSale_infos_text.clear();
                         preSale_infos_images.clear();
