@@ -371,6 +371,8 @@ public class BrowseTest extends ShopTestBase {
         waitFor(() -> startsWith(list, R.id.tea_name, "碧螺春 袋泡茶", "新茶金骏眉（预售）"));
 
         spinner.setSelection(1);   // 预售
+        // a choice loads the list twice; both replies come in before the test goes on
+        settle(footprint.findViewById(android.R.id.content));
         waitFor(() -> startsWith(list, R.id.tea_name, "新茶金骏眉（预售）"));
         click(list.getChildAt(0));
         Intent presale = nextStarted(footprint);
@@ -378,6 +380,7 @@ public class BrowseTest extends ShopTestBase {
         assertEquals("201", presale.getStringExtra("id"));
 
         spinner.setSelection(2);   // 非预售
+        settle(footprint.findViewById(android.R.id.content));
         waitFor(() -> startsWith(list, R.id.tea_name, "碧螺春 袋泡茶"));
         assertFalse(names(list, R.id.tea_name).contains("新茶金骏眉（预售）"));
         click(list.getChildAt(0));

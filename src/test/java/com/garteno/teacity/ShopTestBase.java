@@ -3,6 +3,7 @@ package com.garteno.teacity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.activity.MainActivity;
+import com.garteno.teacity.dialog.LoadingDialog;
 import com.garteno.teacity.service.NewsListenerService;
 import com.garteno.teacity.share.SharedPreferencesUser;
 
@@ -133,11 +135,21 @@ public abstract class ShopTestBase {
     /**
      * Lets a screen's first loads answer before the test acts, as a user's first look does: its pull-to-refresh
      * lists start refreshing 100 ms after they are made, and a reply that left before a change would otherwise
-     * land after it.
+     * land after it. Screens that end their refresh before the reply comes show their loading dialog until it does.
      */
     protected static void settle(View screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        waitFor(() -> !refreshing(screen));
+        waitFor(() -> !refreshing(screen) && !loading(screen));
+    }
+
+    private static boolean loading(View screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen.getContext()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean refreshing(View view) {
