@@ -124,7 +124,7 @@ public class AccountTest extends ShopTestBase {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(title, text(screen.findViewById(R.id.header_title)));
         WebView webView = (WebView) screen.findViewById(R.id.webView);
-        String page = new String(fetch(shadowOf(webView).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        String page = page(webView);
         assertTrue(page, page.contains("<title>" + title + "</title>"));
         assertTrue(page, page.contains(line));
     }

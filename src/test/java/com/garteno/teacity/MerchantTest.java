@@ -44,10 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,7 +207,7 @@ public class MerchantTest extends ShopTestBase {
 
     /** the scan button of the page as the WebView shows it now, to be tapped later */
     private static Runnable scanButton(WebView webView) throws Exception {
-        String page = page(shadowOf(webView).getLastLoadedUrl());
+        String page = page(webView);
         Matcher call = Pattern.compile("JavaScriptInterface\\.scan\\('([^']*)','([^']*)'\\)").matcher(page);
         assertTrue(page, call.find());
         Object js = shadowOf(webView).getJavascriptInterface("JavaScriptInterface");
@@ -221,12 +219,6 @@ public class MerchantTest extends ShopTestBase {
             }
             shadowOf(Looper.getMainLooper()).idle();
         };
-    }
-
-    private static String page(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     // ---------------------------------------------------------------- join us
@@ -380,7 +372,7 @@ public class MerchantTest extends ShopTestBase {
         scanFromHome(R.id.scan, Constants.BASE_URL + "index/scan/detail.do?sndata=TC1090001");
         ScanDetailsActivity details = open(main, ScanDetailsActivity.class);
         assertEquals("扫一扫", text(details, R.id.header_title));
-        String page = page(shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl());
+        String page = page((WebView) details.findViewById(R.id.webView));
         assertTrue(page, page.contains("武夷大红袍 浓香") && page.contains("TC1090001"));
         assertTrue(page, page.contains("2017-05-02 10:00:00 福州茶行 回收入库") && page.contains("2017-05-08 11:00:00 福州茶行 卖出"));
         assertFalse(page, page.contains("JavaScriptInterface.scan"));

@@ -87,23 +87,7 @@ public class OrdersTest extends ShopTestBase {
 
     /** scrolls to the order's last item row, the one that carries the order's total and buttons */
     private static View footerRow(final ExpandableListView list, String orderSn) throws Exception {
-        final int group = orderNumbers(list).indexOf(orderSn);
-        final int last = list.getExpandableListAdapter().getChildrenCount(group) - 1;
-        list.setSelectedChild(group, last, true);
-        final View[] row = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                long p = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
-                if (ExpandableListView.getPackedPositionType(p) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
-                        && ExpandableListView.getPackedPositionGroup(p) == group
-                        && ExpandableListView.getPackedPositionChild(p) == last) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
+        return lastItemRow(list, orderNumbers(list).indexOf(orderSn));
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -194,6 +197,37 @@ public abstract class ShopTestBase {
         handler.setAccessible(true);
         handler.invoke(js, call.group(1).replace("&amp;", "&"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls to the group's last item row, the one that carries an order's total and buttons, and returns it. */
+    protected static View lastItemRow(final ExpandableListView list, final int group) throws Exception {
+        final int last = list.getExpandableListAdapter().getChildrenCount(group) - 1;
+        list.setSelectedChild(group, last, true);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                long p = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
+                if (ExpandableListView.getPackedPositionType(p) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                        && ExpandableListView.getPackedPositionGroup(p) == group
+                        && ExpandableListView.getPackedPositionChild(p) == last) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** Drags a finger down or up the frame, from one height to the other, in ten moves. */
+    protected static void drag(View frame, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** the page the WebView loaded, as the server serves it now */

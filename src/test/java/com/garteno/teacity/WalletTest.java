@@ -109,23 +109,8 @@ public class WalletTest extends ShopTestBase {
         ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.orderListView);
         waitFor(() -> orderNumbers(orders, 1).contains(orderSn));
         // the order's last item row carries its buttons
-        int group = orderNumbers(orders, 1).indexOf(orderSn);
-        int last = list.getExpandableListAdapter().getChildrenCount(group) - 1;
-        list.setSelectedChild(group, last, true);
-        View[] row = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                long p = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
-                if (ExpandableListView.getPackedPositionType(p) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
-                        && ExpandableListView.getPackedPositionGroup(p) == group
-                        && ExpandableListView.getPackedPositionChild(p) == last) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        click(row[0].findViewById(R.id.order_bt2));
+        View row = lastItemRow(list, orderNumbers(orders, 1).indexOf(orderSn));
+        click(row.findViewById(R.id.order_bt2));
         return openNext(orders, OrderPayActivity.class);
     }
 
