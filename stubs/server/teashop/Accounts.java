@@ -132,7 +132,7 @@ class Accounts {
         return server.ok("密码修改成功", null);
     }
 
-    /** multipart: the member's new mobile, nickname and avatar (file part headImg), whichever is sent */
+    /** multipart: the member's new mobile (with the SMS code sent to it), nickname and avatar (file part headImg), whichever is sent */
     private ShopServer.Reply update(Map<String, String> p) {
         Seed.Member m = shop.member(required(p, "id"));
         if (m == null) {
@@ -143,6 +143,9 @@ class Accounts {
             Seed.Member other = byMobile(mobile);
             if (other != null && other != m) {
                 return server.fail("该手机号已被绑定");
+            }
+            if (!validCode(shop, mobile, p.get("validCode"))) {
+                return server.fail("验证码错误");
             }
             m.mobile = mobile;
         }

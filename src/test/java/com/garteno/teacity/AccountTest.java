@@ -223,7 +223,11 @@ public class AccountTest extends ShopTestBase {
         Intent toBind = nextStarted(main);
         assertEquals(BindingPhoneActivity.class.getName(), toBind.getComponent().getClassName());
         BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, toBind).setup().get();
-        type(bind, R.id.et_verification_code, sendCode(bind, NEW_MOBILE));
+        String code = sendCode(bind, NEW_MOBILE);
+        type(bind, R.id.et_verification_code, "000000".equals(code) ? "111111" : "000000");
+        assertEquals("验证码错误", toastAfter(bind.findViewById(R.id.tv_bind)));
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.et_verification_code, code);
         click(bind.findViewById(R.id.tv_bind));
         waitFor(bind::isFinishing);
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());

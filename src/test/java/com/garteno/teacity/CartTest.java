@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garteno.teacity.activity.BuyNowActivity;
 import com.garteno.teacity.activity.MainActivity;
 import com.garteno.teacity.activity.MeCouponActivity;
@@ -21,7 +23,11 @@ import com.garteno.teacity.activity.OrderSureActivity;
 import com.garteno.teacity.activity.ProductDetailsActivity;
 import com.garteno.teacity.activity.ShopActivity;
 import com.garteno.teacity.activity.YushouDetailsActivity;
+import com.garteno.teacity.event.RxBus;
+import com.garteno.teacity.event.ShopCarEvnet;
 import com.garteno.teacity.fragment.ShopFragment;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -289,6 +295,11 @@ public class CartTest extends ShopTestBase {
         ShopActivity cart = cartFrom(page, 1);
         ListView list = (ListView) cart.findViewById(R.id.list);
         assertEquals("新茶金骏眉（预售）", text(row(list, 0).findViewById(R.id.name)));
+        // closed, the cart screen no longer follows the cart's events
+        settle(cart.findViewById(android.R.id.content));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(cart);
+        RxBus.getDefault().post(new ShopCarEvnet());   // as the main screen's cart tab does
+        assertFalse(((PtrFrameLayout) cart.findViewById(R.id.rotate_header_list_view_frame)).isRefreshing());
 
         // 203's presale starts in three days
         tapPageButton(productPage(YushouDetailsActivity.class, "203"), "addGoodsCar");

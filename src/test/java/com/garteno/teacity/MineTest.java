@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garteno.teacity.activity.AddAddressActivity;
 import com.garteno.teacity.activity.AllorderActivity;
 import com.garteno.teacity.activity.EditAddressActivity;
@@ -27,6 +29,8 @@ import com.garteno.teacity.activity.MeMessageActivity;
 import com.garteno.teacity.activity.MyAddressActivity;
 import com.garteno.teacity.activity.ShowImageActivity;
 import com.garteno.teacity.bean.MyOrderBean;
+import com.garteno.teacity.event.MessageEvent;
+import com.garteno.teacity.event.RxBus;
 import com.garteno.teacity.fragment.HomeFragment;
 import com.garteno.teacity.fragment.MineFragment;
 
@@ -41,8 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,6 +225,15 @@ public class MineTest extends ShopTestBase {
         ListView item = (ListView) redeem.findViewById(R.id.listview);
         assertEquals("积分:360", text(item.getChildAt(0), R.id.order_price));
         assertEquals("360", text(redeem.getWindow().getDecorView(), R.id.actual_payment));
+        // a coupon picked and taken off again leaves the coupons to pick from
+        click(redeem.findViewById(R.id.coupon));
+        MeCouponActivity coupons = Robolectric.buildActivity(MeCouponActivity.class, nextStarted(redeem)).setup().get();
+        ListView offered = (ListView) ((ViewPager) coupons.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.couponListView);
+        waitFor(() -> offered.getChildCount() > 0);
+        assertTrue(offered.performItemClick(offered.getChildAt(0), 0, 0));
+        click(redeem.findViewById(R.id.tv_coupon_del));
+        assertEquals("当前有优惠券可用", text(redeem.findViewById(R.id.conpon)));
+        assertTrue(redeem.findViewById(R.id.coupon).isEnabled());
         click(redeem.findViewById(R.id.purchase));
         Intent intent = nextStarted(redeem);
         assertEquals(AllorderActivity.class.getName(), intent.getComponent().getClassName());
@@ -395,5 +411,15 @@ public class MineTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // three messages: count "3", the dot goes
         waitFor(() -> homeDot.getVisibility() == View.GONE && mineDot.getVisibility() == View.GONE);
+
+        // closed, the main screen reads the count no more
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> counts = new ArrayList<>();
+        Subscription read = RxBus.getDefault().toObservable(MessageEvent.class).subscribe(event -> counts.add(event.getCount()));
+        long later = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        read.unsubscribe();
+        assertEquals(Collections.emptyList(), counts);
     }
 }

@@ -276,8 +276,11 @@ public class OrdersTest extends ShopTestBase {
             click(comment.findViewById(R.id.evaluation));
             waitFor(comment::isFinishing);
             assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-            shadowOf(list).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
-            assertEquals("已评论", text(items.getChildAt(i), R.id.order_bt1));
+            // the second time, the list screen is made anew (turned) while the comment screen is open
+            EvaluateListActivity shown = i == 0 ? list : open(EvaluateListActivity.class, intent);
+            shadowOf(shown).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+            final int reviewed = i;
+            waitFor(() -> "已评价".equals(text(((ListView) shown.findViewById(R.id.ListView)).getChildAt(reviewed), R.id.order_bt1)));
             // a review reloads the tab behind; a review made while that reload runs reloads nothing more
             settle(orders.getWindow().getDecorView());
         }

@@ -185,7 +185,7 @@ public abstract class ShopTestBase {
     /**
      * Plays the WebView, which runs no script here: fetches the page it loaded from the server, reads the
      * argument of the page's JavaScriptInterface.method('...') button and calls the interface the screen
-     * registered with it.
+     * registered with it, on a thread of its own as the WebView does.
      */
     protected static void tapPageButton(WebView webView, String method) throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
@@ -195,7 +195,19 @@ public abstract class ShopTestBase {
         Object js = shadowOf(webView).getJavascriptInterface("JavaScriptInterface");
         java.lang.reflect.Method handler = js.getClass().getMethod(method, String.class);
         handler.setAccessible(true);
-        handler.invoke(js, call.group(1).replace("&amp;", "&"));
+        final Exception[] thrown = new Exception[1];
+        Thread bridge = new Thread(() -> {   // the WebView calls its interface on a thread of its own
+            try {
+                handler.invoke(js, call.group(1).replace("&amp;", "&"));
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

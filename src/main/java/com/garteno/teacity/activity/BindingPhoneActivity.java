@@ -88,6 +88,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                 postFormBuilder.addFile("", "1", Utils.getImageFile(this));
                 postFormBuilder.addParams("mobile", et_phone.getText().toString());
                 postFormBuilder.addParams("id", Utils.getInstace().getUserId());
+                postFormBuilder.addParams("validCode", et_verification_code.getText().toString());
                 postFormBuilder.build().execute(new HttpCallBack<RegisterBean>(RegisterBean.class, true, this) {
                     @Override
                     public void onResponse(RegisterBean registerBean, int id) {
@@ -138,7 +139,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         send_verification_code.setClickable(false);
         countDownThread = new Thread() {
             public void run() {
-                while (remainingTime > 0) {
+                for (int left = remainingTime; left >= 0; left--) {
                     try {
                         Thread.sleep(1000);
                         Message message = new Message();

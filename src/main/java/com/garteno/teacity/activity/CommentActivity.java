@@ -113,6 +113,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (StringUtil.isResultYes(registerBean.getResult())) {
                             ToastUtils.show(registerBean.getMsg());
                             Intent intent = new Intent();
+                            intent.putExtra("position", position);
                             CommentActivity.this.setResult(RESULT_OK, intent);
                             CommentActivity.this.finish();
                             RxBus.getDefault().post(new EvaluateEvnet());

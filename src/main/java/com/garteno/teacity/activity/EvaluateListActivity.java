@@ -65,7 +65,9 @@ public class EvaluateListActivity extends Activity {
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    viewHolder.order_bt1.setText("已评论");
+                    // 评论过的一项记为已评价，列表按数据重画
+                    list.get(data.getIntExtra("position", 0)).setIsEvaluate("1");
+                    againAdapter.notifyDataSetChanged();
                 }
                 break;
             default:

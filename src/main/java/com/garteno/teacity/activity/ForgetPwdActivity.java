@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         countDownThread = new Thread() {
             @Override
             public void run() {
-                while (remainingTime > 0) {
+                for (int left = remainingTime; left >= 0; left--) {
                     try {
                         Thread.sleep(1000);
                         Message message = new Message();

@@ -89,6 +89,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
                     public void call(ConponEvent conponEvent) {
 
                         couponId = conponEvent.getCouponId();
+                        couponNum = Math.max(couponNum, 1);   // 选中的这张去掉后还可再选
                         conpon.setText(conponEvent.getCouponName());
                         _conponMoney = conponEvent.getConpunDenomination();
                         conponMoney.setText("-" + conponEvent.getConpunDenomination());

@@ -145,6 +145,7 @@ public class IntegralMallActivity extends BaseActivity {
                 if (StringUtil.isResultYes(bean.getResult())) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (bean.getData() != null && bean.getData().getRows() != null) {
                             //判断还能不能加载
                             if (bean.getData().getRows().size() < pageSize) {

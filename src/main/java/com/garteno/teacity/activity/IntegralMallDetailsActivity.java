@@ -179,14 +179,19 @@ public class IntegralMallDetailsActivity extends BaseActivity {
 
         @JavascriptInterface
         public void purchase(String str) {
-            String id=str.substring(0,str.indexOf("_"));
-            String stocktatolCount =str.substring(str.indexOf("_")+1,str.length());
-            if (Integer.parseInt(stocktatolCount)>0) {
-                startActivity(new Intent(IntegralMallDetailsActivity.this,
-                        IntegralBuyNowActivity.class).putExtra("id", goodsId).putExtra("num","1"));
-            } else {
-                ToastUtils.show("没有库存了。");
-            }
+            runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
+                @Override
+                public void run() {
+                    String id=str.substring(0,str.indexOf("_"));
+                    String stocktatolCount =str.substring(str.indexOf("_")+1,str.length());
+                    if (Integer.parseInt(stocktatolCount)>0) {
+                        startActivity(new Intent(IntegralMallDetailsActivity.this,
+                                IntegralBuyNowActivity.class).putExtra("id", goodsId).putExtra("num","1"));
+                    } else {
+                        ToastUtils.show("没有库存了。");
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

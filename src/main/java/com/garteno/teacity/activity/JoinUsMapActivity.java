@@ -143,6 +143,21 @@ public class JoinUsMapActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
+	 * Activity关闭时，定位、地图和逆地理编码也要关闭
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 退出时销毁定位
+		mLocClient.stop();
+		// 关闭定位图层
+		baiduMap.setMyLocationEnabled(false);
+		mapView.onDestroy();
+		mapView = null;
+		geoCoder.destroy();
+	}
+
+	/**
 	 * 获得地图的中心点坐标
 	 */
 	private void GetCenterPointPosition() {
@@ -179,7 +194,8 @@ public class JoinUsMapActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				if (result == null
-						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
+						|| result.error != SearchResult.ERRORNO.NO_ERROR
+						|| result.getPoiList() == null || result.getPoiList().isEmpty()) {
 					Toast.makeText(JoinUsMapActivity.this, "找不到该地址!",
 							Toast.LENGTH_SHORT).show();
 					return;

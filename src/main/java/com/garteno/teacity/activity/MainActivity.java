@@ -57,6 +57,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private RadioButton rb_home;
     private RadioButton rb_yushoubao;
 
+    private MyThread myThread;
+
     //创建ServiceConnection的匿名类
     private ServiceConnection connection = new ServiceConnection() {
 
@@ -71,7 +73,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public void onServiceConnected(ComponentName name, IBinder service) {
             //在Activity与Service建立关联时调用
             mBinder = (NewsListenerService.MyBinder) service;
-            MyThread myThread = new MyThread();
+            if (myThread != null) {
+                myThread.interrupt();   //重新关联时先停掉上一个读取线程
+            }
+            myThread = new MyThread();
             myThread.start();
         }
     };
@@ -87,7 +92,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     class MyThread extends Thread{
         @Override
         public void run() {
-            while(true){
+            while(!isInterrupted()){
                 count = mBinder.getNews();
                 if(count != null && !count.equals("") ) {
                     Message msg = Message.obtain();
@@ -97,7 +102,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;   //界面销毁或重新关联，停止读取
                 }
             }
         }
@@ -254,6 +259,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //停止读取消息数的线程
+        if (myThread != null) {
+            myThread.interrupt();
+        }
         //解除Activity与Service同的关联关系
         unbindService(connection);
         //手动停止Service

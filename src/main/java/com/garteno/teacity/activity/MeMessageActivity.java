@@ -110,6 +110,7 @@ public class MeMessageActivity extends BaseActivity {
                     // 下拉刷新
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (loginBean.getData() != null && loginBean.getData().getRows() != null) {
                             if (loginBean.getData().getRows().size() < pageSize) {
                                 //列表完毕，不再加载更多
@@ -141,8 +142,13 @@ public class MeMessageActivity extends BaseActivity {
                     ToastUtils.show(MeMessageActivity.this, loginBean.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();
     }
 
 }

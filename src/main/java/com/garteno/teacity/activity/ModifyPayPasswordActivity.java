@@ -150,7 +150,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
         countDownThread = new Thread() {
             @Override
             public void run() {
-                while (remainingTime > 0) {
+                for (int left = remainingTime; left >= 0; left--) {
                     try {
                         sleep(1000);
                         Message message = new Message();

@@ -113,6 +113,7 @@ public class MySellOutRecordActivity extends BaseActivity {
                 if (StringUtil.isResultYes(Integer.valueOf(recordBean.getResult()))) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (recordBean.getData() != null && recordBean.getData().getRows() != null) {
                             if (recordBean.getData().getRows().size() < pageSize) {
                                 canLoadMore = false;
@@ -137,7 +138,12 @@ public class MySellOutRecordActivity extends BaseActivity {
                     ToastUtils.show(recordBean.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();
     }
 }

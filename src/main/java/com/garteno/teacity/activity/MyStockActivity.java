@@ -99,6 +99,7 @@ public class MyStockActivity extends BaseActivity {
                 if (StringUtil.isResultYes(response.getResult())) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (response.getData() != null && response.getData().getRows() != null) {
                             if (response.getData().getRows().size() < pageSize)
                                 canLoadMore = false;
@@ -121,7 +122,12 @@ public class MyStockActivity extends BaseActivity {
                     ToastUtils.show(response.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();
     }
 }

@@ -56,6 +56,7 @@ public class MyStoreActivity extends BaseActivity {
                 if (StringUtil.isResultYes(response.getResult())) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (response.getData() != null && response.getData().getRows() != null) {
                             if (response.getData().getRows().size() < pageSize)
                                 canLoadMore = false;
@@ -78,8 +79,13 @@ public class MyStoreActivity extends BaseActivity {
                     ToastUtils.show(MyStoreActivity.this, response.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();
     }
 
 

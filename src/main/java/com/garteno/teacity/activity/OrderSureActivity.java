@@ -150,8 +150,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.add_address).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.purchase).setOnClickListener(this);
-        tv_coupon_del.setOnClickListener(this);
-        rl_coupon.setOnClickListener(this);
+        findViewById(R.id.tv_coupon_del).setOnClickListener(this);
+        findViewById(R.id.coupon).setOnClickListener(this);
     }
 
     public void canUseCoupon(int conponNum) {

@@ -202,31 +202,40 @@ public class ProductDetailsActivity extends BaseActivity {
 
         @JavascriptInterface
         public void purchase(String param) {//立即购买
-            String goodsId = param.substring(0, param.indexOf("_"));
-            String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
-            if (Integer.parseInt(stocktatolCount) > 0) {
-                BuyImmDialog dialog = new BuyImmDialog(ProductDetailsActivity.this, goodsId);
-                dialog.show();
-            } else {
-                ToastUtils.show("没有库存了。");
-            }
+            runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
+                @Override
+                public void run() {
+                    String goodsId = param.substring(0, param.indexOf("_"));
+                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+                    if (Integer.parseInt(stocktatolCount) > 0) {
+                        BuyImmDialog dialog = new BuyImmDialog(ProductDetailsActivity.this, goodsId);
+                        dialog.show();
+                    } else {
+                        ToastUtils.show("没有库存了。");
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void addGoodsCar(String param) {//加入购物车
-            String goodsId = param.substring(0, param.indexOf("_"));
-            String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
-            StandardDialog dialog = new StandardDialog(ProductDetailsActivity.this, goodsId);
-            if (Integer.parseInt(stocktatolCount) > 0) {
-                if (Utils.getInstace().isCommonUser()) {
-                    addCart();
-                } else {
-                    dialog.show();
+            runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
+                @Override
+                public void run() {
+                    String goodsId = param.substring(0, param.indexOf("_"));
+                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+                    StandardDialog dialog = new StandardDialog(ProductDetailsActivity.this, goodsId);
+                    if (Integer.parseInt(stocktatolCount) > 0) {
+                        if (Utils.getInstace().isCommonUser()) {
+                            addCart();
+                        } else {
+                            dialog.show();
+                        }
+                    } else {
+                        ToastUtils.show("没有库存了。");
+                    }
                 }
-            } else {
-                ToastUtils.show("没有库存了。");
-            }
-
+            });
         }
 
         @JavascriptInterface

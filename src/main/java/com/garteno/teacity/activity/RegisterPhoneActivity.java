@@ -215,7 +215,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         send_verification_code.setClickable(false);
         countDownThread = new Thread() {
             public void run() {
-                while (remainingTime > 0) {
+                for (int left = remainingTime; left >= 0; left--) {
                     try {
                         Thread.sleep(1000);
                         Message message = new Message();

@@ -174,7 +174,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         countDownThread = new Thread() {
             @Override
             public void run() {
-                while (remainingTime > 0) {
+                for (int left = remainingTime; left >= 0; left--) {
                     try {
                         Thread.sleep(1000);
                         Message message = new Message();

@@ -37,6 +37,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class ShopActivity extends BaseActivity {
@@ -55,6 +56,10 @@ public class ShopActivity extends BaseActivity {
     private LinearLayout money;
     private Double totalAmount = 0.0;
 
+    //订阅者
+    private Subscription rxSubscription;
+    private Subscription computeSubscription;
+
     @Override
     public void setView() {
         setContentView(R.layout.ac_shop);
@@ -66,7 +71,7 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     public void init() {
-        RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
+        rxSubscription = RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
             @Override
             public void call(ShopCarEvnet s) {
                 mPtrFrame.autoRefresh();
@@ -190,7 +195,7 @@ public class ShopActivity extends BaseActivity {
     }
 
     private void initData() {
-        RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
+        computeSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
             public void call(GoodsCarComputEvent s) {
                 DecimalFormat d1 = new DecimalFormat("###0.00");
@@ -316,6 +321,17 @@ public class ShopActivity extends BaseActivity {
 
             }
         }, BaseBean.class, true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+        if (!computeSubscription.isUnsubscribed()) {
+            computeSubscription.unsubscribe();
+        }
     }
 
 }

@@ -160,33 +160,43 @@ public class YushouDetailsActivity extends BaseActivity {
         // param has the form "<goodsId>_<stockCount>"
         @JavascriptInterface
         public void purchase(String param) {
-            String id = param.substring(0,param.indexOf("_"));
-            String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+            runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
+                @Override
+                public void run() {
+                    String id = param.substring(0,param.indexOf("_"));
+                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
 
-            if (Integer.parseInt(stocktatolCount) > 0) {
-                BuyImmDialog dialog = new BuyImmDialog(YushouDetailsActivity.this, id);
-                dialog.show();
-            } else {
-                ToastUtils.show("没有库存了。");
-            }
+                    if (Integer.parseInt(stocktatolCount) > 0) {
+                        BuyImmDialog dialog = new BuyImmDialog(YushouDetailsActivity.this, id);
+                        dialog.show();
+                    } else {
+                        ToastUtils.show("没有库存了。");
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void addGoodsCar(String param) {
-            String id = param.substring(0,param.indexOf("_"));
-            String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+            runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
+                @Override
+                public void run() {
+                    String id = param.substring(0,param.indexOf("_"));
+                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
 
-            StandardDialog dialog = new StandardDialog(YushouDetailsActivity.this, id);
+                    StandardDialog dialog = new StandardDialog(YushouDetailsActivity.this, id);
 
-            if (Integer.parseInt(stocktatolCount) > 0) {
-                if (Utils.getInstace().isCommonUser()) {
-                    addCart();
-                } else {
-                    dialog.show();
+                    if (Integer.parseInt(stocktatolCount) > 0) {
+                        if (Utils.getInstace().isCommonUser()) {
+                            addCart();
+                        } else {
+                            dialog.show();
+                        }
+                    } else {
+                        ToastUtils.show("没有库存了。");
+                    }
                 }
-            } else {
-                ToastUtils.show("没有库存了。");
-            }
+            });
         }
 
         @JavascriptInterface

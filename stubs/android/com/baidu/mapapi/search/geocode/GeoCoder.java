@@ -48,6 +48,11 @@ public class GeoCoder {
         return true;
     }
 
+    /** a destroyed coder answers no more lookups */
+    public void destroy() {
+        listener = null;
+    }
+
     /** great-circle distance */
     private static double metres(LatLng a, LatLng b) {
         double p1 = Math.toRadians(a.latitude);
