@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -111,6 +113,43 @@ public class MainTabsTest extends ShopTestBase {
 
         waitFor(() -> goods.getAdapter().getItemCount() == 2);
         waitFor(() -> texts(goods).containsAll(Arrays.asList("正山小种 特级", "正山小种 一级")));
+    }
+
+    @Test
+    public void aSearchSentTwiceQuicklyListsItsGoodsOnce() throws Exception {
+        click(main.findViewById(R.id.rb_tea));
+        View tea = fragmentView(main, TeaFragment.class);
+        settle(tea);
+        final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
+        EditText box = (EditText) tea.findViewById(R.id.edit_query);
+        box.setText("龙井");
+        // both go out before the first reply comes in
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(goods).contains("西湖龙井 雨前"));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> goods.getAdapter().getItemCount() != 2 || System.currentTimeMillis() > end);
+        assertEquals(2, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachPresaleSlideOnHomeShowsItsOwnDatesAlsoWhenADateCarriesNoTime() throws Exception {
+        for (Object goods : (java.util.List<?>) field(field(server(), "shop"), "goods")) {
+            if ("201".equals(field(goods, "id"))) {
+                java.lang.reflect.Field start = goods.getClass().getDeclaredField("preSaleStartDate");
+                start.setAccessible(true);
+                start.set(goods, "2017-06-01");
+            }
+        }
+        View banner = fragmentView(main, HomeFragment.class).findViewById(R.id.banner1);
+        waitFor(() -> texts(banner).size() > 0 && texts(banner).get(0).startsWith("预售时间"));
+        assertTrue(texts(banner).get(0), texts(banner).get(0).startsWith("预售时间：2017-06-01至"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test

@@ -114,6 +114,25 @@ public class MineTest extends ShopTestBase {
     }
 
     @Test
+    public void pointsWithoutADecimalPartShowWhole() throws Exception {
+        for (Object member : (List<?>) field(field(server(), "shop"), "members")) {
+            if (COMMON_MOBILE.equals(field(member, "mobile"))) {
+                java.lang.reflect.Field integral = member.getClass().getDeclaredField("integral");
+                integral.setAccessible(true);
+                integral.set(member, "1000");
+            }
+        }
+        View mine = mine(COMMON_MOBILE);
+        waitFor(() -> "积分：1000".equals(text(mine, R.id.integral)));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
     public void anAgentSeesTheMerchantRowAndAMemberWithoutNicknameHisMaskedMobile() throws Exception {
         View agent = mine(AGENT_MOBILE);
         waitFor(() -> "积分：300".equals(text(agent, R.id.integral)));
@@ -273,6 +292,22 @@ public class MineTest extends ShopTestBase {
                 Arrays.asList("新人优惠券")), tabs);
     }
 
+    @Test
+    public void aCouponTabWhoseShortPageGrewLoadsItsNextPageAfterARefresh() throws Exception {
+        MeCouponActivity coupons = open(mine(COMMON_MOBILE), R.id.coupon, MeCouponActivity.class).get();
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.viewpager);
+        // tab, coupons it shows, a coupon of its state; a page holds six
+        int[][] tabs = {{0, 2, 1}, {1, 1, 3}, {2, 1, 4}};
+        for (int[] t : tabs) {
+            pager.setCurrentItem(t[0], false);
+            final ListView list = (ListView) pager.getChildAt(t[0]).findViewById(R.id.couponListView);
+            settle(coupons.getWindow().getDecorView());
+            waitFor(() -> list.getCount() == t[1]);
+            copies("coupons", String.valueOf(t[2]), 7 - t[1]);
+            refreshThenLoadMore(list, list::getCount, 6, 7);
+        }
+    }
+
     // ------------------------------------------------------------------ addresses
 
     private static final String HOME = "王小明|福建省福州市鼓楼区五四路100号";
@@ -382,18 +417,18 @@ public class MineTest extends ShopTestBase {
     }
 
     @Test
-    public void theMessageDotOnHomeAndMineFollowsTheCountAsTheCodeSays() throws Exception {
+    public void theMessageDotOnHomeAndMineShowsWhenTheMemberHasMessages() throws Exception {
         View mine = mine("13613613613");
         View homeDot = fragmentView(main, HomeFragment.class).findViewById(R.id.message_count);
         View mineDot = mine.findViewById(R.id.message_count);
         // the service polls the messages every 10 s; MainActivity reads its count every 3 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        // no messages: count "0", and the code shows the dot for "0"
-        waitFor(() -> homeDot.getVisibility() == View.VISIBLE && mineDot.getVisibility() == View.VISIBLE);
+        // no messages: count "0", no dot
+        waitFor(() -> homeDot.getVisibility() == View.GONE && mineDot.getVisibility() == View.GONE);
 
         login(COMMON_MOBILE, PASSWORD);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        // three messages: count "3", the dot goes
-        waitFor(() -> homeDot.getVisibility() == View.GONE && mineDot.getVisibility() == View.GONE);
+        // three messages: count "3", the dot shows
+        waitFor(() -> homeDot.getVisibility() == View.VISIBLE && mineDot.getVisibility() == View.VISIBLE);
     }
 }

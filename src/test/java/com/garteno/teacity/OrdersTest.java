@@ -74,8 +74,7 @@ public class OrdersTest extends ShopTestBase {
 
     /**
      * the order numbers the list holds, top down, each once: a tab opened for the first time asks for its first
-     * page twice (its own auto refresh and the pager's query), and when both replies come late the app's list
-     * takes the second as the next page (left alone, as the app's own code)
+     * page twice (its own auto refresh and the pager's query), and each of the two replies replaces the list
      */
     private static List<String> orderNumbers(ExpandableListView list) {
         Set<String> numbers = new LinkedHashSet<>();
@@ -328,6 +327,30 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("2", pendingBadge.getText().toString());
         orders.onBackPressed();
         waitFor(() -> "1".equals(pendingBadge.getText().toString()));
+
+        // with the last one cancelled too, the badge goes
+        orders = openOrders(R.id.pending_payment);
+        final ExpandableListView left = tab(orders, 1);
+        waitFor(() -> orderNumbers(left).size() == 1);
+        click(footerRow(left, "TS201705251008").findViewById(R.id.order_bt1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> orderNumbers(left).isEmpty());
+        orders.onBackPressed();
+        waitFor(() -> pendingBadge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTabWhoseShortPageGrewLoadsItsNextPageAfterARefresh() throws Exception {
+        AllorderActivity orders = openOrders(R.id.all_order_head);
+        // tab, orders it shows, an order of its state and how many more of it come meanwhile
+        String[][] tabs = {{"0", "9", "1001", "2"}, {"1", "2", "1009", "9"}, {"3", "1", "1003", "10"}, {"5", "3", "1001", "8"}};
+        for (String[] t : tabs) {
+            final ExpandableListView list = tab(orders, Integer.parseInt(t[0]));
+            settle(orders.getWindow().getDecorView());
+            waitFor(() -> orderNumbers(list).size() == Integer.parseInt(t[1]));
+            copies("orders", t[2], Integer.parseInt(t[3]));
+            refreshThenLoadMore(list, () -> orderNumbers(list).size(), 10, 11);
+        }
     }
 
     @Test

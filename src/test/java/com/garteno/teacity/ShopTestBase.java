@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.garteno.teacity.activity.LoginActivity;
 import com.garteno.teacity.activity.MainActivity;
@@ -33,6 +35,8 @@ import com.garteno.teacity.share.SharedPreferencesUser;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +47,7 @@ import java.util.concurrent.Callable;
 
 import teashop.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +233,56 @@ public abstract class ShopTestBase {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Pulls the list's frame down at the list's top (a refresh) or up at its end (load more), once its last pull has closed. */
+    protected static void pull(final AbsListView list, final boolean down) throws Exception {
+        waitFor(() -> {
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            return list.getTranslationY() == 0 && !list.canScrollVertically(down ? -1 : 1);
+        });
+        drag((View) list.getParent(), down ? 50 : 400, down ? 600 : 50);
+    }
+
+    /** Refreshes the list to a full page, then pulls up: the next page comes, with no "no more data". */
+    protected static void refreshThenLoadMore(AbsListView list, Callable<Integer> shown, int page, int all) throws Exception {
+        pull(list, true);
+        waitFor(() -> shown.call() == page);
+        ShadowToast.reset();
+        pull(list, false);
+        waitFor(() -> shown.call() == all || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Adds copies of an entry of the server's list (an order, a coupon ...) under new ids and order numbers, as if
+     * made meanwhile from another phone.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void copies(String list, String id, int times) throws Exception {
+        Object shop = declared(server, "shop").get(server);
+        List<Object> entries = (List<Object>) declared(shop, list).get(shop);
+        Object source = null;
+        for (Object entry : entries) {
+            source = id.equals(declared(entry, "id").get(entry)) ? entry : source;
+        }
+        for (int i = 0; i < times; i++) {
+            Constructor<?> make = source.getClass().getDeclaredConstructor();
+            make.setAccessible(true);
+            Object copy = make.newInstance();
+            for (Field f : source.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                boolean number = f.getName().equals("id") || f.getName().equals("orderSn");
+                f.set(copy, number ? f.get(source) + "0" + entries.size() : f.get(source));
+            }
+            entries.add(copy);
+        }
+    }
+
+    private static Field declared(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** the page the WebView loaded, as the server serves it now */

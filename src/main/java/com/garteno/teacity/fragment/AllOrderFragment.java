@@ -33,6 +33,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**全部订单
@@ -48,6 +49,8 @@ public class AllOrderFragment extends Fragment{
     private int page = 1;   //页数
     private int pageSize = 10;  //每页显示条数
     private  Boolean canLoadMore = true;    //判断是否还有下一页
+    private Subscription evaluateRxSubscription;
+    private Subscription cancelOrderRxSubscription;
     @Override
     public void onAttach(Activity activity) {
         listener = (ViewPagerAdapter.FragmentListener) activity;
@@ -60,7 +63,7 @@ public class AllOrderFragment extends Fragment{
         initView();
 
         //评论成功后刷新数据
-        RxBus.getDefault().toObservable(EvaluateEvnet.class).subscribe(new Action1<EvaluateEvnet>() {
+        evaluateRxSubscription = RxBus.getDefault().toObservable(EvaluateEvnet.class).subscribe(new Action1<EvaluateEvnet>() {
             @Override
             public void call(EvaluateEvnet evaluateEvnet) {
                 mPtrFrame.autoRefresh();
@@ -68,7 +71,7 @@ public class AllOrderFragment extends Fragment{
         });
 
         //取消订单成功后刷新数据
-        RxBus.getDefault().toObservable(CancelOrderEvent.class).subscribe(new Action1<CancelOrderEvent>() {
+        cancelOrderRxSubscription = RxBus.getDefault().toObservable(CancelOrderEvent.class).subscribe(new Action1<CancelOrderEvent>() {
             @Override
             public void call(CancelOrderEvent cancelOrderEvent) {
                 mPtrFrame.autoRefresh();
@@ -135,6 +138,8 @@ public class AllOrderFragment extends Fragment{
     }
 
     private void initData() {
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus","");
@@ -145,8 +150,9 @@ public class AllOrderFragment extends Fragment{
             @Override
             public void successfull(String response, int id, MyOrderBean myOrderBean) {
                 if (StringUtil.isResultYes(myOrderBean.getResult())) {
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (myOrderBean.getData() != null) {
                             if (myOrderBean.getData().size() < pageSize) {
                                 canLoadMore = false;
@@ -166,7 +172,7 @@ public class AllOrderFragment extends Fragment{
                         }
                     }
                     notifyData();
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), myOrderBean.getMsg());
                 }
@@ -192,5 +198,16 @@ public class AllOrderFragment extends Fragment{
     public void query() {
         page= 1;
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!evaluateRxSubscription.isUnsubscribed()) {
+            evaluateRxSubscription.unsubscribe();
+        }
+        if (!cancelOrderRxSubscription.isUnsubscribed()) {
+            cancelOrderRxSubscription.unsubscribe();
+        }
     }
 }

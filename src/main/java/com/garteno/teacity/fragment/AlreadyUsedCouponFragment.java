@@ -100,6 +100,7 @@ public class AlreadyUsedCouponFragment extends Fragment {
                 if (StringUtil.isResultYes(myCouponBean.getResult())) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (myCouponBean.getData() != null && myCouponBean.getData().getRows() != null) {
                             if (myCouponBean.getData().getRows().size() < rows)
                                 canLoadMore = false;

@@ -114,6 +114,8 @@ public class CompletedFragment extends Fragment {
     }
 
     private void initData() {
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus","5");
@@ -124,8 +126,9 @@ public class CompletedFragment extends Fragment {
             @Override
             public void successfull(String response, int id, MyOrderBean myOrderBean) {
                 if (StringUtil.isResultYes(myOrderBean.getResult())) {
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (myOrderBean.getData() != null) {
                             if (myOrderBean.getData().size() < pageSize) {
                                 canLoadMore = false;
@@ -145,7 +148,7 @@ public class CompletedFragment extends Fragment {
                         }
                     }
                     notifyData();
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), myOrderBean.getMsg());
                 }

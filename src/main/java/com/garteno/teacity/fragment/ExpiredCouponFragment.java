@@ -100,6 +100,7 @@ public class ExpiredCouponFragment extends Fragment {
                 if (StringUtil.isResultYes(response.getResult())) {
                     if (page == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (response.getData()!=null&&response.getData().getRows()!=null){
                             if (response.getData().getRows().size() < rows) {
                                 canLoadMore = false;

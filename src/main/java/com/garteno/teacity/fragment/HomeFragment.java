@@ -131,9 +131,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void call(MessageEvent messageEvent) {
                         if (messageEvent.getCount().equals("0")) {
-                            message_count.setVisibility(View.VISIBLE);
-                        } else {
                             message_count.setVisibility(View.GONE);
+                        } else {
+                            message_count.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -230,10 +230,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         good_infos_images.clear();
                         preSale_infos_text.clear();
                         preSale_infos_images.clear();
-                        final List<HomeBean.DataBean.GoodsSystemCarouselInfosBean> goodsSystemCarouselInfos = homeBean.getData().getGoodsSystemCarouselInfos();
-                        banner(goodsSystemCarouselInfos);
-                        final List<HomeBean.DataBean.PreSaleSystemCarouselInfosBean> preSaleSystemCarouselInfos = homeBean.getData().getPreSaleSystemCarouselInfos();
-                        banner1(preSaleSystemCarouselInfos);
+                        if (homeBean.getData() != null) {
+                            final List<HomeBean.DataBean.GoodsSystemCarouselInfosBean> goodsSystemCarouselInfos = homeBean.getData().getGoodsSystemCarouselInfos();
+                            banner(goodsSystemCarouselInfos);
+                            final List<HomeBean.DataBean.PreSaleSystemCarouselInfosBean> preSaleSystemCarouselInfos = homeBean.getData().getPreSaleSystemCarouselInfos();
+                            banner1(preSaleSystemCarouselInfos);
+                        }
                         if (homeBean.getData() != null && homeBean.getData().getHotGoodsInfos() != null) {
                             // A page with fewer rows than pageSize, for example 7 of 10, is taken
                             // as the last one and stops further load-more requests.
@@ -321,13 +323,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             } else {
                 preSale_infos_images.add(preSaleSystemCarouselInfos.get(i).getHttpUrl());
             }
-            // Only start dates longer than 10 characters get a title line. Both dates are cut to
-            // their first 10 characters, so a value in the form "yyyy-MM-dd HH:mm:ss" becomes
-            // "yyyy-MM-dd".
-            if (preSaleSystemCarouselInfos.get(i).getPreSaleStartDate().length()>10){
-                preSale_infos_text.add("预售时间：" + preSaleSystemCarouselInfos.get(i).getPreSaleStartDate().substring(0, 10)
-                        + "至" + preSaleSystemCarouselInfos.get(i).getPreSaleEndDate().substring(0, 10));
-            }
+            // Every entry gets a title line, so titles stay on their own slides. Both dates are cut
+            // to at most their first 10 characters, so a value in the form "yyyy-MM-dd HH:mm:ss"
+            // becomes "yyyy-MM-dd" and a shorter one is kept whole.
+            String start = preSaleSystemCarouselInfos.get(i).getPreSaleStartDate(), end = preSaleSystemCarouselInfos.get(i).getPreSaleEndDate();
+            preSale_infos_text.add("预售时间：" + start.substring(0, Math.min(10, start.length()))
+                    + "至" + end.substring(0, Math.min(10, end.length())));
         }
         ViewGroup.LayoutParams l = banner1.getLayoutParams();
         l.height = WindowManagerUtil.getWith(getActivity()) / 2;

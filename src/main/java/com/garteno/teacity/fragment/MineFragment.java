@@ -65,6 +65,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private View line;
     private Subscription rxSubscription;
     private Subscription messageRxSubscription;
+    private Subscription orderCountRxSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         message_count = view.findViewById(R.id.message_count);
         getOrderNum();
 
-        RxBus.getDefault().toObservable(RefreshOrderCount.class).subscribe(new Action1<RefreshOrderCount>() {
+        orderCountRxSubscription = RxBus.getDefault().toObservable(RefreshOrderCount.class).subscribe(new Action1<RefreshOrderCount>() {
             @Override
             public void call(RefreshOrderCount evaluateEvnet) {
                 getOrderNum();
@@ -143,9 +144,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void call(MessageEvent messageEvent) {
                         if (messageEvent.getCount().equals("0")) {
-                            message_count.setVisibility(View.VISIBLE);
-                        } else {
                             message_count.setVisibility(View.GONE);
+                        } else {
+                            message_count.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -273,7 +274,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 money_num.setText("¥" + bean.getData().getAmount());
                 if(bean.getData().getIntegral()!=null&&!bean.getData().getIntegral().equals("")){
                     String str =bean.getData().getIntegral();
-                    String newStr = str.substring(0,str.indexOf("."));
+                    String newStr = str.indexOf(".") >= 0 ? str.substring(0,str.indexOf(".")) : str;
                     integral.setText("积分：" + newStr);
                 }
 
@@ -329,18 +330,26 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (dfk > 0) {
             tv_pending_payment.setText(dfk + "");
             tv_pending_payment.setVisibility(View.VISIBLE);
+        } else {
+            tv_pending_payment.setVisibility(View.GONE);
         }
         if (dfh > 0) {
             tv_be_shipped.setText(dfh + "");
             tv_be_shipped.setVisibility(View.VISIBLE);
+        } else {
+            tv_be_shipped.setVisibility(View.GONE);
         }
         if (dsh > 0) {
             tv_receipt_of_goods.setText(dsh + "");
             tv_receipt_of_goods.setVisibility(View.VISIBLE);
+        } else {
+            tv_receipt_of_goods.setVisibility(View.GONE);
         }
         if (dpj > 0) {
             tv_to_be_evaluated.setText(dpj + "");
             tv_to_be_evaluated.setVisibility(View.VISIBLE);
+        } else {
+            tv_to_be_evaluated.setVisibility(View.GONE);
         }
     }
 
@@ -372,6 +381,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
         if (!messageRxSubscription.isUnsubscribed()) {
             messageRxSubscription.unsubscribe();
+        }
+        if (!orderCountRxSubscription.isUnsubscribed()) {
+            orderCountRxSubscription.unsubscribe();
         }
     }
 }

@@ -132,6 +132,7 @@ public class NotUsedCouponFragment extends Fragment {
 						if (StringUtil.isResultYes(Integer.valueOf(myCouponBean.getResult()))) {
 							if (page == 1) {
 								list.clear();
+								canLoadMore = true;
 								if (myCouponBean.getData()!=null && myCouponBean.getData().getRows()!=null) {
 									if (myCouponBean.getData().getRows().size() < rows) {
 										canLoadMore = false;

@@ -32,6 +32,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class PendingPaymentFragmengt extends Fragment {
@@ -43,6 +44,7 @@ public class PendingPaymentFragmengt extends Fragment {
     private int page = 1;
     private int pageSize = 10;
     private Boolean canLoadMore = true;
+    private Subscription rxSubscription;
 
     public static ViewPagerAdapter.FragmentListener listener;
 
@@ -59,7 +61,7 @@ public class PendingPaymentFragmengt extends Fragment {
         initView();
 
 
-        RxBus.getDefault()
+        rxSubscription = RxBus.getDefault()
                 .toObservable(CancelOrderEvent.class)
                 .subscribe(new Action1<CancelOrderEvent>() {
                     @Override
@@ -129,6 +131,8 @@ public class PendingPaymentFragmengt extends Fragment {
     }
 
     private void initData() {
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus", "1");
@@ -139,8 +143,9 @@ public class PendingPaymentFragmengt extends Fragment {
             @Override
             public void successfull(String response, int id, MyOrderBean bean) {
                 if (StringUtil.isResultYes(Integer.valueOf(bean.getResult()))) {
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
+                        canLoadMore = true;
                         if (bean.getData() != null) {
                             if (bean.getData().size() < pageSize) {
                                 canLoadMore = false;
@@ -160,7 +165,7 @@ public class PendingPaymentFragmengt extends Fragment {
                         }
                     }
                     notifyData();
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), bean.getMsg());
                 }
@@ -185,5 +190,13 @@ public class PendingPaymentFragmengt extends Fragment {
     public void query() {
         page = 1;
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
     }
 }

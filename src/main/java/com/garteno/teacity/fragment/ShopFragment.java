@@ -38,6 +38,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 
@@ -56,6 +57,8 @@ public class ShopFragment extends BaseFragment {
     private PtrClassicFrameLayout mPtrFrame;
     private List<GoodsCarListBean.DataBean.ListBean> list;
     private boolean rightStatus = true;
+    private Subscription computRxSubscription;
+    private Subscription shopCarRxSubscription;
     private Double totalAmount = 0d;
     private List<TotalAmountInfo> item_sum;
 
@@ -134,7 +137,7 @@ public class ShopFragment extends BaseFragment {
 
     private void initData() {
 
-        RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
+        computRxSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
             public void call(GoodsCarComputEvent goodsCarComputEvent) {
                 DecimalFormat d1 = new DecimalFormat("###0.00");
@@ -209,7 +212,10 @@ public class ShopFragment extends BaseFragment {
     }
 
     private void init() {
-        RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
+        if (shopCarRxSubscription != null && !shopCarRxSubscription.isUnsubscribed()) {
+            shopCarRxSubscription.unsubscribe();
+        }
+        shopCarRxSubscription = RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
             @Override
             public void call(ShopCarEvnet shopCarEvnet) {
                 mPtrFrame.autoRefresh();
@@ -346,5 +352,14 @@ public class ShopFragment extends BaseFragment {
         }, BaseBean.class, true, false);
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!computRxSubscription.isUnsubscribed()) {
+            computRxSubscription.unsubscribe();
+        }
+        if (!shopCarRxSubscription.isUnsubscribed()) {
+            shopCarRxSubscription.unsubscribe();
+        }
+    }
 }

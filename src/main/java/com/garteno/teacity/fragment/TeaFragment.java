@@ -201,7 +201,8 @@ public class TeaFragment extends Fragment implements View.OnClickListener{
 
     //接口调取
     private void initData() {
-
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
 
         PostFormBuilder builder = OkHttpUtils
                 .post()
@@ -223,7 +224,7 @@ public class TeaFragment extends Fragment implements View.OnClickListener{
                     // Example: with pageSize 10, a page of 7 rows stops further loading. A last
                     // page of exactly 10 leaves loading on, so one more request returns fewer rows
                     // and stops it.
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
                         canLoadMore=true;
                         if (teaCityBean.getData()!=null&&teaCityBean.getData().getRows()!=null) {
@@ -249,7 +250,7 @@ public class TeaFragment extends Fragment implements View.OnClickListener{
                     teaAdapter.notifyDataSetChanged();
                     // Advancing only here means a failed result requests the same page again next
                     // time.
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), teaCityBean.getMsg());
                 }

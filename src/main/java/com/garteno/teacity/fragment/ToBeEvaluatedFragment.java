@@ -32,6 +32,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -52,6 +53,7 @@ public class ToBeEvaluatedFragment extends Fragment{
     private int pageSize=10;
     private PtrClassicFrameLayout mPtrFrame;
     private Boolean canLoadMore = true;
+    private Subscription rxSubscription;
 
     public ToBeEvaluatedFragment() {
     }
@@ -69,7 +71,7 @@ public class ToBeEvaluatedFragment extends Fragment{
         // which initView assigns.
         initView();
         //接收评价成功的事件
-        RxBus.getDefault().toObservable(EvaluateEvnet.class)
+        rxSubscription = RxBus.getDefault().toObservable(EvaluateEvnet.class)
                 .subscribe(new Action1<EvaluateEvnet>() {
                     @Override
                     public void call(EvaluateEvnet evaluateEvnet) {
@@ -149,6 +151,8 @@ public class ToBeEvaluatedFragment extends Fragment{
     }
 
     private void initData() {
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
         HashMap<String, String> params = new HashMap<String, String>();
         // Requires a stored login. The member id is read from the saved login bean.
         params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
@@ -162,7 +166,7 @@ public class ToBeEvaluatedFragment extends Fragment{
             public void successfull(String reponse, int id, MyOrderBean myOrderBean) {
                 //数据请求成功之后
                 if (StringUtil.isResultYes(myOrderBean.getResult())) {
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
                         canLoadMore = true;
                         if (myOrderBean.getData() != null) {
@@ -188,7 +192,7 @@ public class ToBeEvaluatedFragment extends Fragment{
                     notifyData();
                     // Advances only on success, so a failed or rejected request retries the same
                     // page.
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), myOrderBean.getMsg());
                 }
@@ -219,4 +223,11 @@ public class ToBeEvaluatedFragment extends Fragment{
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+    }
 }

@@ -142,6 +142,8 @@ public class ToBeShippedFragmengt extends Fragment {
      * only on an accepted result, so a rejected or failed call leaves the same page to retry.
      */
     private void initData() {
+        // The reply goes by the page it asked for, so two page-1 replies both replace the list.
+        final int requestedPage = page;
         //订单管理
         HashMap<String,String> params = new HashMap<>();
         params.put("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
@@ -153,7 +155,7 @@ public class ToBeShippedFragmengt extends Fragment {
             @Override
             public void successfull(String response, int id, MyOrderBean data) {
                 if (StringUtil.isResultYes(Integer.valueOf(data.getResult()))) {
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         list.clear();
                         canLoadMore = true;
                         if(data.getData() != null) {
@@ -178,7 +180,7 @@ public class ToBeShippedFragmengt extends Fragment {
                         }
                     }
                     notifyData();
-                    page++;
+                    page = requestedPage + 1;
                 } else {
                     ToastUtils.show(getActivity(), data.getMsg());
                 }
