@@ -341,14 +341,13 @@ public class OrdersTest extends ShopTestBase {
 
     @Test
     public void aTabWhoseShortPageGrewLoadsItsNextPageAfterARefresh() throws Exception {
-        AllorderActivity orders = openOrders(R.id.all_order_head);
-        // tab, orders it shows, an order of its state and how many more of it come meanwhile
-        String[][] tabs = {{"0", "9", "1001", "2"}, {"1", "2", "1009", "9"}, {"3", "1", "1003", "10"}, {"5", "3", "1001", "8"}};
-        for (String[] t : tabs) {
-            final ExpandableListView list = tab(orders, Integer.parseInt(t[0]));
-            settle(orders.getWindow().getDecorView());
-            waitFor(() -> orderNumbers(list).size() == Integer.parseInt(t[1]));
-            copies("orders", t[2], Integer.parseInt(t[3]));
+        // Mine's shortcut, its tab, orders it shows, an order of its state and how many more of it come meanwhile
+        int[][] tabs = {{R.id.all_order_head, 0, 9, 1001, 2}, {R.id.pending_payment, 1, 2, 1009, 9},
+                {R.id.receipt_of_goods, 3, 1, 1003, 10}, {R.id.completed, 5, 3, 1001, 8}};
+        for (int[] t : tabs) {
+            final ExpandableListView list = tab(openOrders(t[0]), t[1]);
+            waitFor(() -> orderNumbers(list).size() == t[2]);
+            copies("orders", String.valueOf(t[3]), t[4]);
             refreshThenLoadMore(list, () -> orderNumbers(list).size(), 10, 11);
         }
     }
