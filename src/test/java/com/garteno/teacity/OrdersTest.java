@@ -74,8 +74,7 @@ public class OrdersTest extends ShopTestBase {
 
     /**
      * the order numbers the list holds, top down, each once: a tab opened for the first time asks for its first
-     * page twice (its own auto refresh and the pager's query), and when both replies come late the app's list
-     * takes the second as the next page (left alone, as the app's own code)
+     * page twice (its own auto refresh and the pager's query), and each of the two replies replaces the list
      */
     private static List<String> orderNumbers(ExpandableListView list) {
         Set<String> numbers = new LinkedHashSet<>();
@@ -331,6 +330,29 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("2", pendingBadge.getText().toString());
         orders.onBackPressed();
         waitFor(() -> "1".equals(pendingBadge.getText().toString()));
+
+        // with the last one cancelled too, the badge goes
+        orders = openOrders(R.id.pending_payment);
+        final ExpandableListView left = tab(orders, 1);
+        waitFor(() -> orderNumbers(left).size() == 1);
+        click(footerRow(left, "TS201705251008").findViewById(R.id.order_bt1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_textView));
+        waitFor(() -> orderNumbers(left).isEmpty());
+        orders.onBackPressed();
+        waitFor(() -> pendingBadge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTabWhoseShortPageGrewLoadsItsNextPageAfterARefresh() throws Exception {
+        // Mine's shortcut, its tab, orders it shows, an order of its state and how many more of it come meanwhile
+        int[][] tabs = {{R.id.all_order_head, 0, 9, 1001, 2}, {R.id.pending_payment, 1, 2, 1009, 9},
+                {R.id.receipt_of_goods, 3, 1, 1003, 10}, {R.id.completed, 5, 3, 1001, 8}};
+        for (int[] t : tabs) {
+            final ExpandableListView list = tab(openOrders(t[0]), t[1]);
+            waitFor(() -> orderNumbers(list).size() == t[2]);
+            copies("orders", String.valueOf(t[3]), t[4]);
+            refreshThenLoadMore(list, () -> orderNumbers(list).size(), 10, 11);
+        }
     }
 
     @Test
