@@ -245,6 +245,15 @@ public class MineTest extends ShopTestBase {
     }
 
     @Test
+    public void pointsOfNoDecimalsShowWholeOnTheRedeemScreen() throws Exception {
+        set(seeded("goods", "108"), "integral", "80");
+        IntegralBuyNowActivity redeem = redeemScreen(mine(COMMON_MOBILE), 0);   // 碧螺春 袋泡茶, now 80 points
+        ListView item = (ListView) redeem.findViewById(R.id.listview);
+        assertEquals("积分:80", text(item.getChildAt(0), R.id.order_price));
+        assertEquals("80", text(redeem.getWindow().getDecorView(), R.id.actual_payment));
+    }
+
+    @Test
     public void redeemingWithTooFewPointsIsRefusedAndChangesNothing() throws Exception {
         View mine = mine(COMMON_MOBILE);
         IntegralBuyNowActivity redeem = redeemScreen(mine, 1);   // 西湖龙井 雨前, 1980 points of 1000

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -375,20 +374,91 @@ public class OrdersTest extends ShopTestBase {
         waitFor(() -> orderNumbers(shipped).contains("TS201705251008"));
     }
 
-    /** The order gets paid meanwhile (as from another phone): the shop's state moves it on to 待发货. */
-    private static void paidMeanwhile(String orderId) throws Exception {
-        for (Object order : (List<?>) field(field(server(), "shop"), "orders")) {
-            if (orderId.equals(field(order, "id"))) {
-                Field status = order.getClass().getDeclaredField("orderStatus");
-                status.setAccessible(true);
-                status.set(order, "2");
-            }
+    @Test
+    public void aPointsOrderOfWholePointsShowsThemInTheListsAndTheDetails() throws Exception {
+        Object order = seeded("orders", "1004");
+        set(order, "totalAmount", "80");
+        set(order, "amount", "80");
+        set(((List<?>) field(order, "items")).get(0), "presentPrice", "80");
+        AllorderActivity orders = openOrders(R.id.all_order_head);
+        // the order shown awaiting shipment, awaiting receipt and completed: tab 2, 3 and 5
+        for (String status : new String[]{"2", "3", "5"}) {
+            set(order, "orderStatus", status);
+            final ExpandableListView list = tab(orders, Integer.parseInt(status));
+            waitFor(() -> orderNumbers(list).contains("TS201705211004"));
+            View row = footerRow(list, "TS201705211004");
+            assertEquals("积分:80", text(row, R.id.order_price));
+            assertEquals("80积分", text(row, R.id.order_total_price));
+        }
+        final ExpandableListView all = tab(orders, 0);
+        waitFor(() -> orderNumbers(all).size() == 9);
+        View row = footerRow(all, "TS201705211004");
+        assertEquals("80积分", text(row, R.id.order_total_price));
+        all.performItemClick(row, all.getPositionForView(row), 0);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, nextStarted(orders));
+        final ListView items = (ListView) details.findViewById(R.id.listview);
+        waitFor(() -> items.getChildCount() == 1);
+        assertEquals("积分:80", text(items.getChildAt(0), R.id.order_price));
+        assertEquals("80积分", text(details.findViewById(android.R.id.content), R.id.need_price));
+    }
+
+    @Test
+    public void theRowsOfAPointsOrderGiveTheNextOrderBackItsButtons() throws Exception {
+        Object order = seeded("orders", "1004");
+        set(order, "createDate", "2017-05-30 10:00:00");   // the newest order, on top
+        set(order, "orderStatus", "3");   // and in 待收货 between the rounds
+        AllorderActivity orders = openOrders(R.id.all_order_head);
+        // in each tab with a rule for points orders, the points order on top leaves it (paid, shipped, ...)
+        // and the next order of one item (1003 in the last two) takes its place and its rows
+        for (String status : new String[]{"1", "2", "4", "5"}) {
+            set(order, "orderStatus", status);
+            set(seeded("orders", "1003"), "orderStatus", status);
+            final ExpandableListView list = tab(orders, Integer.parseInt(status));
+            waitFor(() -> orderNumbers(list).contains("TS201705211004"));
+            assertEquals(0, orderNumbers(list).indexOf("TS201705211004"));
+            assertEquals(View.GONE, footerRow(list, "TS201705211004").findViewById(R.id.relativeLayout1).getVisibility());
+            set(order, "orderStatus", "3");
+            tab(orders, 3);
+            tab(orders, Integer.parseInt(status));
+            waitFor(() -> !orderNumbers(list).contains("TS201705211004"));
+            View row = footerRow(list, orderNumbers(list).get(0));
+            assertEquals(status, View.VISIBLE, row.findViewById(R.id.relativeLayout1).getVisibility());
         }
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    @Test
+    public void anItemAlreadyReviewedTakesNoSecondReview() throws Exception {
+        set(((List<?>) field(seeded("orders", "1002"), "items")).get(0), "isEvaluate", "1");
+        AllorderActivity orders = openOrders(R.id.to_be_evaluated);
+        final ExpandableListView toEvaluate = tab(orders, 4);
+        waitFor(() -> orderNumbers(toEvaluate).size() == 1);
+        click(footerRow(toEvaluate, "TS201705181002").findViewById(R.id.order_bt2));
+        EvaluateListActivity list = open(EvaluateListActivity.class, nextStarted(orders));
+        final ListView items = (ListView) list.findViewById(R.id.ListView);
+        waitFor(() -> items.getChildCount() == 2);
+        assertEquals("已评价", text(items.getChildAt(0), R.id.order_bt1));
+        click(items.getChildAt(0).findViewById(R.id.order_bt1));
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        click(items.getChildAt(1).findViewById(R.id.order_bt1));
+        assertEquals(CommentActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabsStillReloadAfterTheOrderScreenIsRecreated() throws Exception {
+        click(main.findViewById(R.id.pending_payment));
+        ActivityController<AllorderActivity> screen = Robolectric.buildActivity(AllorderActivity.class, nextStarted(main)).setup();
+        settle(screen.get().getWindow().getDecorView());
+        // as after a rotation: the pager takes its fragments back from the saved state
+        AllorderActivity orders = screen.recreate().get();
+        settle(orders.getWindow().getDecorView());
+        paidMeanwhile("1008");
+        final ExpandableListView shipped = tab(orders, 2);
+        waitFor(() -> orderNumbers(shipped).contains("TS201705251008"));
+        screen.pause().stop().destroy();
+    }
+
+    /** The order gets paid meanwhile (as from another phone): the shop's state moves it on to 待发货. */
+    private static void paidMeanwhile(String orderId) throws Exception {
+        set(seeded("orders", orderId), "orderStatus", "2");
     }
 }

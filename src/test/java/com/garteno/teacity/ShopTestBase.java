@@ -182,6 +182,29 @@ public abstract class ShopTestBase {
         return server;
     }
 
+    /** a field of the server's state, as a test reads or changes it in the part the shop (or another phone) plays */
+    protected static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    protected static void set(Object owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
+    /** the server's record of that id in one of its lists ("orders", "goods", ...) */
+    protected static Object seeded(String list, String id) throws Exception {
+        for (Object o : (List<?>) field(field(server(), "shop"), list)) {
+            if (id.equals(field(o, "id"))) {
+                return o;
+            }
+        }
+        throw new AssertionError(list + " " + id);
+    }
+
     /**
      * Plays the WebView, which runs no script here: fetches the page it loaded from the server, reads the
      * argument of the page's JavaScriptInterface.method('...') button and calls the interface the screen

@@ -97,9 +97,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
                         need_price.setText("¥" + bigDecimal.toString());
                         actual_payment.setText(bigDecimal.
                                 toString().
-                                substring(0, bigDecimal.
-                                toString().
-                                length() - 3));
+                                split("\\.")[0]);
                         tv_coupon_del.setVisibility(View.VISIBLE);
 
                     }
@@ -158,9 +156,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
             bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()));
             return bigDecimal.
                     toString().
-                    substring(0, bigDecimal.
-                    toString().
-                    length() - 3);
+                    split("\\.")[0];
 
         }
         //有优惠券
@@ -172,9 +168,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
 
         return bigDecimal.
                 toString().
-                substring(0, bigDecimal.
-                toString().
-                length() - 3);
+                split("\\.")[0];
     }
 
 

@@ -155,8 +155,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if ("2".equals(OrderType)) {
             String s1 = orderDetailBean.getData().getGoodsOrderInfo().getTotalAmount();
             String s2 = orderDetailBean.getData().getGoodsOrderInfo().getAmount();
-            total_price.setText(s1.substring(0, s1.length() - 3) + "积分");
-            need_price.setText(s2.substring(0, s2.length() - 3) + "积分");
+            total_price.setText(s1.split("\\.")[0] + "积分");
+            need_price.setText(s2.split("\\.")[0] + "积分");
             relativeLayout2.setVisibility(View.GONE);
             freight.setText("0");
 

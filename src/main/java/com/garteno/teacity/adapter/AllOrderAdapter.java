@@ -173,10 +173,10 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
             childHolder.order_type.setVisibility(View.GONE);
             childHolder.company.setVisibility(View.GONE);
             String str = ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getPresentPrice();
-            childHolder.order_price.setText("积分:" + str.substring(0, str.length() - 3));
+            childHolder.order_price.setText("积分:" + str.split("\\.")[0]);
             childHolder.tv_money_name.setText("实付：");
             String sm = list.get(groupPosition).getAmount();
-            childHolder.order_total_price.setText(sm.substring(0, sm.length() - 3) + "积分");
+            childHolder.order_total_price.setText(sm.split("\\.")[0] + "积分");
         }
 
 

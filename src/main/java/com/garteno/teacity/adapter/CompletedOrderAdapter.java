@@ -182,17 +182,15 @@ public class CompletedOrderAdapter extends BaseExpandableListAdapter {
 			// 兑换订单
 			holder.order_type.setVisibility(View.GONE);
 			holder.company.setVisibility(View.GONE);
-			// Point values drop their last three characters, e.g. "120.00" becomes "120" and an
-			// amount of "350.00" becomes "350积分". The total clamps at zero, so an amount shorter
-			// than three characters shows as empty.
+			// Point values keep their integer part, e.g. "120.00" becomes "120" and an amount of
+			// "350.00" becomes "350积分"; "80" stays "80".
 			String point = list.get(groupPosition).getOrderItems()
 					.get(childPosition).getPresentPrice();
 			String sumPoint = list.get(groupPosition).getAmount();
 			holder.order_price.setText("积分:"
-					+ point.substring(0, (point.length() - 3) / 1));
+					+ point.split("\\.")[0]);
 			holder.tv_money_name.setText("实付：");
-			holder.order_total_price.setText(sumPoint.substring(0,
-					Math.max(0, sumPoint.length() - 3)) + "积分");
+			holder.order_total_price.setText(sumPoint.split("\\.")[0] + "积分");
 
 		}
 		holder.order_old_price.setText("¥"
@@ -212,6 +210,7 @@ public class CompletedOrderAdapter extends BaseExpandableListAdapter {
 		if ("2".equals(list.get(groupPosition).getOrderType())) {
 			holder.relativeLayout1.setVisibility(View.GONE);
 		} else {
+			holder.relativeLayout1.setVisibility(View.VISIBLE);
 			holder.order_bt1.setVisibility(View.GONE);
 			holder.order_bt2.setText("再次购买");
 			holder.order_bt2.setOnClickListener(new View.OnClickListener() {

@@ -131,12 +131,13 @@ public class EvaluateListAdapter extends BaseAdapter{
             viewHolder.order_bt1.setText("已评价");
             viewHolder.order_bt1.setClickable(false);
         }
-        // The click is passed on only when a listener has been set. The position is captured per
-        // bind, so a recycled row reports its current position.
+        // The click is passed on only when a listener has been set and the item is not evaluated
+        // yet (setting the listener makes the button clickable again). The position is captured
+        // per bind, so a recycled row reports its current position.
         viewHolder.order_bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(onItemButtonClickListener!=null){
+                if(onItemButtonClickListener!=null && !"1".equals(state)){
                     onItemButtonClickListener.onItenButtonClickListener(position);
                 }
             }

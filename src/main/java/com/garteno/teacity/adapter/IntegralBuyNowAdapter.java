@@ -84,9 +84,9 @@ public class IntegralBuyNowAdapter extends BaseAdapter{
 		}
 		viewHolder.name.setText(row.getGoodsName());
 		viewHolder.order_old_price.setText("原价:" + row.getOriginalPrice());
-		// Drops the last three characters of the present price, e.g. "300.00" shows as "积分:300".
-		// The string must have at least three characters.
-		viewHolder.money.setText("积分:"+row.getPresentPrice().substring(0, row.getPresentPrice().length()-3));
+		// Keeps the integer part of the present price, e.g. "300.00" shows as "积分:300" and "80"
+		// as "积分:80".
+		viewHolder.money.setText("积分:"+row.getPresentPrice().split("\\.")[0]);
 
 		return convertView;
 	}

@@ -77,9 +77,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 		// one adapter.
 		if("2".equals(OrderType)){
 			viewHolder.order_type.setVisibility(View.GONE);
-			// Cuts the last three characters, e.g. "150.00" becomes "150". This needs at least
-			// three characters.
-			viewHolder.money.setText("积分:"+row.getPresentPrice().substring(0, row.getPresentPrice().length()-3));
+			// Keeps the integer part, e.g. "150.00" becomes "150" and "80" stays "80".
+			viewHolder.money.setText("积分:"+row.getPresentPrice().split("\\.")[0]);
 			viewHolder.number.setVisibility(View.GONE);
 
 		}else{

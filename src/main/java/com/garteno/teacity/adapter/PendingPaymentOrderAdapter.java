@@ -161,6 +161,7 @@ public class PendingPaymentOrderAdapter extends BaseExpandableListAdapter {
         if ("2".equals(list.get(groupPosition).getOrderType())) {
             childHolder.relativeLayout1.setVisibility(View.GONE);
         } else {
+            childHolder.relativeLayout1.setVisibility(View.VISIBLE);
             childHolder.order_bt1.setText("取消订单");
             childHolder.order_bt2.setText("去支付");
             childHolder.order_bt1.setVisibility(View.VISIBLE);

@@ -147,10 +147,10 @@ public class ReceiptOfGoodsOrderAdapter extends BaseExpandableListAdapter {
             childHolder.company.setVisibility(View.GONE);
             String presentPrice = list.get(groupPosition).getOrderItems().get(childPosition).getPresentPrice();
             String amount = list.get(groupPosition).getAmount();
-            // drop the three-character decimal part (".00") from the point values
-            childHolder.order_price.setText("积分:" + presentPrice.substring(0, presentPrice.length() - 3));
+            // keep the integer part of the point values, e.g. "150.00" shows as "150"
+            childHolder.order_price.setText("积分:" + presentPrice.split("\\.")[0]);
             childHolder.tv_money_name.setText("实付：");
-            childHolder.order_total_price.setText(amount.substring(0, amount.length() - 3) + "积分");
+            childHolder.order_total_price.setText(amount.split("\\.")[0] + "积分");
         }
         childHolder.order_old_price.setText("¥" + list.get(groupPosition).getOrderItems().get(childPosition).getOriginalPrice());
         childHolder.order_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

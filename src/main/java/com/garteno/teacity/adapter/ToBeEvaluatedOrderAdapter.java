@@ -151,6 +151,8 @@ public class ToBeEvaluatedOrderAdapter extends BaseExpandableListAdapter {
 		// Order type "0" is priced in ¥. Any other order type shows points (积分) in place of
 		// currency, and the unit views are hidden.
 		if ("0".equals(list.get(groupPosition).getOrderType())){
+			childHolder.order_type.setVisibility(View.VISIBLE);
+			childHolder.company.setVisibility(View.VISIBLE);
 			if("0".equals(type)){
 				childHolder.order_type.setText("单位：盒");
 				childHolder.company.setText("(普通用户以盒为单位)");
@@ -189,6 +191,7 @@ public class ToBeEvaluatedOrderAdapter extends BaseExpandableListAdapter {
 		if("2".equals(list.get(groupPosition).getOrderType())){
 			childHolder.relativeLayout1.setVisibility(View.GONE);
 		}else{
+			childHolder.relativeLayout1.setVisibility(View.VISIBLE);
 			childHolder.order_bt1.setText("再次购买");
 			childHolder.order_bt2.setText("评价");
 			childHolder.order_bt1.setVisibility(View.VISIBLE);

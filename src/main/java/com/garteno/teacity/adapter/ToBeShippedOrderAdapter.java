@@ -164,20 +164,19 @@ public class ToBeShippedOrderAdapter extends BaseExpandableListAdapter {
 
 
 
-			// Point values have their last three characters dropped, e.g. "150.00" shows as "150".
-			// Both strings must be non-null and at least three characters long, or substring
-			// throws.
+			// Point values keep their integer part, e.g. "150.00" shows as "150" and "80" as "80".
+			// Both strings must be non-null.
 			String integral = list.get(groupPosition).getOrderItems().get(childPosition)
 					.getPresentPrice();
 			String total_integral = list.get(groupPosition).getAmount();
 
-			// 去掉末尾的三位小数部分
-			childHolder.order_price.setText("积分:"+integral.substring(0,integral.length()-3));
+			// 去掉小数部分
+			childHolder.order_price.setText("积分:"+integral.split("\\.")[0]);
 
 			childHolder.tv_money_name.setText("实付：");
 			// The total puts 积分 after the number, e.g. "300.00" becomes "300积分", unlike the "积分:"
 			// prefix on the unit price.
-			childHolder.order_total_price.setText(total_integral.substring(0,total_integral.length()-3)+"积分");
+			childHolder.order_total_price.setText(total_integral.split("\\.")[0]+"积分");
 		}
 		childHolder.order_old_price.setText("¥"+list.get(groupPosition).getOrderItems().get(childPosition).getOriginalPrice());
 		childHolder.order_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
@@ -194,6 +193,7 @@ public class ToBeShippedOrderAdapter extends BaseExpandableListAdapter {
 		if("2".equals(list.get(groupPosition).getOrderType())){
 			childHolder.relativeLayout1.setVisibility(View.GONE);
 		}else{
+			childHolder.relativeLayout1.setVisibility(View.VISIBLE);
 			if("".equals(refund_state)){
 				childHolder.order_bt2.setText("退款");
 				childHolder.order_bt2.setClickable(true);
@@ -216,7 +216,7 @@ public class ToBeShippedOrderAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					// Only an empty status opens the refund dialog. For every other status, a tap
 					// does nothing.
-					if (refund_state.equals("")) {
+					if ("".equals(refund_state)) {
 						// The dialog gets this group's order id, not the item's.
 						ApplyRefundDialog refundDialog = new ApplyRefundDialog(mContext, childHolder.order_bt1, list.get(groupPosition).getId(), 1);
 						refundDialog.show();

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.garteno.teacity.fragment.AllOrderFragment;
 import com.garteno.teacity.fragment.CompletedFragment;
@@ -58,11 +59,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 
 	/**
-	 * Each position is cast to a fixed fragment class, so tabs must be added in that order. The
-	 * position must already have passed through getItem, or the call hits null. Positions outside
-	 * 0–5 do nothing.
+	 * Each position is cast to a fixed fragment class, so tabs must be added in that order. A
+	 * position the pager has not instantiated yet is skipped, as its fragment loads once its view
+	 * is made. Positions outside 0–5 do nothing.
 	 */
 	public void update(int position){
+		if (fragmentSparseArray.get(position) == null) {
+			return;
+		}
 		switch (position){
 			case 0:
 				((AllOrderFragment)fragmentSparseArray.get(0)).query();
@@ -102,6 +106,16 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 		}
 
 		return fragmentSparseArray.get(position);
+	}
+
+	/**
+	 * Caches the fragment the pager shows, also one it restored by tag without calling getItem.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragmentSparseArray.put(position, fragment);
+		return fragment;
 	}
 
 	@Override
