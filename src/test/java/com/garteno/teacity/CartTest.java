@@ -2,6 +2,7 @@ package com.garteno.teacity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +138,39 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
+    public void anAgentPicksOneOfMoreSpecsThanTheGridShowsAtOnce() throws Exception {
+        List<Object> specs = (List<Object>) field(seeded("goods", "101"), "specs");
+        java.lang.reflect.Constructor<?> spec = Class.forName("teashop.Seed$Spec").getDeclaredConstructor();
+        spec.setAccessible(true);
+        for (int i = 3; i <= 60; i++) {
+            Object s = spec.newInstance();
+            set(s, "id", "90" + i);
+            set(s, "num", String.valueOf(i * 6));
+            specs.add(s);
+        }
+        login(AGENT_MOBILE, PASSWORD);
+        WebView page = productPage(ProductDetailsActivity.class, "101");
+        // the add-to-cart and the buy-now spec dialogs, each scrolled a little down
+        for (String button : new String[]{"addGoodsCar", "purchase"}) {
+            tapPageButton(page, button);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            GridView grid = (GridView) dialog.findViewById(R.id.grid);
+            waitFor(() -> grid.getAdapter().getCount() == 60 && grid.getChildCount() > 0);
+            assertTrue(grid.getChildCount() < 60);
+            grid.setSelection(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            int first = grid.getFirstVisiblePosition();
+            grid.performItemClick(grid.getChildAt(1), first + 1, first + 1);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView cell = (TextView) grid.getChildAt(i).findViewById(R.id.spec_text);
+                int colour = i == 1 ? R.color.red : R.color.black;
+                assertEquals(text(cell), RuntimeEnvironment.getApplication().getResources().getColor(colour), cell.getCurrentTextColor());
+            }
+            dialog.dismiss();
+        }
+    }
+
+    @Test
     public void buyNowMakesAnOrderToPayThatHoldsItsBoxesOutOfStockUntilCancelled() throws Exception {
         login(AGENT_MOBILE, PASSWORD);
         WebView page = productPage(ProductDetailsActivity.class, "105");
@@ -212,6 +248,33 @@ public class CartTest extends ShopTestBase {
         waitFor(() -> "300.00".equals(text(sum)));
         click(shop.findViewById(R.id.rl_check));   // none checked
         waitFor(() -> "0.00".equals(text(sum)));
+    }
+
+    @Test
+    public void aTypedQuantityLeavesTheFieldOpenAndAnEmptyOneCountsAsNone() throws Exception {
+        login(COMMON_MOBILE, PASSWORD);
+        addToCart("101");
+        ShopActivity cart = cartFrom(productPage(ProductDetailsActivity.class, "101"), 1);
+        ListView list = (ListView) cart.findViewById(R.id.list);
+        EditText number = (EditText) row(list, 0).findViewById(R.id.number);
+        number.setText("3");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "264.00".equals(text(cart.findViewById(R.id.sum_price))));
+        assertTrue(number.isEnabled());
+
+        number.setText("");
+        click(row(list, 0).findViewById(R.id.minus));
+        assertEquals("最小购买数量不能少于1", ShadowToast.getTextOfLatestToast());
+        click(row(list, 0).findViewById(R.id.ll_check));   // unchecks
+        waitFor(() -> "0.00".equals(text(cart.findViewById(R.id.sum_price))));
+        number.setText("");
+        click(row(list, 0).findViewById(R.id.ll_check));
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForToast("最小购买数量不能少于1");   // the shop's refusal
+        assertTrue(number.isEnabled());
+        click(row(list, 0).findViewById(R.id.add));
+        waitFor(() -> "1".equals(text(number)));
     }
 
     @Test

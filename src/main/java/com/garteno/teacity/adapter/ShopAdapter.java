@@ -139,7 +139,7 @@ public class ShopAdapter extends BaseAdapter {
 				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
 					KeyBoardUtils.hideSoftInput(context,holder.number);
 					holder.number.setEnabled(false);
-					int num = Integer.valueOf(holder.number.getText().toString());
+					int num = number(holder.number);
 					if (num >= 999){
 						ToastUtils.show("最大购买数量不能超过1000");
 						num = 999;
@@ -157,7 +157,7 @@ public class ShopAdapter extends BaseAdapter {
 				if (row.getIsCheck().equals("1")){
 					setCheck(row.getId(),0,i,holder.number, holder.check);
 				}else {
-					if (Integer.valueOf(holder.number.getText().toString()) == 0){
+					if (number(holder.number) == 0){
 						ToastUtils.show("请输入数量");
 					}else {
 						setCheck(row.getId(),1,i,holder.number, holder.check);
@@ -171,7 +171,7 @@ public class ShopAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Plus stops at 999 and minus stops at 1. At a limit only a toast is shown and no
 				// request is made.
-				int num = Integer.valueOf(holder.number.getText().toString());
+				int num = number(holder.number);
 				if (num >= 999){
 					ToastUtils.show("最大购买数量不能超过1000");
 				}else {
@@ -184,7 +184,7 @@ public class ShopAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				int num = Integer.valueOf(holder.number.getText().toString());
+				int num = number(holder.number);
 				if (num <= 1){
 					ToastUtils.show("最小购买数量不能少于1");
 				}else {
@@ -260,6 +260,7 @@ public class ShopAdapter extends BaseAdapter {
 				setList(list);
 
 				tv.setText(bean.getData().getNum());
+				tv.setEnabled(true);
 				RxBus.getDefault().post(new GoodsCarComputEvent(0, bean.getData().getTotalAmount()));
 				if (bean.getData().getIsCheck().equals("1")){
 					img.setImageResource(R.drawable.red_check1);
@@ -272,11 +273,18 @@ public class ShopAdapter extends BaseAdapter {
 
 			@Override
 			public void defeated(Call call, Exception e, int type) {
-
+				tv.setEnabled(true);
 			}
 		}, GoodsCarInfoBean.class, true, false);
 	}
 
+
+	/**
+	 * The quantity typed in the row's field; an empty field reads as 0.
+	 */
+	private static int number(TextView tv) {
+		return TextUtils.isEmpty(tv.getText()) ? 0 : Integer.valueOf(tv.getText().toString());
+	}
 
 	public void setIsAll(isAll _isAll){
 		this._isAll = _isAll;

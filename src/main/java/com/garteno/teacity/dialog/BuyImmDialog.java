@@ -125,12 +125,12 @@ public class BuyImmDialog extends Dialog implements View.OnClickListener {
                 // Ignores taps beyond the loaded specs.
                 if (position + 1 <= list.size()) {
                     specId = list.get(position).getId();
-                    for (int ii = 0; ii < list.size(); ii++) {
-                        // getChildAt counts only visible children. This loop expects every spec
-                        // cell to be on screen at once, otherwise v is null.
+                    for (int ii = 0; ii < adapterView.getChildCount(); ii++) {
+                        // getChildAt counts only visible children, so the loop goes over
+                        // those, from the first visible position on.
                         View v = adapterView.getChildAt(ii);
                         StandarDialogAdapter.ViewHolder viewHolder = (StandarDialogAdapter.ViewHolder) v.getTag();
-                        if (ii == position) {
+                        if (ii + adapterView.getFirstVisiblePosition() == position) {
                             viewHolder.text.setBackgroundResource(R.drawable.bg_red_1);
                             viewHolder.text.setTextColor(context.getResources().getColor(R.color.red));
                         } else {
