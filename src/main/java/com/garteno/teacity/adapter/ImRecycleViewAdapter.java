@@ -53,7 +53,8 @@ public class ImRecycleViewAdapter extends BaseRecycleViewAdapter {
             Picasso.with(mContext).load(list.get(position).getGoodsImgUrlPath()).placeholder(R.drawable.default_image).error(R.drawable.default_image).into(myHolder.image_icon);
         }
 
-        // If the present price is null or empty, tv_price1 is not set at all on this bind.
+        // If the present price is null or empty, tv_price1 is emptied, so a recycled row shows no
+        // earlier item's points.
         if (list.get(position).getPresentPrice() != null && !(list.get(position).getPresentPrice()).equals("")) {
             String presentPrice = list.get(position).getPresentPrice();
             // 积分只显示整数部分
@@ -61,6 +62,8 @@ public class ImRecycleViewAdapter extends BaseRecycleViewAdapter {
             // Keeps everything before the first dot: "120.50" gives "120", and "80" stays "80".
             String newStr = dotIndex >= 0 ? presentPrice.substring(0, dotIndex) : presentPrice;
             myHolder.tv_price1.setText("积分：" + newStr);
+        } else {
+            myHolder.tv_price1.setText("");
         }
 
         // The original price is shown as returned, with no currency sign and no rounding.

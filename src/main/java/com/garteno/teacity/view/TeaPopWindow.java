@@ -231,7 +231,7 @@ public class TeaPopWindow extends PopupWindow implements View.OnClickListener {
                     listType.clear();
 
                     if (cateGorySmallBean.getData()==null){
-
+                        adapterType.notifyDataSetChanged();
                     }else {
                         for(CateGorySmallBean.DataBean info:cateGorySmallBean.getData()){
                             listType.add(info);

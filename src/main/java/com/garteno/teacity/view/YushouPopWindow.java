@@ -233,7 +233,7 @@ public class YushouPopWindow extends PopupWindow implements View.OnClickListener
                     listType.clear();
 
                     if (cateGorySmallBean.getData()==null){
-
+                        adapterType.notifyDataSetChanged();
                     }else {
                         for(CateGorySmallBean.DataBean info:cateGorySmallBean.getData()){
                             listType.add(info);

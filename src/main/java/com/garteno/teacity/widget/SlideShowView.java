@@ -185,9 +185,10 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
 
     public void autoStart() {
         initUI();
+        stop();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-        // Advances after 1 s, then every 4 s, on a background thread; each call makes a new
-        // executor.
+        // Advances after 1 s, then every 4 s, on a background thread; each call shuts the last
+        // executor down and makes a new one.
         scheduledExecutorService.scheduleAtFixedRate(this, 1, 4, TimeUnit.SECONDS);
     }
 
