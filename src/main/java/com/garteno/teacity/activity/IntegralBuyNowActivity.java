@@ -98,9 +98,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
                         need_price.setText("¥" + bigDecimal.toString());
                         actual_payment.setText(bigDecimal.
                                 toString().
-                                substring(0, bigDecimal.
-                                toString().
-                                length() - 3));
+                                split("\\.")[0]);
                         tv_coupon_del.setVisibility(View.VISIBLE);
 
                     }
@@ -159,9 +157,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
             bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()));
             return bigDecimal.
                     toString().
-                    substring(0, bigDecimal.
-                    toString().
-                    length() - 3);
+                    split("\\.")[0];
 
         }
         //有优惠券
@@ -173,9 +169,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
 
         return bigDecimal.
                 toString().
-                substring(0, bigDecimal.
-                toString().
-                length() - 3);
+                split("\\.")[0];
     }
 
 
