@@ -146,12 +146,6 @@ public class MainTabsTest extends ShopTestBase {
         assertTrue(texts(banner).get(0), texts(banner).get(0).startsWith("预售时间：2017-06-01至"));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     @Test
     public void presaleTabShowsItsGuideOnceThenListsPresaleGoods() throws Exception {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tab);

@@ -332,6 +332,8 @@ public class MerchantTest extends ShopTestBase {
         assertTrue(rows.get(0), rows.get(0).contains("茶城西湖店") && rows.get(0).contains("赵六  13700000003")
                 && rows.get(0).contains(setting("address")));
         assertTrue(rows.get(2), rows.get(2).contains("茶城旗舰店") && rows.get(2).contains("福建省福州市鼓楼区五四路88号"));
+        copies("stores", "1", 8);
+        refreshThenLoadMore(list, list::getCount, 10, 11);
     }
 
     @Test
@@ -355,12 +357,17 @@ public class MerchantTest extends ShopTestBase {
         String first = shownRows(recovered, 1).get(0);
         assertTrue(first, first.contains("安溪铁观音 清香型") && first.contains("防伪码：TC1120001")
                 && first.contains("回收时间：2017-05-10 09:20:00"));
+        // deals made meanwhile fill a page: after a refresh the next page follows
+        copies("deals", "6", 6);
+        refreshThenLoadMore(recovered, recovered::getCount, 10, 11);
 
         MySellOutRecordActivity sellOut = openFrom(home, home.findViewById(R.id.sell_out), MySellOutRecordActivity.class);
         ListView sold = (ListView) sellOut.findViewById(R.id.sell_out_ListView);
         waitFor(() -> sold.getAdapter().getCount() == 1);
         first = shownRows(sold, 1).get(0);
         assertTrue(first, first.contains("防伪码：TC1090001") && first.contains("卖出时间：2017-05-08 11:00:00"));
+        copies("deals", "5", 10);
+        refreshThenLoadMore(sold, sold::getCount, 10, 11);
     }
 
     // ---------------------------------------------------------------- scans

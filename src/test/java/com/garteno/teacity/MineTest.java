@@ -133,12 +133,6 @@ public class MineTest extends ShopTestBase {
         waitFor(() -> "积分：1000".equals(text(mine, R.id.integral)));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     @Test
     public void anAgentSeesTheMerchantRowAndAMemberWithoutNicknameHisMaskedMobile() throws Exception {
         View agent = mine(AGENT_MOBILE);
@@ -194,6 +188,10 @@ public class MineTest extends ShopTestBase {
         List<String> goods = pointsGoods((RecyclerView) mall.findViewById(R.id.recyclerview), 4);
         assertEquals(Arrays.asList("碧螺春 袋泡茶 积分：360 原价：45.00", "西湖龙井 雨前 积分：1980 原价：238.00"),
                 goods.subList(0, 2));
+        // points goods added meanwhile fill a page: after a refresh the next page follows
+        RecyclerView list = (RecyclerView) mall.findViewById(R.id.recyclerview);
+        copies("goods", "101", 7);
+        refreshThenLoadMore(list, () -> list.getAdapter().getItemCount(), 10, 11);
     }
 
     @Test
@@ -439,6 +437,8 @@ public class MineTest extends ShopTestBase {
         waitFor(() -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("春茶预售开启", "优惠券到账", "欢迎加入茶城"), rows(list, R.id.message_title));
         assertEquals("2017-05-20 10:00:00", text(list.getChildAt(0), R.id.message_time));
+        copies("messages", "1", 8);
+        refreshThenLoadMore(list, list::getCount, 10, 11);
     }
 
     @Test

@@ -40,7 +40,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
@@ -203,7 +205,7 @@ public abstract class ShopTestBase {
     /** the server's record of that id in one of its lists ("orders", "goods", ...) */
     protected static Object seeded(String list, String id) throws Exception {
         for (Object o : (List<?>) field(field(server(), "shop"), list)) {
-            if (id.equals(field(o, "id"))) {
+            if (id.equals(o instanceof Map ? ((Map<?, ?>) o).get("id") : field(o, "id"))) {
                 return o;
             }
         }
@@ -271,16 +273,20 @@ public abstract class ShopTestBase {
     }
 
     /** Pulls the list's frame down at the list's top (a refresh) or up at its end (load more), once its last pull has closed. */
-    protected static void pull(final AbsListView list, final boolean down) throws Exception {
+    protected static void pull(final View list, final boolean down) throws Exception {
         waitFor(() -> {
-            list.setSelection(down ? 0 : list.getCount() - 1);
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).setSelection(down ? 0 : ((AbsListView) list).getCount() - 1);
+            } else {
+                list.scrollBy(0, down ? -100000 : 100000);
+            }
             return list.getTranslationY() == 0 && !list.canScrollVertically(down ? -1 : 1);
         });
         drag((View) list.getParent(), down ? 50 : 400, down ? 600 : 50);
     }
 
     /** Refreshes the list to a full page, then pulls up: the next page comes, with no "no more data". */
-    protected static void refreshThenLoadMore(AbsListView list, Callable<Integer> shown, int page, int all) throws Exception {
+    protected static void refreshThenLoadMore(View list, Callable<Integer> shown, int page, int all) throws Exception {
         pull(list, true);
         waitFor(() -> shown.call() == page);
         ShadowToast.reset();
@@ -295,29 +301,24 @@ public abstract class ShopTestBase {
      */
     @SuppressWarnings("unchecked")
     protected static void copies(String list, String id, int times) throws Exception {
-        Object shop = declared(server, "shop").get(server);
-        List<Object> entries = (List<Object>) declared(shop, list).get(shop);
-        Object source = null;
-        for (Object entry : entries) {
-            source = id.equals(declared(entry, "id").get(entry)) ? entry : source;
-        }
+        Object source = seeded(list, id);
+        List<Object> entries = (List<Object>) field(field(server(), "shop"), list);
         for (int i = 0; i < times; i++) {
+            if (source instanceof Map) {
+                Map<String, String> copy = new HashMap<>((Map<String, String>) source);
+                copy.put("id", id + "0" + entries.size());
+                entries.add(copy);
+                continue;
+            }
             Constructor<?> make = source.getClass().getDeclaredConstructor();
             make.setAccessible(true);
             Object copy = make.newInstance();
             for (Field f : source.getClass().getDeclaredFields()) {
-                f.setAccessible(true);
                 boolean number = f.getName().equals("id") || f.getName().equals("orderSn");
-                f.set(copy, number ? f.get(source) + "0" + entries.size() : f.get(source));
+                set(copy, f.getName(), number ? field(source, f.getName()) + "0" + entries.size() : field(source, f.getName()));
             }
             entries.add(copy);
         }
-    }
-
-    private static Field declared(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** the page the WebView loaded, as the server serves it now */
