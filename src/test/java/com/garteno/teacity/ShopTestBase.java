@@ -33,7 +33,11 @@ import com.garteno.teacity.dialog.LoadingDialog;
 import com.garteno.teacity.service.NewsListenerService;
 import com.garteno.teacity.share.SharedPreferencesUser;
 
+import com.zhy.http.okhttp.request.RequestCall;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -97,7 +101,12 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        // replies still on their way land in this test, not while the next one sets up
+        Field client = RequestCall.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(null);
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         // so that replies still on their way lay out no screen of this test in the next one
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
