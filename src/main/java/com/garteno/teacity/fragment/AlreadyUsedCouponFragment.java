@@ -123,7 +123,12 @@ public class AlreadyUsedCouponFragment extends Fragment {
                     ToastUtils.show(getActivity(), myCouponBean.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();    //加载完毕
     }
 }

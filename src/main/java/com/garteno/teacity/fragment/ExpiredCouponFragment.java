@@ -127,8 +127,13 @@ public class ExpiredCouponFragment extends Fragment {
                     ToastUtils.show(getActivity(), response.getMsg());
                 }
             }
+
+            @Override
+            public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+                super.onAfter(id);
+                mPtrFrame.refreshComplete();
+            }
         });
-        mPtrFrame.refreshComplete();
     }
 
 

@@ -158,7 +158,12 @@ public class NotUsedCouponFragment extends Fragment {
 						}
 
 					}
+
+					@Override
+					public void onAfter(int id) {   // 回复到了（成功或失败）才收起刷新头和加载更多
+						super.onAfter(id);
+						mPtrFrame.refreshComplete();
+					}
 				});
-		mPtrFrame.refreshComplete();
 	}
 }
