@@ -313,21 +313,11 @@ public class BrowseTest extends ShopTestBase {
         assertEquals("福州茶行", text(list.getChildAt(0), R.id.comment_name));
         assertEquals("店里进货，客人反馈很好。", text(list.getChildAt(0), R.id.comment_content));
 
-        View frame = comments.findViewById(R.id.rotate_header_list_view_frame);
-        pullUpAtEnd(frame, list);
+        pull(list, false);
         waitFor(() -> list.getAdapter().getCount() == 12);
         // the short page was the last: the footer closed, and another pull says so
-        pullUpAtEnd(frame, list);
+        pull(list, false);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Scrolls the list to its end, once the frame's footer has closed, and pulls up there. */
-    private static void pullUpAtEnd(View frame, final ListView list) throws Exception {
-        waitFor(() -> {
-            list.setSelection(list.getCount() - 1);
-            return list.getTranslationY() == 0 && !list.canScrollVertically(1);
-        });
-        drag(frame, 400, 50);
     }
 
     private FootprintActivity openFootprint(MainActivity main) throws Exception {

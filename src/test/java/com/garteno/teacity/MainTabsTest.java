@@ -43,24 +43,6 @@ public class MainTabsTest extends ShopTestBase {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    /** Scrolls the content to its end, once the frame's footer has closed, and pulls up there. */
-    private static void pullUpAtEnd(View frame, View content) throws Exception {
-        waitFor(() -> {
-            content.scrollBy(0, 100000);
-            return content.getTranslationY() == 0 && !content.canScrollVertically(1);
-        });
-        drag(frame, 400, 50);
-    }
-
-    /** Scrolls the content to its top, once the frame's footer has closed, and pulls down there. */
-    private static void pullDownAtTop(View frame, View content) throws Exception {
-        waitFor(() -> {
-            content.scrollTo(0, 0);
-            return content.getTranslationY() == 0;
-        });
-        drag(frame, 50, 600);
-    }
-
     @Test
     public void homeShowsHotGoodsAndLoadMoreBringsTheNextPage() throws Exception {
         View home = fragmentView(main, HomeFragment.class);
@@ -70,22 +52,21 @@ public class MainTabsTest extends ShopTestBase {
         waitFor(() -> texts(goods).contains("正山小种 特级"));
 
         ScrollView scroll = (ScrollView) goods.getParent().getParent();
-        View frame = home.findViewById(R.id.rotate_header_list_view_frame);
-        pullUpAtEnd(frame, scroll);
+        pull(scroll, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 17);
         // a short page was the last one
-        pullUpAtEnd(frame, scroll);
+        pull(scroll, false);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(17, goods.getAdapter().getItemCount());
 
         // a pull-down refresh starts over, and loading more works again
         ShadowToast.reset();
-        pullDownAtTop(frame, scroll);
+        pull(scroll, true);
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
-        pullUpAtEnd(frame, scroll);
+        pull(scroll, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 17);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        pullUpAtEnd(frame, scroll);
+        pull(scroll, false);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
     }
 
@@ -95,10 +76,9 @@ public class MainTabsTest extends ShopTestBase {
         View tea = fragmentView(main, TeaFragment.class);
         final RecyclerView goods = (RecyclerView) tea.findViewById(R.id.recyclerview);
         waitFor(() -> goods.getAdapter().getItemCount() == 10);
-        View frame = tea.findViewById(R.id.rotate_header_list_view_frame);
-        pullUpAtEnd(frame, goods);
+        pull(goods, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 14);
-        pullUpAtEnd(frame, goods);
+        pull(goods, false);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         click(tea.findViewById(R.id.filter_all_classify));

@@ -200,13 +200,13 @@ public abstract class ShopTestBase {
 
     /** a field of the server's state, as a test reads or changes it in the part the shop (or another phone) plays */
     protected static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
     }
 
     protected static void set(Object owner, String name, Object value) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         f.set(owner, value);
     }

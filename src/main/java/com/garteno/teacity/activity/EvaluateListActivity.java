@@ -19,7 +19,6 @@ public class EvaluateListActivity extends Activity {
     private ListView listView;
 
     private ArrayList<MyOrderBean.DataBean.OrderItemsBean> list = new ArrayList<MyOrderBean.DataBean.OrderItemsBean>();
-    EvaluateListAdapter.ViewHolder viewHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,9 +43,6 @@ public class EvaluateListActivity extends Activity {
             @Override
             public void onItenButtonClickListener(int position) {
 
-                // child views are indexed from the first visible row
-                View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
-                viewHolder = (EvaluateListAdapter.ViewHolder) view.getTag();
 
                 Intent intent = new Intent(EvaluateListActivity.this, CommentActivity.class);
                 Bundle bundle = new Bundle();
