@@ -204,9 +204,9 @@ public abstract class BaseActivity extends FragmentActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            // Despite the name, true means the touch fell outside the focused EditText. Only
+            // True means the touch fell outside the focused EditText. Only
             // ACTION_DOWN is checked, and the event is still dispatched normally afterwards.
-            if (isClickViewInside(v, ev)) {
+            if (isClickOutsideEditText(v, ev)) {
                 hideInput();
             }
         }
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 判断点击是否落在当前获得焦点的EditText之外
      */
-    public boolean isClickViewInside(View v, MotionEvent ev) {
+    public boolean isClickOutsideEditText(View v, MotionEvent ev) {
 
         boolean hide = false;
 
