@@ -261,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     }
 
-    public APP getNoApplication() {
+    public APP getApp() {
         // The cast requires the application class to be APP.
         return (APP) getApplication();
     }
