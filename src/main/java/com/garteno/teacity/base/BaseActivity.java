@@ -101,11 +101,11 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 设置是否有返回按键
      */
-    public void setBack(int visibi) {
+    public void setBack(int visibility) {
         RelativeLayout header_left = (RelativeLayout) findViewById(R.id.header_left);
 
         if (header_left != null) {
-            header_left.setVisibility(visibi);
+            header_left.setVisibility(visibility);
             // The click always finishes the activity, whatever visibility was passed.
             header_left.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,10 +43,10 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 设置是否有返回按键
      */
-    public void setBack(int visibi) {
+    public void setBack(int visibility) {
         View header_left = findViewById(R.id.header_left);
         if (header_left != null) {
-            header_left.setVisibility(visibi);
+            header_left.setVisibility(visibility);
             header_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
