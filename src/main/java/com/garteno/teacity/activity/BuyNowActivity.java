@@ -215,7 +215,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                if (!VerifyUtil.isSpecia(leaving_message.getText().toString().trim())) {
+                if (!VerifyUtil.isLegalMessage(leaving_message.getText().toString().trim())) {
                     ToastUtils.show("请输入合法留言");
                     return;
                 }

@@ -224,7 +224,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show("请完善地址");
                     return;
                 }
-                if (!VerifyUtil.isSpecia(leaving_message.getText().toString().trim())) {
+                if (!VerifyUtil.isLegalMessage(leaving_message.getText().toString().trim())) {
                     ToastUtils.show("请输入合法留言");
                     return;
                 }

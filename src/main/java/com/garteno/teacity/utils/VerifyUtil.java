@@ -13,7 +13,7 @@ public class VerifyUtil {
     /**
      * 留言是否合法：不含特殊字符和表情，空内容合法
      */
-    public static boolean isSpecia(String text) {
+    public static boolean isLegalMessage(String text) {
         if (SPECIAL.matcher(text).find()) {
             return false;
         }
