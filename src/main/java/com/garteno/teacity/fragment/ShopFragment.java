@@ -227,8 +227,8 @@ public class ShopFragment extends BaseFragment {
                 if (del.getText().toString().trim().equals("删除")) {
                     String ids = "";
                     for (int i = 0; i < adapter.getList().size(); i++) {
-                        if (((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getIsCheck().equals("1")) {
-                            ids += ((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getId() + ",";
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids += adapter.getList().get(i).getId() + ",";
                         }
                     }
 
@@ -244,8 +244,8 @@ public class ShopFragment extends BaseFragment {
                 } else {
                     String ids = "";
                     for (int i = 0; i < adapter.getList().size(); i++) {
-                        if (((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getIsCheck().equals("1")) {
-                            ids += ((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getId()+",";
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids += adapter.getList().get(i).getId()+",";
                         }
                     }
                     if (TextUtils.isEmpty(ids)) {
