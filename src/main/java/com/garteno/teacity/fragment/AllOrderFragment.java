@@ -144,7 +144,7 @@ public class AllOrderFragment extends Fragment{
         params.put("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus","");
         params.put("page",page+"");
-        params.put("pageSize","10");
+        params.put("pageSize",pageSize+"");
 
         PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override

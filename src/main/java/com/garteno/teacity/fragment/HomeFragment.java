@@ -214,9 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", "" + page);
-        // Sent as a literal "10", which has to match pageSize because the short-page check
-        // compares row counts against that field.
-        params.put("pageSize", "10");
+        params.put("pageSize", "" + pageSize);
         PostCall.call(getContext(), Constants.BASE_URL + "goods/getGoodsInfos.do", params, new PostCall.RequestResult<HomeBean>() {
             @Override
             public void successfull(String response, int id, HomeBean homeBean) {

@@ -158,8 +158,7 @@ public class ToBeEvaluatedFragment extends Fragment{
         params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus", "4");
         params.put("page", page+"");
-        // This literal must stay equal to pageSize, which decides canLoadMore.
-        params.put("pageSize", "10");
+        params.put("pageSize", pageSize+"");
 
         PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override

@@ -149,8 +149,7 @@ public class ToBeShippedFragmengt extends Fragment {
         params.put("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus","2");
         params.put("page",page+"");
-        // Sent as a literal; it must equal pageSize, or the end-of-data check below is wrong.
-        params.put("pageSize","10");
+        params.put("pageSize",pageSize+"");
         PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override
             public void successfull(String response, int id, MyOrderBean data) {
