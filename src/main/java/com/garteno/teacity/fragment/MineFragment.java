@@ -135,7 +135,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         orderCountRxSubscription = RxBus.getDefault().toObservable(RefreshOrderCount.class).subscribe(new Action1<RefreshOrderCount>() {
             @Override
-            public void call(RefreshOrderCount evaluateEvnet) {
+            public void call(RefreshOrderCount refreshOrderCount) {
                 getOrderNum();
             }
         });

@@ -64,7 +64,7 @@ public class ReceiptOfGoodsFragment extends Fragment {
                 .toObservable(ConfirmReceiptEvent.class)
                 .subscribe(new Action1<ConfirmReceiptEvent>() {
                     @Override
-                    public void call(ConfirmReceiptEvent evaluateEvnet) {
+                    public void call(ConfirmReceiptEvent confirmReceiptEvent) {
                         mPtrFrame.autoRefresh();
                     }
                 });
