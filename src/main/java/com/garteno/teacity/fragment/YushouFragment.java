@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class YushouFragment extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerview;
-    private YuShouRecyclerViewAdapter teaAdapter;
+    private YuShouRecyclerViewAdapter yushouAdapter;
     private Context context;
     private View view;
 
@@ -80,7 +80,7 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
      */
     private PtrClassicFrameLayout mPtrFrame;
     /**
-     * Shared by reference with teaAdapter; mutate it in place and never reassign it.
+     * Shared by reference with yushouAdapter; mutate it in place and never reassign it.
      */
     private List<YuShouBean.DataBean.RowsBean>list = new ArrayList<>();
 
@@ -203,7 +203,7 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
-                    teaAdapter.notifyDataSetChanged();
+                    yushouAdapter.notifyDataSetChanged();
                     // Incremented even when no rows came back, so the next load-more asks for the
                     // page after that.
                     page++;
@@ -216,7 +216,7 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
         });
         // Runs right after the request is enqueued, before any response, so it redraws the
         // existing list. The callback notifies again when the data arrives.
-        teaAdapter.notifyDataSetChanged();
+        yushouAdapter.notifyDataSetChanged();
     }
 
     private void setLister() {
@@ -333,9 +333,9 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
     private void initRv() {
         // A span of 1 gives a single-column list.
         recyclerview.setLayoutManager(new GridLayoutManager(context, 1));
-        teaAdapter = new YuShouRecyclerViewAdapter(context,list);
-        recyclerview.setAdapter(teaAdapter);
-        teaAdapter.setItemListener(new RecycleViewItemListener() {
+        yushouAdapter = new YuShouRecyclerViewAdapter(context,list);
+        recyclerview.setAdapter(yushouAdapter);
+        yushouAdapter.setItemListener(new RecycleViewItemListener() {
             @Override
             public void onItemClick(int position) {
                 // Opens details only when isLogin returns true. position indexes list directly, so
