@@ -152,36 +152,36 @@ public class ToBeShippedFragmengt extends Fragment {
         params.put("pageSize",pageSize+"");
         PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override
-            public void successfull(String response, int id, MyOrderBean data) {
-                if (StringUtil.isResultYes(Integer.valueOf(data.getResult()))) {
+            public void successfull(String response, int id, MyOrderBean myOrderBean) {
+                if (StringUtil.isResultYes(Integer.valueOf(myOrderBean.getResult()))) {
                     if (requestedPage == 1) {
                         list.clear();
                         canLoadMore = true;
-                        if(data.getData() != null) {
+                        if(myOrderBean.getData() != null) {
                             // A short page ends paging, e.g. 7 rows < 10. A full page of exactly
                             // 10 keeps canLoadMore true; the next call then returns 0 rows and
                             // sets it false.
-                            if (data.getData().size() < pageSize){
+                            if (myOrderBean.getData().size() < pageSize){
                                 canLoadMore = false;
                             }
-                            for (MyOrderBean.DataBean datas : data.getData()) {
-                                list.add(datas);
+                            for (MyOrderBean.DataBean dataBean : myOrderBean.getData()) {
+                                list.add(dataBean);
                             }
                         }
                     } else {
-                        if(data.getData() != null) {
-                            if (data.getData().size() < pageSize){
+                        if(myOrderBean.getData() != null) {
+                            if (myOrderBean.getData().size() < pageSize){
                                 canLoadMore = false;
                             }
-                            for (MyOrderBean.DataBean datas : data.getData()) {
-                                list.add(datas);
+                            for (MyOrderBean.DataBean dataBean : myOrderBean.getData()) {
+                                list.add(dataBean);
                             }
                         }
                     }
                     notifyData();
                     page = requestedPage + 1;
                 } else {
-                    ToastUtils.show(getActivity(), data.getMsg());
+                    ToastUtils.show(getActivity(), myOrderBean.getMsg());
                 }
                 // The header is closed on both the accepted and the rejected path. defeated closes
                 // it on failure.
