@@ -91,8 +91,8 @@ public class AlreadyUsedCouponFragment extends Fragment {
         builder.addParams("page", page + "");
         builder.addParams("rows", rows + "");
         builder.addParams("memberId",SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
-        String aaa = SharedPreferencesUser.getInstance().getLoginBean().getData().getId();
-        Log.e("aaa",aaa);
+        String memberId = SharedPreferencesUser.getInstance().getLoginBean().getData().getId();
+        Log.e("aaa",memberId);
         builder.addParams("type","3");
         builder.build().execute(new HttpCallBack<MyCouponBean>(MyCouponBean.class, true, getActivity()) {
             @Override

@@ -277,9 +277,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < goodsSystemCarouselInfos.size(); i++) {
             good_infos_images.add(goodsSystemCarouselInfos.get(i).getHttpUrl());
         }
-        ViewGroup.LayoutParams l = banner.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // Height is half of WindowManagerUtil.getWith, giving a 2:1 slide, e.g. 1080 gives 540.
-        l.height = WindowManagerUtil.getWith(getActivity()) / 2;
+        layoutParams.height = WindowManagerUtil.getWith(getActivity()) / 2;
         banner.setBannerStyle(1);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(good_infos_images);
@@ -328,8 +328,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             preSale_infos_text.add("预售时间：" + start.substring(0, Math.min(10, start.length()))
                     + "至" + end.substring(0, Math.min(10, end.length())));
         }
-        ViewGroup.LayoutParams l = banner1.getLayoutParams();
-        l.height = WindowManagerUtil.getWith(getActivity()) / 2;
+        ViewGroup.LayoutParams layoutParams = banner1.getLayoutParams();
+        layoutParams.height = WindowManagerUtil.getWith(getActivity()) / 2;
         banner1.setBannerStyle(5);
         banner1.setImageLoader(new GlideImageLoader());
         banner1.setImages(preSale_infos_images);

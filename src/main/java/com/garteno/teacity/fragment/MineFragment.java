@@ -273,9 +273,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void successfull(String response, int id, MyWalletBean bean) {
                 money_num.setText("¥" + bean.getData().getAmount());
                 if(bean.getData().getIntegral()!=null&&!bean.getData().getIntegral().equals("")){
-                    String str =bean.getData().getIntegral();
-                    String newStr = str.indexOf(".") >= 0 ? str.substring(0,str.indexOf(".")) : str;
-                    integral.setText("积分：" + newStr);
+                    String integralValue =bean.getData().getIntegral();
+                    String integerPart = integralValue.indexOf(".") >= 0 ? integralValue.substring(0,integralValue.indexOf(".")) : integralValue;
+                    integral.setText("积分：" + integerPart);
                 }
 
             }

@@ -140,9 +140,9 @@ public class ShopFragment extends BaseFragment {
         computRxSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
             public void call(GoodsCarComputEvent goodsCarComputEvent) {
-                DecimalFormat d1 = new DecimalFormat("###0.00");
-                d1.setRoundingMode(RoundingMode.HALF_EVEN);
-                String str = d1.format(Double.parseDouble(goodsCarComputEvent.getAmount()));
+                DecimalFormat priceFormat = new DecimalFormat("###0.00");
+                priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+                String str = priceFormat.format(Double.parseDouble(goodsCarComputEvent.getAmount()));
                 sum_price.setText(str);
             }
         });
@@ -203,9 +203,9 @@ public class ShopFragment extends BaseFragment {
             check.setImageResource(R.drawable.red_check);
         }
         //刷新价格
-        DecimalFormat d1 = new DecimalFormat("###0.00");
-        d1.setRoundingMode(RoundingMode.HALF_EVEN);
-        String str = d1.format(Double.parseDouble(bean.getData().getTotalAmount()));
+        DecimalFormat priceFormat = new DecimalFormat("###0.00");
+        priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+        String str = priceFormat.format(Double.parseDouble(bean.getData().getTotalAmount()));
         sum_price.setText(str);
         adapter.setList(list);
         adapter.notifyDataSetChanged();

@@ -155,8 +155,8 @@ public class YushouFragment extends Fragment implements View.OnClickListener {
                     searchWords = "";
                     page = 1;
                     initData();
-                    InputMethodManager jianpan = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    jianpan.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     edit_query.setCursorVisible(false);
                 }
             }
