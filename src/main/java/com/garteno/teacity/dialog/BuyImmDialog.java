@@ -181,22 +181,22 @@ public class BuyImmDialog extends Dialog implements View.OnClickListener {
      * Refuses at 1 or below, so decrementing never takes the quantity under 1.
      */
     public boolean judeNumReduce(int num) {
-        boolean isTrue = true ;
+        boolean allowed = true ;
         if(num <= 1 ) {
             ToastUtils.show("请选择正确数量");
-            isTrue = false ;
+            allowed = false ;
         }
 
-        return isTrue ;
+        return allowed ;
     }
 
     public boolean judeNumAdd(int num) {
-        boolean isTrue = true ;
+        boolean allowed = true ;
         if(num > 200 ) {
             ToastUtils.show("请选择正确数量");
-            isTrue = false ;
+            allowed = false ;
         }
-        return isTrue ;
+        return allowed ;
     }
 
     public void Sure(View.OnClickListener sure) {
