@@ -44,7 +44,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
     public ViewPager viewPager;
     public Drawable currentDrawable, waitDrawable;
     public int currentItem = 0;
-    public boolean bFunction = true;
+    public boolean autoPlay = true;
     private ScheduledExecutorService scheduledExecutorService;
     private Handler handler;
     private View.OnClickListener onClickListener;
@@ -236,7 +236,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
 
     public void run() {
 
-        if (bFunction) {
+        if (autoPlay) {
             // Wraps to the first slide, e.g. with 3 slides, 2 becomes 0. Skipped while the user is
             // dragging.
             currentItem = (currentItem + 1) % dotViewList.size();
@@ -291,10 +291,10 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
                 // 1 and 2 are ViewPager's dragging and settling states; idle leaves the flag
                 // unchanged.
                 case 1:
-                    slideShowView.bFunction = false;
+                    slideShowView.autoPlay = false;
                     break;
                 case 2:
-                    slideShowView.bFunction = true;
+                    slideShowView.autoPlay = true;
                     break;
             }
         }
