@@ -288,12 +288,11 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
         public void onPageScrollStateChanged(int state) {
             // pause auto-play while the user drags, resume once the pager settles
             switch (state) {
-                // 1 and 2 are ViewPager's dragging and settling states; idle leaves the flag
-                // unchanged.
-                case 1:
+                // Idle leaves the flag unchanged.
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     slideShowView.autoPlay = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     slideShowView.autoPlay = true;
                     break;
             }
