@@ -229,10 +229,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         preSale_infos_text.clear();
                         preSale_infos_images.clear();
                         if (homeBean.getData() != null) {
-                            final List<HomeBean.DataBean.GoodsSystemCarouselInfosBean> goodsSystemCarouselInfos = homeBean.getData().getGoodsSystemCarouselInfos();
-                            banner(goodsSystemCarouselInfos);
-                            final List<HomeBean.DataBean.PreSaleSystemCarouselInfosBean> preSaleSystemCarouselInfos = homeBean.getData().getPreSaleSystemCarouselInfos();
-                            banner1(preSaleSystemCarouselInfos);
+                            banner(homeBean.getData().getGoodsSystemCarouselInfos());
+                            banner1(homeBean.getData().getPreSaleSystemCarouselInfos());
                         }
                         if (homeBean.getData() != null && homeBean.getData().getHotGoodsInfos() != null) {
                             // A page with fewer rows than pageSize, for example 7 of 10, is taken

@@ -369,8 +369,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (phone == null || phone.length() < 7) {
             return phone;
         }
-        String new_phone=phone.substring(0, 3) + "****" + phone.substring(7);
-        return new_phone;
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     @Override

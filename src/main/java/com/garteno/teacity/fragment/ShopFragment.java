@@ -142,8 +142,7 @@ public class ShopFragment extends BaseFragment {
             public void call(GoodsCarComputEvent goodsCarComputEvent) {
                 DecimalFormat priceFormat = new DecimalFormat("###0.00");
                 priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-                String str = priceFormat.format(Double.parseDouble(goodsCarComputEvent.getAmount()));
-                sum_price.setText(str);
+                sum_price.setText(priceFormat.format(Double.parseDouble(goodsCarComputEvent.getAmount())));
             }
         });
         list = new ArrayList<>();
@@ -205,8 +204,7 @@ public class ShopFragment extends BaseFragment {
         //刷新价格
         DecimalFormat priceFormat = new DecimalFormat("###0.00");
         priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-        String str = priceFormat.format(Double.parseDouble(bean.getData().getTotalAmount()));
-        sum_price.setText(str);
+        sum_price.setText(priceFormat.format(Double.parseDouble(bean.getData().getTotalAmount())));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }

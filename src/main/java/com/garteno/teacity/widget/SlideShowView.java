@@ -120,8 +120,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
                 // density 3.0 gives 30 px.
                 params.leftMargin = 10;
                 params.rightMargin = 10;
-                int bottom = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
-                params.bottomMargin = bottom;
+                params.bottomMargin = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
                 dotLinearLayout.addView(dotView, params);
 
 
@@ -155,8 +154,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = 10;
                 params.rightMargin = 10;
-                int bottom = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
-                params.bottomMargin = bottom;
+                params.bottomMargin = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
                 dotLinearLayout.addView(dotView, params);
 
                 //paint imageView
