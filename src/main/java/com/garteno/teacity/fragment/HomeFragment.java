@@ -429,7 +429,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Bundle bundle = data.getExtras();
                 final String code = bundle.getString("result").trim();
                 Log.e("aaa", code);
-                final String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 // Keeps the text after the last '=', so "a=b&sn=X1" gives "X1". With no '=',
                 // lastIndexOf is -1 and the whole string is kept.
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
@@ -479,7 +478,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (resultCode == getActivity().RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String code = bundle.getString("result");
-                String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
                 Log.e("aaa", newCode);
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -519,7 +517,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (resultCode == getActivity().RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String code = bundle.getString("result");
-                String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
                 Log.e("aaa", newCode);
                 HashMap<String, String> params = new HashMap<String, String>();

@@ -255,9 +255,6 @@ public class TeaPopWindow extends PopupWindow implements View.OnClickListener {
                 // Removing the listener first makes this run once, on the first layout pass after
                 // the call.
                 ll_top.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int height1 = ll_top.getHeight();
-                int height2 = ll_top.getMeasuredHeight();
-                int width = ll_top.getWidth();
                 setBottomView(ll_top.getHeight());
             }
         });

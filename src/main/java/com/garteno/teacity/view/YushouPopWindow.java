@@ -257,9 +257,6 @@ public class YushouPopWindow extends PopupWindow implements View.OnClickListener
                 // The listener removes itself first, so it runs only once, on the first layout
                 // pass after the call.
                 ll_top.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int height1 = ll_top.getHeight();
-                int height2 = ll_top.getMeasuredHeight();
-                int width = ll_top.getWidth();
                 setBottomView(ll_top.getHeight());
             }
         });
