@@ -102,11 +102,10 @@ public class NotUsedCouponFragment extends Fragment {
 
 				couponId = list.get(position).getId();
 				couponName = list.get(position).getConpunName();
-				String ConpunDenomination = list.get(position).getConpunDenomination();
 				RxBus.getDefault().post(new ConponEvent(
 						couponId,
 						couponName,
-						ConpunDenomination));
+						list.get(position).getConpunDenomination()));
 				if (fromWhere.equals("2")) {
 					getActivity().finish();
 				}
