@@ -214,9 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", "" + page);
-        // Sent as a literal "10", which has to match pageSize because the short-page check
-        // compares row counts against that field.
-        params.put("pageSize", "10");
+        params.put("pageSize", "" + pageSize);
         PostCall.call(getContext(), Constants.BASE_URL + "goods/getGoodsInfos.do", params, new PostCall.RequestResult<HomeBean>() {
             @Override
             public void successfull(String response, int id, HomeBean homeBean) {
@@ -231,10 +229,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         preSale_infos_text.clear();
                         preSale_infos_images.clear();
                         if (homeBean.getData() != null) {
-                            final List<HomeBean.DataBean.GoodsSystemCarouselInfosBean> goodsSystemCarouselInfos = homeBean.getData().getGoodsSystemCarouselInfos();
-                            banner(goodsSystemCarouselInfos);
-                            final List<HomeBean.DataBean.PreSaleSystemCarouselInfosBean> preSaleSystemCarouselInfos = homeBean.getData().getPreSaleSystemCarouselInfos();
-                            banner1(preSaleSystemCarouselInfos);
+                            banner(homeBean.getData().getGoodsSystemCarouselInfos());
+                            banner1(homeBean.getData().getPreSaleSystemCarouselInfos());
                         }
                         if (homeBean.getData() != null && homeBean.getData().getHotGoodsInfos() != null) {
                             // A page with fewer rows than pageSize, for example 7 of 10, is taken
@@ -279,9 +275,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < goodsSystemCarouselInfos.size(); i++) {
             good_infos_images.add(goodsSystemCarouselInfos.get(i).getHttpUrl());
         }
-        ViewGroup.LayoutParams l = banner.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // Height is half of WindowManagerUtil.getWith, giving a 2:1 slide, e.g. 1080 gives 540.
-        l.height = WindowManagerUtil.getWith(getActivity()) / 2;
+        layoutParams.height = WindowManagerUtil.getWith(getActivity()) / 2;
         banner.setBannerStyle(1);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(good_infos_images);
@@ -330,8 +326,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             preSale_infos_text.add("预售时间：" + start.substring(0, Math.min(10, start.length()))
                     + "至" + end.substring(0, Math.min(10, end.length())));
         }
-        ViewGroup.LayoutParams l = banner1.getLayoutParams();
-        l.height = WindowManagerUtil.getWith(getActivity()) / 2;
+        ViewGroup.LayoutParams layoutParams = banner1.getLayoutParams();
+        layoutParams.height = WindowManagerUtil.getWith(getActivity()) / 2;
         banner1.setBannerStyle(5);
         banner1.setImageLoader(new GlideImageLoader());
         banner1.setImages(preSale_infos_images);
@@ -433,7 +429,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Bundle bundle = data.getExtras();
                 final String code = bundle.getString("result").trim();
                 Log.e("aaa", code);
-                final String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 // Keeps the text after the last '=', so "a=b&sn=X1" gives "X1". With no '=',
                 // lastIndexOf is -1 and the whole string is kept.
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
@@ -483,7 +478,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (resultCode == getActivity().RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String code = bundle.getString("result");
-                String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
                 Log.e("aaa", newCode);
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -523,7 +517,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (resultCode == getActivity().RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String code = bundle.getString("result");
-                String userType = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
                 final String newCode = code.substring(code.lastIndexOf("=") + 1, code.length()).trim();
                 Log.e("aaa", newCode);
                 HashMap<String, String> params = new HashMap<String, String>();

@@ -135,7 +135,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         orderCountRxSubscription = RxBus.getDefault().toObservable(RefreshOrderCount.class).subscribe(new Action1<RefreshOrderCount>() {
             @Override
-            public void call(RefreshOrderCount evaluateEvnet) {
+            public void call(RefreshOrderCount refreshOrderCount) {
                 getOrderNum();
             }
         });
@@ -273,9 +273,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void successfull(String response, int id, MyWalletBean bean) {
                 money_num.setText("¥" + bean.getData().getAmount());
                 if(bean.getData().getIntegral()!=null&&!bean.getData().getIntegral().equals("")){
-                    String str =bean.getData().getIntegral();
-                    String newStr = str.indexOf(".") >= 0 ? str.substring(0,str.indexOf(".")) : str;
-                    integral.setText("积分：" + newStr);
+                    String integralValue =bean.getData().getIntegral();
+                    String integerPart = integralValue.indexOf(".") >= 0 ? integralValue.substring(0,integralValue.indexOf(".")) : integralValue;
+                    integral.setText("积分：" + integerPart);
                 }
 
             }
@@ -369,8 +369,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (phone == null || phone.length() < 7) {
             return phone;
         }
-        String new_phone=phone.substring(0, 3) + "****" + phone.substring(7);
-        return new_phone;
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     @Override

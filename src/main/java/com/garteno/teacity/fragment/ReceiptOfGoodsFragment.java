@@ -64,7 +64,7 @@ public class ReceiptOfGoodsFragment extends Fragment {
                 .toObservable(ConfirmReceiptEvent.class)
                 .subscribe(new Action1<ConfirmReceiptEvent>() {
                     @Override
-                    public void call(ConfirmReceiptEvent evaluateEvnet) {
+                    public void call(ConfirmReceiptEvent confirmReceiptEvent) {
                         mPtrFrame.autoRefresh();
                     }
                 });
@@ -137,7 +137,7 @@ public class ReceiptOfGoodsFragment extends Fragment {
         params.put("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         params.put("orderStatus", "3");
         params.put("page", "" + page);
-        params.put("pageSize", "10");
+        params.put("pageSize", "" + pageSize);
 
         PostCall.call(getContext(), Constants.BASE_URL + "member/order/list.do", params, new PostCall.RequestResult<MyOrderBean>() {
             @Override

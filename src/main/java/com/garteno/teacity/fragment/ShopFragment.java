@@ -140,10 +140,9 @@ public class ShopFragment extends BaseFragment {
         computRxSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
             public void call(GoodsCarComputEvent goodsCarComputEvent) {
-                DecimalFormat d1 = new DecimalFormat("###0.00");
-                d1.setRoundingMode(RoundingMode.HALF_EVEN);
-                String str = d1.format(Double.parseDouble(goodsCarComputEvent.getAmount()));
-                sum_price.setText(str);
+                DecimalFormat priceFormat = new DecimalFormat("###0.00");
+                priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+                sum_price.setText(priceFormat.format(Double.parseDouble(goodsCarComputEvent.getAmount())));
             }
         });
         list = new ArrayList<>();
@@ -203,10 +202,9 @@ public class ShopFragment extends BaseFragment {
             check.setImageResource(R.drawable.red_check);
         }
         //刷新价格
-        DecimalFormat d1 = new DecimalFormat("###0.00");
-        d1.setRoundingMode(RoundingMode.HALF_EVEN);
-        String str = d1.format(Double.parseDouble(bean.getData().getTotalAmount()));
-        sum_price.setText(str);
+        DecimalFormat priceFormat = new DecimalFormat("###0.00");
+        priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+        sum_price.setText(priceFormat.format(Double.parseDouble(bean.getData().getTotalAmount())));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }
@@ -227,8 +225,8 @@ public class ShopFragment extends BaseFragment {
                 if (del.getText().toString().trim().equals("删除")) {
                     String ids = "";
                     for (int i = 0; i < adapter.getList().size(); i++) {
-                        if (((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getIsCheck().equals("1")) {
-                            ids += ((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getId() + ",";
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids += adapter.getList().get(i).getId() + ",";
                         }
                     }
 
@@ -244,8 +242,8 @@ public class ShopFragment extends BaseFragment {
                 } else {
                     String ids = "";
                     for (int i = 0; i < adapter.getList().size(); i++) {
-                        if (((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getIsCheck().equals("1")) {
-                            ids += ((GoodsCarListBean.DataBean.ListBean) adapter.getList().get(i)).getId()+",";
+                        if (adapter.getList().get(i).getIsCheck().equals("1")) {
+                            ids += adapter.getList().get(i).getId()+",";
                         }
                     }
                     if (TextUtils.isEmpty(ids)) {

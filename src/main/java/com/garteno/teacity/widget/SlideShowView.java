@@ -44,7 +44,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
     public ViewPager viewPager;
     public Drawable currentDrawable, waitDrawable;
     public int currentItem = 0;
-    public boolean bFunction = true;
+    public boolean autoPlay = true;
     private ScheduledExecutorService scheduledExecutorService;
     private Handler handler;
     private View.OnClickListener onClickListener;
@@ -120,8 +120,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
                 // density 3.0 gives 30 px.
                 params.leftMargin = 10;
                 params.rightMargin = 10;
-                int bottom = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
-                params.bottomMargin = bottom;
+                params.bottomMargin = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
                 dotLinearLayout.addView(dotView, params);
 
 
@@ -155,8 +154,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = 10;
                 params.rightMargin = 10;
-                int bottom = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
-                params.bottomMargin = bottom;
+                params.bottomMargin = Math.round(getContext().getResources().getDisplayMetrics().density * 10);
                 dotLinearLayout.addView(dotView, params);
 
                 //paint imageView
@@ -236,7 +234,7 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
 
     public void run() {
 
-        if (bFunction) {
+        if (autoPlay) {
             // Wraps to the first slide, e.g. with 3 slides, 2 becomes 0. Skipped while the user is
             // dragging.
             currentItem = (currentItem + 1) % dotViewList.size();
@@ -288,13 +286,12 @@ public class SlideShowView extends FrameLayout implements Runnable, Handler.Call
         public void onPageScrollStateChanged(int state) {
             // pause auto-play while the user drags, resume once the pager settles
             switch (state) {
-                // 1 and 2 are ViewPager's dragging and settling states; idle leaves the flag
-                // unchanged.
-                case 1:
-                    slideShowView.bFunction = false;
+                // Idle leaves the flag unchanged.
+                case ViewPager.SCROLL_STATE_DRAGGING:
+                    slideShowView.autoPlay = false;
                     break;
-                case 2:
-                    slideShowView.bFunction = true;
+                case ViewPager.SCROLL_STATE_SETTLING:
+                    slideShowView.autoPlay = true;
                     break;
             }
         }
