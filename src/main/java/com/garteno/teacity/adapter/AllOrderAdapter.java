@@ -64,7 +64,7 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition);
+        return list.get(groupPosition).getOrderItems().get(childPosition);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
         } else {
             childHolder.ll_item_footer.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getGoodsImgUrlPath())) {
-            Picasso.with(mContext).load(((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getGoodsImgUrlPath()).placeholder(R.drawable.default_image).error(R.drawable.default_image).into(childHolder.order_image);
+        if (!TextUtils.isEmpty(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsImgUrlPath())) {
+            Picasso.with(mContext).load(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsImgUrlPath()).placeholder(R.drawable.default_image).error(R.drawable.default_image).into(childHolder.order_image);
         }
-        childHolder.order_title.setText(((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getGoodsName());
+        childHolder.order_title.setText(list.get(groupPosition).getOrderItems().get(childPosition).getGoodsName());
         String type = SharedPreferencesUser.getInstance().getLoginBean().getData().getUserType();
         Log.e(TAG, "a=" + list.get(groupPosition).getOrderType());
 //            用户类型：个人用户为0  代理商为1
@@ -162,17 +162,17 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
             if ("0".equals(type)) {//普通用户
                 childHolder.order_type.setText("单位：盒");
                 childHolder.company.setText("(普通用户以盒为单位)");
-                childHolder.order_price.setText("¥" + ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getPresentPrice());
+                childHolder.order_price.setText("¥" + list.get(groupPosition).getOrderItems().get(childPosition).getPresentPrice());
             } else if ("1".equals(type)) {//代理商
-                childHolder.order_type.setText("规格：" + ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getSpecNum() + "盒/箱");
+                childHolder.order_type.setText("规格：" + list.get(groupPosition).getOrderItems().get(childPosition).getSpecNum() + "盒/箱");
                 childHolder.company.setText("(代理商以箱为单位)");
-                childHolder.order_price.setText("¥" + ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getDiscountPrice());
+                childHolder.order_price.setText("¥" + list.get(groupPosition).getOrderItems().get(childPosition).getDiscountPrice());
             }
             childHolder.order_total_price.setText("¥" + list.get(groupPosition).getAmount());
         } else {
             childHolder.order_type.setVisibility(View.GONE);
             childHolder.company.setVisibility(View.GONE);
-            String str = ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getPresentPrice();
+            String str = list.get(groupPosition).getOrderItems().get(childPosition).getPresentPrice();
             childHolder.order_price.setText("积分:" + str.split("\\.")[0]);
             childHolder.tv_money_name.setText("实付：");
             String sm = list.get(groupPosition).getAmount();
@@ -180,9 +180,9 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
         }
 
 
-        childHolder.order_old_price.setText("¥" + ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getOriginalPrice());
+        childHolder.order_old_price.setText("¥" + list.get(groupPosition).getOrderItems().get(childPosition).getOriginalPrice());
         childHolder.order_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        childHolder.order_num.setText("数量X" + ((MyOrderBean.DataBean.OrderItemsBean) list.get(groupPosition).getOrderItems().get(childPosition)).getNum());
+        childHolder.order_num.setText("数量X" + list.get(groupPosition).getOrderItems().get(childPosition).getNum());
         String goods_num = list.get(groupPosition).getTotalNum();
         childHolder.sum_num.setText("共计" + goods_num + "件商品");
 
