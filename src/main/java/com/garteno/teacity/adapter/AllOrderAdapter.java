@@ -246,7 +246,6 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
 
         } else if ("2".equals(list.get(groupPosition).getOrderStatus())) {
             final String refund_state = list.get(groupPosition).getRefundStatus();
-            final ChildHolder holder = childHolder;
             if ("2".equals(list.get(groupPosition).getOrderType())) {
                 //orderType为2时节点下面没有按钮
                 childHolder.relativeLayout1.setVisibility(View.GONE);
@@ -269,7 +268,7 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
                     @Override
                     public void onClick(View v) {
                         if (refund_state.equals("")) {
-                            ApplyRefundDialog applyRefundDialog = new ApplyRefundDialog(mContext, holder.order_bt1, list.get(groupPosition).getId(), 1);
+                            ApplyRefundDialog applyRefundDialog = new ApplyRefundDialog(mContext, childHolder.order_bt1, list.get(groupPosition).getId(), 1);
                             applyRefundDialog.show();
                         }
                     }
