@@ -172,11 +172,11 @@ public class AllOrderAdapter extends BaseExpandableListAdapter implements View.O
         } else {
             childHolder.order_type.setVisibility(View.GONE);
             childHolder.company.setVisibility(View.GONE);
-            String str = list.get(groupPosition).getOrderItems().get(childPosition).getPresentPrice();
-            childHolder.order_price.setText("积分:" + str.split("\\.")[0]);
+            String presentPrice = list.get(groupPosition).getOrderItems().get(childPosition).getPresentPrice();
+            childHolder.order_price.setText("积分:" + presentPrice.split("\\.")[0]);
             childHolder.tv_money_name.setText("实付：");
-            String sm = list.get(groupPosition).getAmount();
-            childHolder.order_total_price.setText(sm.split("\\.")[0] + "积分");
+            String amount = list.get(groupPosition).getAmount();
+            childHolder.order_total_price.setText(amount.split("\\.")[0] + "积分");
         }
 
 
