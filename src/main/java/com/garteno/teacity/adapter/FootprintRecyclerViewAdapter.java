@@ -38,9 +38,7 @@ public class FootprintRecyclerViewAdapter extends BaseRecycleViewAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ac_home_item, null);
                     // The holder captures the base class's itemListener as it is now. A listener
                     // set later reaches only holders created after that.
-                    MyViewHolder viewHolder = new MyViewHolder(view, itemListener);
-
-            return viewHolder;
+            return new MyViewHolder(view, itemListener);
         }
 
     @Override

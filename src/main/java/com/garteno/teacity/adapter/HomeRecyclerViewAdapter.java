@@ -38,9 +38,7 @@ public class HomeRecyclerViewAdapter extends BaseRecycleViewAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ac_home_item, null);
                     // itemListener is read once here. Holders created before a new listener is set
                     // keep the old one, or null, in which case clicks do nothing.
-                    MyViewHolder viewHolder = new MyViewHolder(view, itemListener);
-
-            return viewHolder;
+            return new MyViewHolder(view, itemListener);
         }
 
     @Override

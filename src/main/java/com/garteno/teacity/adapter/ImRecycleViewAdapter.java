@@ -39,8 +39,7 @@ public class ImRecycleViewAdapter extends BaseRecycleViewAdapter {
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching keeps the item root's layout params.
         View view = mInflater.inflate(R.layout.item_integral_mall, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view, itemListener);
-        return viewHolder;
+        return new MyViewHolder(view, itemListener);
 
     }
 

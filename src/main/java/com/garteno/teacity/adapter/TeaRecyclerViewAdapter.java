@@ -43,8 +43,7 @@ public class TeaRecyclerViewAdapter extends BaseRecycleViewAdapter {
         View view = mInflater.inflate( R.layout.item_tea_city,parent,false );
         // itemListener is read when the holder is created. A listener set after holders exist is
         // not seen by them.
-        MyViewHolder viewHolder = new MyViewHolder( view, itemListener );
-        return viewHolder;
+        return new MyViewHolder( view, itemListener );
     }
 
     @Override

@@ -54,8 +54,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         View view = mInflater.inflate(R.layout.item_yushou, parent, false);
         // The holder keeps the listener that is current when it is created. A listener set later
         // does not reach holders that already exist.
-        MyViewHolder viewHolder = new MyViewHolder(view, itemListener);
-        return viewHolder;
+        return new MyViewHolder(view, itemListener);
     }
 
     @Override
