@@ -153,26 +153,22 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
     public void setDate(TimeDownView timeDownView, String time) {
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = time;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
             long day = 0;
             long hour = 0;
             long min = 0;
             long sec = 0;
-            long diff1 = Long.parseLong(diff + "");
-            day = diff1 / (1000 * 60 * 60 * 24);
-            hour = (diff1 / (60 * 60 * 1000) - day * 24);
-            min = (diff1 / (60 * 1000) - day * 24 * 60 - hour * 60);
+            day = diff / (1000 * 60 * 60 * 24);
+            hour = (diff / (60 * 60 * 1000) - day * 24);
+            min = (diff / (60 * 1000) - day * 24 * 60 - hour * 60);
             // Each part subtracts the larger units already taken. For example, a diff of
             // 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second.
-            sec = (diff1 / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
-            String time1 = new StringBuilder().append("").append(day).append("天").append(hour).append("小时").append(min).append("分").append(sec)
-                    .append("秒").toString();
             timeDownView.setTimes(new long[]{day, hour, min, sec});
             // A view that is already running only gets its new times, so rebinding a recycled
             // holder never starts it twice.
@@ -193,11 +189,10 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         boolean b=false;
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = end;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(end);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
 
             if (diff>0){
@@ -220,24 +215,19 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         long[] l=null;
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = time;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
             long day = 0;
             long hour = 0;
             long min = 0;
             long sec = 0;
-            long diff1 = Long.parseLong(diff + "");
-            day = diff1 / (1000 * 60 * 60 * 24);
-            hour = (diff1 / (60 * 60 * 1000) - day * 24);
-            min = (diff1 / (60 * 1000) - day * 24 * 60 - hour * 60);
-            sec = (diff1 / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-
-            String time1 = new StringBuilder().append("").append(day).append("天").append(hour).append("小时").append(min).append("分").append(sec)
-                    .append("秒").toString();
+            day = diff / (1000 * 60 * 60 * 24);
+            hour = (diff / (60 * 60 * 1000) - day * 24);
+            min = (diff / (60 * 1000) - day * 24 * 60 - hour * 60);
+            sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
              l = (new long[]{day, hour, min, sec});
 
