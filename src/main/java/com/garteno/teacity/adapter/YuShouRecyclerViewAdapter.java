@@ -71,7 +71,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         myHolder.predata.setText("预售时间：" + list.get(position).getPreSaleStartDate().substring(0,10) + "至" + list.get(position).getPreSaleEndDate().substring(0,10));
         // Keeps the first 19 characters so the value matches the "yyyy-MM-dd HH:mm:ss" pattern.
         // Both date strings must be at least that long, or substring throws.
-        String str=list.get(position).getPreSaleEndDate().substring(0,19);
+        String strEndTime=list.get(position).getPreSaleEndDate().substring(0,19);
         String strStartTime=list.get(position).getPreSaleStartDate().substring(0,19);
         // With an empty URL no load starts, so a recycled holder keeps whatever image it showed
         // before.
@@ -90,7 +90,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         } else
         {
             myHolder.tv_data1.setText("距离结束时间：");
-            setDate(myHolder.tv_data, str);
+            setDate(myHolder.tv_data, strEndTime);
         }
 
     }
@@ -185,26 +185,26 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * Returns true only when the time is strictly in the future. A parse failure also gives false,
      * which selects the end countdown.
      */
-    public boolean isStart(String end) {
-        boolean b=false;
+    public boolean isStart(String time) {
+        boolean inFuture=false;
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(end);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
 
             if (diff>0){
-                b=true;
+                inFuture=true;
             } else {
-                b=false;
+                inFuture=false;
 
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return b;
+        return inFuture;
     }
 
     /**
@@ -212,7 +212,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * cannot be parsed.
      */
     public long[] setDateNo(String time) {
-        long[] l=null;
+        long[] times=null;
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -229,12 +229,12 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
             min = (diff / (60 * 1000) - day * 24 * 60 - hour * 60);
             sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
-             l = (new long[]{day, hour, min, sec});
+             times = (new long[]{day, hour, min, sec});
 
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return times;
     }
 }
