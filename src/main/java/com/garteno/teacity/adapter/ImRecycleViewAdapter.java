@@ -59,8 +59,8 @@ public class ImRecycleViewAdapter extends BaseRecycleViewAdapter {
             // 积分只显示整数部分
             int dotIndex = presentPrice.indexOf(".");
             // Keeps everything before the first dot: "120.50" gives "120", and "80" stays "80".
-            String newStr = dotIndex >= 0 ? presentPrice.substring(0, dotIndex) : presentPrice;
-            myHolder.tv_price1.setText("积分：" + newStr);
+            String points = dotIndex >= 0 ? presentPrice.substring(0, dotIndex) : presentPrice;
+            myHolder.tv_price1.setText("积分：" + points);
         } else {
             myHolder.tv_price1.setText("");
         }
