@@ -26,21 +26,21 @@ public class FootmarkSpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String fileName = getItem(position);
-        LinearLayout imageListView;
+        String label = getItem(position);
+        LinearLayout wrapper;
         if (convertView == null) {
-            imageListView = new LinearLayout(getContext());
+            wrapper = new LinearLayout(getContext());
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             // Attaching the inflated layout to the wrapper is what lets a recycled convertView be
             // cast back to LinearLayout below.
-            inflater.inflate(resource, imageListView, true);
+            inflater.inflate(resource, wrapper, true);
         } else {
-            imageListView = (LinearLayout) convertView;
+            wrapper = (LinearLayout) convertView;
         }
-        TextView textView = (TextView) imageListView.findViewById(R.id.tv_content);
-        textView.setText(fileName);
-        return imageListView;
+        TextView textView = (TextView) wrapper.findViewById(R.id.tv_content);
+        textView.setText(label);
+        return wrapper;
     }
 
 }
