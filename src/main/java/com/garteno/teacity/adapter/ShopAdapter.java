@@ -95,7 +95,7 @@ public class ShopAdapter extends BaseAdapter {
 		}
 
 		// isCheck is a string flag, and only "1" means checked. The check image's tag mirrors it
-		// as a Boolean because getData casts that tag back. It is rewritten on every bind so a
+		// as a Boolean because setNum casts that tag back. It is rewritten on every bind so a
 		// recycled view never carries another row's state.
 		if (row.getIsCheck().equals("1")){
 			holder.check.setImageResource(R.drawable.red_check1);
@@ -144,7 +144,7 @@ public class ShopAdapter extends BaseAdapter {
 						ToastUtils.show("最大购买数量不能超过1000");
 						num = 999;
 					}
-					getData(row.getId(),num,i,holder.number,holder.check);
+					setNum(row.getId(),num,i,holder.number,holder.check);
 				}
 				return false;
 			}
@@ -175,7 +175,7 @@ public class ShopAdapter extends BaseAdapter {
 				if (num >= 999){
 					ToastUtils.show("最大购买数量不能超过1000");
 				}else {
-					getData(list.get(i).getId(),num+1,i,holder.number,holder.check);
+					setNum(list.get(i).getId(),num+1,i,holder.number,holder.check);
 				}
 			}
 		});
@@ -188,7 +188,7 @@ public class ShopAdapter extends BaseAdapter {
 				if (num <= 1){
 					ToastUtils.show("最小购买数量不能少于1");
 				}else {
-					getData(list.get(i).getId(),num-1,i,holder.number,holder.check);
+					setNum(list.get(i).getId(),num-1,i,holder.number,holder.check);
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class ShopAdapter extends BaseAdapter {
 	 * Sends the new quantity for one cart row. img must already carry the Boolean tag set in
 	 * getView, or the cast fails. The reply's num and check state replace the local values.
 	 */
-	void getData(String id, int num , final int position, final TextView tv, final ImageView img) {
+	void setNum(String id, int num , final int position, final TextView tv, final ImageView img) {
 			boolean ischeck = (boolean) img.getTag();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", id);
