@@ -32,7 +32,7 @@ public class TeaPopWindowAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
 
         // 判断当前位置应该是什么类型
-        int type = 0;
+        int type = CLASSIFY;
         // Only the two literal labels matched here pick a layout. Every other label falls back to
         // CLASSIFY (0).
         switch (list.get(position)) {
