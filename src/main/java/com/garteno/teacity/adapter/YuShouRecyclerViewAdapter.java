@@ -84,7 +84,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         }
         setRlImageHieight();
         // 开始时间还未到时倒计时到开始，否则倒计时到结束
-        if (isStart(strStartTime)) {
+        if (isInFuture(strStartTime)) {
             myHolder.tv_data1.setText("距离开始时间：");
             setDate(myHolder.tv_data, strStartTime);
         } else
@@ -185,7 +185,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * Returns true only when the time is strictly in the future. A parse failure also gives false,
      * which selects the end countdown.
      */
-    public boolean isStart(String time) {
+    public boolean isInFuture(String time) {
         boolean inFuture=false;
         try {
             Calendar calendar = Calendar.getInstance();
