@@ -54,8 +54,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         View view = mInflater.inflate(R.layout.item_yushou, parent, false);
         // The holder keeps the listener that is current when it is created. A listener set later
         // does not reach holders that already exist.
-        MyViewHolder viewHolder = new MyViewHolder(view, itemListener);
-        return viewHolder;
+        return new MyViewHolder(view, itemListener);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         myHolder.predata.setText("预售时间：" + list.get(position).getPreSaleStartDate().substring(0,10) + "至" + list.get(position).getPreSaleEndDate().substring(0,10));
         // Keeps the first 19 characters so the value matches the "yyyy-MM-dd HH:mm:ss" pattern.
         // Both date strings must be at least that long, or substring throws.
-        String str=list.get(position).getPreSaleEndDate().substring(0,19);
+        String strEndTime=list.get(position).getPreSaleEndDate().substring(0,19);
         String strStartTime=list.get(position).getPreSaleStartDate().substring(0,19);
         // With an empty URL no load starts, so a recycled holder keeps whatever image it showed
         // before.
@@ -85,13 +84,13 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
         }
         setRlImageHieight();
         // 开始时间还未到时倒计时到开始，否则倒计时到结束
-        if (isStart(strStartTime)) {
+        if (isInFuture(strStartTime)) {
             myHolder.tv_data1.setText("距离开始时间：");
             setDate(myHolder.tv_data, strStartTime);
         } else
         {
             myHolder.tv_data1.setText("距离结束时间：");
-            setDate(myHolder.tv_data, str);
+            setDate(myHolder.tv_data, strEndTime);
         }
 
     }
@@ -154,26 +153,22 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
     public void setDate(TimeDownView timeDownView, String time) {
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = time;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
             long day = 0;
             long hour = 0;
             long min = 0;
             long sec = 0;
-            long diff1 = Long.parseLong(diff + "");
-            day = diff1 / (1000 * 60 * 60 * 24);
-            hour = (diff1 / (60 * 60 * 1000) - day * 24);
-            min = (diff1 / (60 * 1000) - day * 24 * 60 - hour * 60);
+            day = diff / (1000 * 60 * 60 * 24);
+            hour = (diff / (60 * 60 * 1000) - day * 24);
+            min = (diff / (60 * 1000) - day * 24 * 60 - hour * 60);
             // Each part subtracts the larger units already taken. For example, a diff of
             // 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second.
-            sec = (diff1 / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
-            String time1 = new StringBuilder().append("").append(day).append("天").append(hour).append("小时").append(min).append("分").append(sec)
-                    .append("秒").toString();
             timeDownView.setTimes(new long[]{day, hour, min, sec});
             // A view that is already running only gets its new times, so rebinding a recycled
             // holder never starts it twice.
@@ -190,27 +185,26 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * Returns true only when the time is strictly in the future. A parse failure also gives false,
      * which selects the end countdown.
      */
-    public boolean isStart(String end) {
-        boolean b=false;
+    public boolean isInFuture(String time) {
+        boolean inFuture=false;
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = end;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
 
             if (diff>0){
-                b=true;
+                inFuture=true;
             } else {
-                b=false;
+                inFuture=false;
 
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return b;
+        return inFuture;
     }
 
     /**
@@ -218,34 +212,29 @@ public class YuShouRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * cannot be parsed.
      */
     public long[] setDateNo(String time) {
-        long[] l=null;
+        long[] times=null;
         try {
             Calendar calendar = Calendar.getInstance();
-            String old = time;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = calendar.getTime();// 获取当前日期
             Date oldDate = null;
-            oldDate = sdf.parse(old);
+            oldDate = sdf.parse(time);
             long diff = oldDate.getTime() - curDate.getTime();// 这样得到的差值是毫秒级别
             long day = 0;
             long hour = 0;
             long min = 0;
             long sec = 0;
-            long diff1 = Long.parseLong(diff + "");
-            day = diff1 / (1000 * 60 * 60 * 24);
-            hour = (diff1 / (60 * 60 * 1000) - day * 24);
-            min = (diff1 / (60 * 1000) - day * 24 * 60 - hour * 60);
-            sec = (diff1 / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            day = diff / (1000 * 60 * 60 * 24);
+            hour = (diff / (60 * 60 * 1000) - day * 24);
+            min = (diff / (60 * 1000) - day * 24 * 60 - hour * 60);
+            sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
-            String time1 = new StringBuilder().append("").append(day).append("天").append(hour).append("小时").append(min).append("分").append(sec)
-                    .append("秒").toString();
-
-             l = (new long[]{day, hour, min, sec});
+             times = (new long[]{day, hour, min, sec});
 
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return times;
     }
 }
