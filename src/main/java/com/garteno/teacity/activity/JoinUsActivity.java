@@ -358,9 +358,9 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         int myH = wm.getDefaultDisplay().getHeight();
         int be = 1;//be=1表示不缩放
         if (w > h && w > myW) {// 如果宽度大的话根据宽度固定大小缩放
-            be = (int) (newOpts.outWidth / myW);
+            be = newOpts.outWidth / myW;
         } else if (w < h && h > myH) {// 如果高度高的话根据高度固定大小缩放
-            be = (int) (newOpts.outHeight / myH);
+            be = newOpts.outHeight / myH;
         }
         if (be <= 0) be = 1;
         newOpts.inSampleSize = be;//设置缩放比例

@@ -12,7 +12,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.Poi;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -60,7 +59,7 @@ public class JoinUsMapActivity extends Activity implements View.OnClickListener 
 				address = APP.getInstance().bdMapUtil.getAddr();
 			} else {
 				address = APP.getInstance().bdMapUtil.getAddr()
-						+ ((Poi) APP.getInstance().bdMapUtil.getPoiList().get(0))
+						+ APP.getInstance().bdMapUtil.getPoiList().get(0)
 								.getName();
 			}
 		}
