@@ -160,7 +160,7 @@ public class FootprintActivity extends BaseActivity {
 		PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/footmark/list.do");
 		builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
 		builder.addParams("page", page + "");
-		builder.addParams("pageSize", "10");
+		builder.addParams("pageSize", pageSize + "");
 		builder.addParams("isPreSale", state);
 		builder.build().execute(new HttpCallBack<FootBean>(FootBean.class, true, this) {
 			@Override

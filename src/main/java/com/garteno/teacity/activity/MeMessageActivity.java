@@ -100,7 +100,7 @@ public class MeMessageActivity extends BaseActivity {
                 .url(Constants.BASE_URL + "system/message/list.do");
         postFormBuilder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         postFormBuilder.addParams("page", page + "");
-        postFormBuilder.addParams("pageSize", "10");
+        postFormBuilder.addParams("pageSize", pageSize + "");
 
 
         postFormBuilder.build().execute(new HttpCallBack<MessageBean>(MessageBean.class, true, this) {

@@ -104,7 +104,7 @@ public class MyRecoveryRecordActivity extends BaseActivity {
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.addParams("type","1");
         builder.addParams("page", page + "");
-        builder.addParams("pageSize", "10");
+        builder.addParams("pageSize", pageSize + "");
         builder.build().execute(new HttpCallBack<RecordBean>(RecordBean.class, true, this) {
             @Override
             public void onResponse(RecordBean recordBean, int id) {

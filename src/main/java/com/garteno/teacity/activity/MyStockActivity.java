@@ -92,7 +92,7 @@ public class MyStockActivity extends BaseActivity {
         PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "goodsstock/list.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.addParams("page", page + "");
-        builder.addParams("pageSize", "10");
+        builder.addParams("pageSize", pageSize + "");
         builder.build().execute(new HttpCallBack<MoreStockBean>(MoreStockBean.class, true, this) {
             @Override
             public void onResponse(MoreStockBean response, int id) {

@@ -49,7 +49,7 @@ public class MyStoreActivity extends BaseActivity {
         PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "busistore/list.do");
         builder.addParams("memberId", SharedPreferencesUser.getInstance().getLoginBean().getData().getId());
         builder.addParams("page", page + "");
-        builder.addParams("pageSize", "10");
+        builder.addParams("pageSize", pageSize + "");
         builder.build().execute(new HttpCallBack<MoreStoreBean>(MoreStoreBean.class, true, this) {
             @Override
             public void onResponse(MoreStoreBean response, int id) {

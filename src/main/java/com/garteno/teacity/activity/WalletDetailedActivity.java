@@ -99,7 +99,7 @@ public class WalletDetailedActivity extends BaseActivity {
         PostFormBuilder builder = OkHttpUtils.post().url(Constants.BASE_URL + "member/account/trade/list.do");
         builder.addParams("accountId", SharedPreferencesUser.getInstance().getLoginBean().getData().getAccountId());
         builder.addParams("page", page + "");
-        builder.addParams("pageSize", "10");
+        builder.addParams("pageSize", pageSize + "");
         builder.build().execute(new HttpCallBack<WalletDetailsBean>(WalletDetailsBean.class, true, this) {
 
             @Override
