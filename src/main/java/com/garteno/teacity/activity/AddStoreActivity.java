@@ -117,7 +117,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
             store_address.setText(data.getStringExtra("address"));
             myLatitude = Double.valueOf(data.getStringExtra("myLatitude"));
             myLongitude = Double.valueOf(data.getStringExtra("myLongitude"));

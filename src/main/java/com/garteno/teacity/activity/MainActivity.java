@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if ((System.currentTimeMillis() - mExitTime) > 2000) {
-                    Toast.makeText(MainActivity.this, "在按一次退出", 0).show();
+                    Toast.makeText(MainActivity.this, "在按一次退出", Toast.LENGTH_SHORT).show();
                     mExitTime = System.currentTimeMillis();
                 } else {
                     finish();

@@ -137,7 +137,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 
     public void checkSDK() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 //存储权限未开启，请求权限
@@ -168,7 +168,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
         Log.e("11110", "11110");
         switch (requestCode) {
             case 11110: {// 存储权限申请回调
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPhoto();
                 } else {
                     Toast.makeText(this, "您拒绝使用该功能", Toast.LENGTH_SHORT).show();
