@@ -270,8 +270,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果 API level 是大于等于 23(Android 6.0) 时
             //判断是否具有权限
-            int i = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 //请求权限，第一个参数是上下文（Activity实现了上下文接口），第二个参数是请求的权限（1个或多个），第三个参数是请求码便于在回调方法中识别
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11110);
             } else {
@@ -356,14 +356,14 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         WindowManager wm = this.getWindowManager();
         int myW = wm.getDefaultDisplay().getWidth();
         int myH = wm.getDefaultDisplay().getHeight();
-        int be = 1;//be=1表示不缩放
+        int sampleSize = 1;//sampleSize=1表示不缩放
         if (w > h && w > myW) {// 如果宽度大的话根据宽度固定大小缩放
-            be = newOpts.outWidth / myW;
+            sampleSize = newOpts.outWidth / myW;
         } else if (w < h && h > myH) {// 如果高度高的话根据高度固定大小缩放
-            be = newOpts.outHeight / myH;
+            sampleSize = newOpts.outHeight / myH;
         }
-        if (be <= 0) be = 1;
-        newOpts.inSampleSize = be;//设置缩放比例
+        if (sampleSize <= 0) sampleSize = 1;
+        newOpts.inSampleSize = sampleSize;//设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         return bitmap;

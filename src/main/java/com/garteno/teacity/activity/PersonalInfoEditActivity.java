@@ -138,8 +138,8 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
     public void checkSDK() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 //存储权限未开启，请求权限
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11110);
             } else {
@@ -212,19 +212,19 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
-        int be = 1;// be=1表示不缩放
+        int sampleSize = 1;// sampleSize=1表示不缩放
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         int myWidth = display.getWidth();
         int myHeight = display.getHeight();
         if (w > h && w > myWidth) {
-            be = newOpts.outWidth / myWidth;// 设置缩放比例
+            sampleSize = newOpts.outWidth / myWidth;// 设置缩放比例
         } else if (w < h && h > myHeight) {
-            be = newOpts.outHeight / myHeight;
+            sampleSize = newOpts.outHeight / myHeight;
         }
-        if (be <= 0)
-            be = 1;
-        newOpts.inSampleSize = be;// 设置缩放比例
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        newOpts.inSampleSize = sampleSize;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         return BitmapFactory.decodeFile(srcPath, newOpts);
     }
