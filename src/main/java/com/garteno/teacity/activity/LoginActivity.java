@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		params.put("headImgId",headImgUrlPath);
 		PostCall.call(this, Constants.BASE_URL + "member/other/login.do", params,new PostCall.RequestResult<LoginBean>() {
 			@Override
-			public void successfull(String string, int id, LoginBean response) {
+			public void successfull(String json, int id, LoginBean response) {
 				ToastUtils.show(response.getMsg());
 				SharedPreferencesUser.getInstance().setLoginBean(response);
 				SharedPreferencesUtil.save("isLogin",true);

@@ -63,16 +63,16 @@ public class LogisticsinfoActivity extends BaseActivity {
         PostCall.call(this, Constants.BASE_URL + "goods/order/delivery/list.do", params,
                 new PostCall.RequestResult<LogisticInfoBean>() {
                     @Override
-                    public void successfull(String string, int id, LogisticInfoBean response1) {
+                    public void successfull(String json, int id, LogisticInfoBean response) {
                         list.clear();
-                        if (response1.getData().getMap() != null && response1.getData().getMap().getList() != null) {
-                            for (LogisticInfoBean.DataBean.MapBean.ListBean listBean : response1.getData().getMap()
+                        if (response.getData().getMap() != null && response.getData().getMap().getList() != null) {
+                            for (LogisticInfoBean.DataBean.MapBean.ListBean listBean : response.getData().getMap()
                                     .getList()) {
                                 list.add(listBean);
                             }
                             logisticsAdapter.notifyDataSetChanged();
-                            tv_status.setText("物流状态：" + response1.getData().getMap().getStateName());
-                            tv_com.setText("承运公司：" + response1.getData().getCompany());
+                            tv_status.setText("物流状态：" + response.getData().getMap().getStateName());
+                            tv_com.setText("承运公司：" + response.getData().getCompany());
                         }
                     }
 

@@ -105,28 +105,28 @@ public class MeMessageActivity extends BaseActivity {
 
         postFormBuilder.build().execute(new HttpCallBack<MessageBean>(MessageBean.class, true, this) {
             @Override
-            public void onResponse(MessageBean loginBean, int id) {
-                if (StringUtil.isResultYes(loginBean.getResult())) {
+            public void onResponse(MessageBean response, int id) {
+                if (StringUtil.isResultYes(response.getResult())) {
                     // 下拉刷新
                     if (page == 1) {
                         list.clear();
                         canLoadMore = true;
-                        if (loginBean.getData() != null && loginBean.getData().getRows() != null) {
-                            if (loginBean.getData().getRows().size() < pageSize) {
+                        if (response.getData() != null && response.getData().getRows() != null) {
+                            if (response.getData().getRows().size() < pageSize) {
                                 //列表完毕，不再加载更多
                                 canLoadMore = false;
                             }
-                            for (MessageBean.DataBean.RowsBean messageBean : loginBean.getData().getRows()) {
+                            for (MessageBean.DataBean.RowsBean messageBean : response.getData().getRows()) {
                                 list.add(messageBean);
                             }
                         }
                     } else {
-                        if (loginBean.getData() != null && loginBean.getData().getRows() != null) {
-                            if (loginBean.getData().getRows().size() < pageSize) {
+                        if (response.getData() != null && response.getData().getRows() != null) {
+                            if (response.getData().getRows().size() < pageSize) {
                                 //列表完毕，不再加载更多
                                 canLoadMore = false;
                             }
-                            for (MessageBean.DataBean.RowsBean messageBean : loginBean.getData().getRows()) {
+                            for (MessageBean.DataBean.RowsBean messageBean : response.getData().getRows()) {
                                 list.add(messageBean);
                             }
 
@@ -139,7 +139,7 @@ public class MeMessageActivity extends BaseActivity {
 
 
                 } else {
-                    ToastUtils.show(MeMessageActivity.this, loginBean.getMsg());
+                    ToastUtils.show(MeMessageActivity.this, response.getMsg());
                 }
             }
 

@@ -78,13 +78,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                 postFormBuilder.build().execute(new HttpCallBack<ForgetBean>(ForgetBean.class, true, this) {
                     @Override
-                    public void onResponse(ForgetBean loginBean, int id) {
+                    public void onResponse(ForgetBean forgetBean, int id) {
 
-                        if (StringUtil.isResultYes(loginBean.getResult())) {
-                            ToastUtils.show(loginBean.getMsg());
+                        if (StringUtil.isResultYes(forgetBean.getResult())) {
+                            ToastUtils.show(forgetBean.getMsg());
                             ModifyPasswordActivity.this.finish();
                         } else {
-                            ToastUtils.show(loginBean.getMsg());
+                            ToastUtils.show(forgetBean.getMsg());
                         }
                     }
                 });

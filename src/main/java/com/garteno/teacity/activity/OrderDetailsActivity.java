@@ -119,8 +119,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         PostCall.call(BMapManager.getContext(), Constants.BASE_URL + "goods/order/orderDetail.do", params,
                 new PostCall.RequestResult<OrderDetailBean>() {
                     @Override
-                    public void successfull(String response, int id, OrderDetailBean t) {
-                        upView(t);
+                    public void successfull(String response, int id, OrderDetailBean bean) {
+                        upView(bean);
                     }
 
                     @Override

@@ -120,12 +120,12 @@ public class ProductDetailsActivity extends BaseActivity {
         PostCall.call(ProductDetailsActivity.this, Constants.BASE_URL + "goods/cart/add.do",
                 map, new PostCall.RequestResult<BaseBean>() {
                     @Override
-                    public void successfull(String jsonStr, int status, BaseBean gson) {
+                    public void successfull(String jsonStr, int id, BaseBean bean) {
                         ToastUtils.show("加入成功");
                     }
 
                     @Override
-                    public void defeated(Call call, Exception e, int status) {
+                    public void defeated(Call call, Exception e, int id) {
 
                     }
 

@@ -124,16 +124,16 @@ public class ScanDetailsActivity extends BaseActivity {
         PostCall.call(ScanDetailsActivity.this, Constants.BASE_URL + "index/scanUpdate.do",
                 map, new PostCall.RequestResult<BaseBean>() {
                     @Override
-                    public void successfull(String jsonStr, int status, BaseBean gson) {
-                        if (StringUtil.isResultYes(gson.getResult())) {
+                    public void successfull(String jsonStr, int id, BaseBean bean) {
+                        if (StringUtil.isResultYes(bean.getResult())) {
                             finish();
                         } else {
-                            ToastUtils.show(ScanDetailsActivity.this, gson.getMsg());
+                            ToastUtils.show(ScanDetailsActivity.this, bean.getMsg());
                         }
                     }
 
                     @Override
-                    public void defeated(Call call, Exception e, int status) {
+                    public void defeated(Call call, Exception e, int id) {
 
                     }
 
