@@ -50,14 +50,14 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
     private ImageView close;
     private LinearLayout ll_bottom;
     private RelativeLayout rl_coupon;
-    private BuyNowAdapter orderSureAdapter;
+    private BuyNowAdapter buyNowAdapter;
     private List<BuyNowBean.DataBean.GoodsBean> list;
     private String msg = "";
     private MylListView listView;
     private int couponNum;
     private TextView tv_coupon_del;
     private BuyNowBean bean;
-    private String couponId = "", num = "1", spec = "", goodsId = "", _conponMoney = "";
+    private String couponId = "", num = "1", spec = "", goodsId = "", couponDenomination = "";
     public static final int RequestCode = 101, ResponseCode = 102;
 
     @Override
@@ -72,7 +72,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
             public void call(ConponEvent conponEvent) {
                 couponId = conponEvent.getCouponId();
                 conpon.setText(conponEvent.getCouponName());
-                _conponMoney = conponEvent.getConpunDenomination();
+                couponDenomination = conponEvent.getConpunDenomination();
                 conponMoney.setText("-" + conponEvent.getConpunDenomination());
 //              大单位总金额= 商品金额-优惠券面额+运费
                 BigDecimal amount = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(conponEvent.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
@@ -168,7 +168,7 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(couponId))
             amount = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()));
         else
-            amount = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(_conponMoney)));
+            amount = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(couponDenomination)));
         return amount.toString();
     }
 
@@ -256,20 +256,20 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
         params.put("totalNum", num);
         PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
             @Override
-            public void successfull(String response, int id, BuyNowBean _bean) {
-                bean = _bean;
+            public void successfull(String response, int id, BuyNowBean buyNowBean) {
+                bean = buyNowBean;
                 total_amount.setText("¥" + bean.getData().getTotalAmount());
                 initCouponNum();
                 list = new ArrayList<BuyNowBean.DataBean.GoodsBean>();
-                for (int i = 0; i < _bean.getData().getSpecs().size(); i++) {
-                    if (spec.equals(_bean.getData().getSpecs().get(i).getId())) {
-                        _bean.getData().getGoods().setSpec(_bean.getData().getSpecs().get(i).getNum());
+                for (int i = 0; i < buyNowBean.getData().getSpecs().size(); i++) {
+                    if (spec.equals(buyNowBean.getData().getSpecs().get(i).getId())) {
+                        buyNowBean.getData().getGoods().setSpec(buyNowBean.getData().getSpecs().get(i).getNum());
                     }
                 }
-                _bean.getData().getGoods().setNum(num);
-                list.add(_bean.getData().getGoods());
-                orderSureAdapter = new BuyNowAdapter(BuyNowActivity.this, list);
-                listView.setAdapter(orderSureAdapter);
+                buyNowBean.getData().getGoods().setNum(num);
+                list.add(buyNowBean.getData().getGoods());
+                buyNowAdapter = new BuyNowAdapter(BuyNowActivity.this, list);
+                listView.setAdapter(buyNowAdapter);
                 need_price.setText("¥" + submit());
                 actual_payment.setText(submit());
                 freight.setText(bean.getData().getFreight());
@@ -298,11 +298,11 @@ public class BuyNowActivity extends BaseActivity implements View.OnClickListener
         params.put("totalNum", num);
         PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase.do", params, new PostCall.RequestResult<_OrderBean>() {
             @Override
-            public void successfull(String response, int id, _OrderBean _bean) {
+            public void successfull(String response, int id, _OrderBean orderBean) {
 
                 startActivity(new Intent(BuyNowActivity.this, OrderPayActivity.class)
-                        .putExtra("totalAmount", _bean.getData().getAmount())
-                        .putExtra("id", _bean.getData().getId()));
+                        .putExtra("totalAmount", orderBean.getData().getAmount())
+                        .putExtra("id", orderBean.getData().getId()));
                 finish();
             }
 

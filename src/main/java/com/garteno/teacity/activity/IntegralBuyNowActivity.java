@@ -39,7 +39,7 @@ import rx.functions.Action1;
 public class IntegralBuyNowActivity extends BaseActivity implements View.OnClickListener {
 
     private MylListView listView;
-    private IntegralBuyNowAdapter orderSureAdapter;
+    private IntegralBuyNowAdapter buyNowAdapter;
     private List<BuyNowBean.DataBean.GoodsBean> list;
     private TextView name;
     private TextView phone;
@@ -62,7 +62,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
     private String spec = "";
     private TextView tv_coupon_del;
     private String goodsId = "";
-    private String _conponMoney = "";
+    private String couponDenomination = "";
     private ImageView close;
     private LinearLayout ll_bottom;
     private RelativeLayout rl_coupon;
@@ -91,7 +91,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
                         couponId = conponEvent.getCouponId();
                         couponNum = Math.max(couponNum, 1);   // 选中的这张去掉后还可再选
                         conpon.setText(conponEvent.getCouponName());
-                        _conponMoney = conponEvent.getConpunDenomination();
+                        couponDenomination = conponEvent.getConpunDenomination();
                         conponMoney.setText("-" + conponEvent.getConpunDenomination());
 
                         BigDecimal bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(conponEvent.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
@@ -135,8 +135,8 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
     }
 
 
-    public void canUseCoupon(int num) {
-        if (num > 0) {
+    public void canUseCoupon(int couponNum) {
+        if (couponNum > 0) {
             conpon.setText("当前有优惠券可用");
         } else {
             conpon.setText("无");
@@ -164,7 +164,7 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
         else {
 
 
-            bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add((new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(_conponMoney))));
+            bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add((new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(couponDenomination))));
         }
 
         return bigDecimal.
@@ -260,18 +260,18 @@ public class IntegralBuyNowActivity extends BaseActivity implements View.OnClick
         PostCall.call(this, Constants.BASE_URL + "goods/order/submit/purchase/confirm.do", params, new PostCall.RequestResult<BuyNowBean>() {
 
                     @Override
-                    public void successfull(String response, int id, BuyNowBean _bean) {
-                        bean = _bean;
+                    public void successfull(String response, int id, BuyNowBean buyNowBean) {
+                        bean = buyNowBean;
                         total_amount.setText("¥" + bean.getData().getTotalAmount());
                         //渲染数据
                         list = new ArrayList<>();
 
-                        _bean.getData().getGoods().setNum(num);
-                        list.add(_bean.getData().getGoods());
+                        buyNowBean.getData().getGoods().setNum(num);
+                        list.add(buyNowBean.getData().getGoods());
 
 
-                        orderSureAdapter = new IntegralBuyNowAdapter(IntegralBuyNowActivity.this, list);
-                        listView.setAdapter(orderSureAdapter);
+                        buyNowAdapter = new IntegralBuyNowAdapter(IntegralBuyNowActivity.this, list);
+                        listView.setAdapter(buyNowAdapter);
 
 
                         need_price.setText("¥" + submit());

@@ -151,8 +151,8 @@ public class IntegralMallActivity extends BaseActivity {
                             if (bean.getData().getRows().size() < pageSize) {
                                 canLoadMore = false;
                             }
-                            for (IntegralMallBean.DataBean.RowsBean _bean : bean.getData().getRows()) {
-                                list.add(_bean);
+                            for (IntegralMallBean.DataBean.RowsBean rowsBean : bean.getData().getRows()) {
+                                list.add(rowsBean);
                             }
                         }
                     } else {
@@ -161,8 +161,8 @@ public class IntegralMallActivity extends BaseActivity {
                             if (bean.getData().getRows().size() < pageSize) {
                                 canLoadMore = false;
                             }
-                            for (IntegralMallBean.DataBean.RowsBean _bean : bean.getData().getRows()) {
-                                list.add(_bean);
+                            for (IntegralMallBean.DataBean.RowsBean rowsBean : bean.getData().getRows()) {
+                                list.add(rowsBean);
                             }
                         }
                     }

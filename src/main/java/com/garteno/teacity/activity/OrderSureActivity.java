@@ -58,7 +58,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     public static final int RequestCode = 101;
     public static final int ResponseCode = 102;
     private Subscription rxSubscription;
-    private String _conponMoney = "";
+    private String couponDenomination = "";
 
     @Override
     public void setView() {
@@ -69,12 +69,12 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     public void init() {
         rxSubscription = RxBus.getDefault().toObservable(ConponEvent.class).subscribe(new Action1<ConponEvent>() {
             @Override
-            public void call(ConponEvent s) {
-                couponId = s.getCouponId();
-                _conponMoney = s.getConpunDenomination();
-                conpon.setText(s.getCouponName());
-                conponMoney.setText("-" + s.getConpunDenomination());
-                BigDecimal decimal = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(s.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
+            public void call(ConponEvent event) {
+                couponId = event.getCouponId();
+                couponDenomination = event.getConpunDenomination();
+                conpon.setText(event.getCouponName());
+                conponMoney.setText("-" + event.getConpunDenomination());
+                BigDecimal decimal = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(event.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
                 need_price.setText("¥" + decimal.toString());
                 actual_payment.setText("¥" + decimal.toString());
                 tv_coupon_del.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(couponId)) {
             bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()));
         } else {
-            bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(_conponMoney)));
+            bigDecimal = new BigDecimal(bean.getData().getTotalAmount()).add(new BigDecimal(bean.getData().getFreight()).subtract(new BigDecimal(couponDenomination)));
 
 
         }
@@ -257,18 +257,18 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         PostCall.call(this, Constants.BASE_URL + "goods/order/confirm.do", map, new PostCall.RequestResult<CommitBean>() {
 
             @Override
-            public void successfull(String response, int id, CommitBean _bean) {
+            public void successfull(String response, int id, CommitBean commitBean) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Data", bean);
-                address.setText(_bean.getData().getAddressInfo().getProvince() + _bean.getData().getAddressInfo().getCity() + _bean.getData().getAddressInfo().getDistrict() + _bean.getData().getAddressInfo().getDetailedAddress());
-                _address.setText(_bean.getData().getAddressInfo().getProvince() + _bean.getData().getAddressInfo().getCity() + _bean.getData().getAddressInfo().getDistrict() + _bean.getData().getAddressInfo().getDetailedAddress());
+                address.setText(commitBean.getData().getAddressInfo().getProvince() + commitBean.getData().getAddressInfo().getCity() + commitBean.getData().getAddressInfo().getDistrict() + commitBean.getData().getAddressInfo().getDetailedAddress());
+                _address.setText(commitBean.getData().getAddressInfo().getProvince() + commitBean.getData().getAddressInfo().getCity() + commitBean.getData().getAddressInfo().getDistrict() + commitBean.getData().getAddressInfo().getDetailedAddress());
 
-                name.setText(_bean.getData().getAddressInfo().getReceiptName());
-                phone.setText(_bean.getData().getAddressInfo().getMobile());
-                bean = _bean;
+                name.setText(commitBean.getData().getAddressInfo().getReceiptName());
+                phone.setText(commitBean.getData().getAddressInfo().getMobile());
+                bean = commitBean;
                 need_price.setText("¥" + submit());
                 actual_payment.setText(submit());
-                freight.setText(_bean.getData().getFreight());
+                freight.setText(commitBean.getData().getFreight());
             }
 
             @Override
@@ -287,8 +287,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         PostCall.call(this, Constants.BASE_URL + "goods/order/submit.do", map, new PostCall.RequestResult<_OrderBean>() {
 
             @Override
-            public void successfull(String response, int id, _OrderBean _bean) {
-                startActivity(new Intent(OrderSureActivity.this, OrderPayActivity.class).putExtra("totalAmount", _bean.getData().getAmount()).putExtra("id", _bean.getData().getId()));
+            public void successfull(String response, int id, _OrderBean orderBean) {
+                startActivity(new Intent(OrderSureActivity.this, OrderPayActivity.class).putExtra("totalAmount", orderBean.getData().getAmount()).putExtra("id", orderBean.getData().getId()));
                 RxBus.getDefault().post(new ShopCarEvnet());
                 finish();
             }
