@@ -178,13 +178,13 @@ public class IntegralMallDetailsActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void purchase(String str) {
+        public void purchase(String param) {
             runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
                 @Override
                 public void run() {
-                    String id=str.substring(0,str.indexOf("_"));
-                    String stocktatolCount =str.substring(str.indexOf("_")+1,str.length());
-                    if (Integer.parseInt(stocktatolCount)>0) {
+                    String id=param.substring(0,param.indexOf("_"));
+                    String stockCount =param.substring(param.indexOf("_")+1,param.length());
+                    if (Integer.parseInt(stockCount)>0) {
                         startActivity(new Intent(IntegralMallDetailsActivity.this,
                                 IntegralBuyNowActivity.class).putExtra("id", goodsId).putExtra("num","1"));
                     } else {

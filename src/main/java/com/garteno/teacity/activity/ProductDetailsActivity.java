@@ -206,8 +206,8 @@ public class ProductDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String goodsId = param.substring(0, param.indexOf("_"));
-                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
-                    if (Integer.parseInt(stocktatolCount) > 0) {
+                    String stockCount = param.substring(param.indexOf("_") + 1, param.length());
+                    if (Integer.parseInt(stockCount) > 0) {
                         BuyImmDialog dialog = new BuyImmDialog(ProductDetailsActivity.this, goodsId);
                         dialog.show();
                     } else {
@@ -223,9 +223,9 @@ public class ProductDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String goodsId = param.substring(0, param.indexOf("_"));
-                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+                    String stockCount = param.substring(param.indexOf("_") + 1, param.length());
                     StandardDialog dialog = new StandardDialog(ProductDetailsActivity.this, goodsId);
-                    if (Integer.parseInt(stocktatolCount) > 0) {
+                    if (Integer.parseInt(stockCount) > 0) {
                         if (Utils.getInstace().isCommonUser()) {
                             addCart();
                         } else {

@@ -164,9 +164,9 @@ public class YushouDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String id = param.substring(0,param.indexOf("_"));
-                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+                    String stockCount = param.substring(param.indexOf("_") + 1, param.length());
 
-                    if (Integer.parseInt(stocktatolCount) > 0) {
+                    if (Integer.parseInt(stockCount) > 0) {
                         BuyImmDialog dialog = new BuyImmDialog(YushouDetailsActivity.this, id);
                         dialog.show();
                     } else {
@@ -182,11 +182,11 @@ public class YushouDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String id = param.substring(0,param.indexOf("_"));
-                    String stocktatolCount = param.substring(param.indexOf("_") + 1, param.length());
+                    String stockCount = param.substring(param.indexOf("_") + 1, param.length());
 
                     StandardDialog dialog = new StandardDialog(YushouDetailsActivity.this, id);
 
-                    if (Integer.parseInt(stocktatolCount) > 0) {
+                    if (Integer.parseInt(stockCount) > 0) {
                         if (Utils.getInstace().isCommonUser()) {
                             addCart();
                         } else {
@@ -200,9 +200,9 @@ public class YushouDetailsActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void getUrl(String id) {
+        public void getUrl(String url) {
             Intent intent = new Intent(YushouDetailsActivity.this, ShowImageActivity.class);
-            intent.putExtra("url", id);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
     }
