@@ -69,12 +69,12 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
     }
 
     public boolean judge() {
-        boolean lege = true;
+        boolean valid = true;
         if (TextUtils.isEmpty(amount.getText().toString())) {
-            lege = false;
+            valid = false;
             ToastUtils.show("请输入充值金额");
         }
-        return lege;
+        return valid;
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class EvaluateListActivity extends Activity {
 
-    private EvaluateListAdapter againAdapter;
+    private EvaluateListAdapter evaluateAdapter;
     private ListView listView;
 
     private ArrayList<MyOrderBean.DataBean.OrderItemsBean> list = new ArrayList<MyOrderBean.DataBean.OrderItemsBean>();
@@ -37,9 +37,9 @@ public class EvaluateListActivity extends Activity {
             }
         });
         listView = (ListView) findViewById(R.id.ListView);
-        againAdapter = new EvaluateListAdapter(EvaluateListActivity.this, list);
-        listView.setAdapter(againAdapter);
-        againAdapter.setItemButtonClickListener(new EvaluateListAdapter.OnItemButtonClickListener() {
+        evaluateAdapter = new EvaluateListAdapter(EvaluateListActivity.this, list);
+        listView.setAdapter(evaluateAdapter);
+        evaluateAdapter.setItemButtonClickListener(new EvaluateListAdapter.OnItemButtonClickListener() {
             @Override
             public void onItenButtonClickListener(int position) {
 
@@ -63,7 +63,7 @@ public class EvaluateListActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     // 评论过的一项记为已评价，列表按数据重画
                     list.get(data.getIntExtra("position", 0)).setIsEvaluate("1");
-                    againAdapter.notifyDataSetChanged();
+                    evaluateAdapter.notifyDataSetChanged();
                 }
                 break;
             default:

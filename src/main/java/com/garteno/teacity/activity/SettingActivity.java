@@ -34,9 +34,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout set_pay_password;
     private RelativeLayout modify_pay_password;
 
-    public static void start(Activity fromWhere, int reqeust) {
+    public static void start(Activity fromWhere, int requestCode) {
         Intent intent = new Intent(fromWhere, SettingActivity.class);
-        fromWhere.startActivityForResult(intent, reqeust);
+        fromWhere.startActivityForResult(intent, requestCode);
     }
 
     @Override

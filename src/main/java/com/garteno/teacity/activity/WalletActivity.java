@@ -31,7 +31,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private RelativeLayout header_right;
     private TextView header_right_textView,price;
     private RelativeLayout rl_zhifubao,rl_weixin,yinlian;
-    private String Price = "";
+    private String balance = "";
 
     @Override
     public void setView() {
@@ -62,14 +62,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(MyWalletBean myWalletBean, int id) {
                 if (StringUtil.isResultYes(Integer.valueOf(myWalletBean.getResult()))) {
-                    Price = myWalletBean.getData().getAmount();
-                    if (Price.indexOf(".") > 0){
-                        SpannableString styledText = new SpannableString(Price);
-                        styledText.setSpan(new TextAppearanceSpan(WalletActivity.this, R.style.bigText), 0, Price.indexOf(".")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new TextAppearanceSpan(WalletActivity.this, R.style.smallText), Price.indexOf("."), Price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    balance = myWalletBean.getData().getAmount();
+                    if (balance.indexOf(".") > 0){
+                        SpannableString styledText = new SpannableString(balance);
+                        styledText.setSpan(new TextAppearanceSpan(WalletActivity.this, R.style.bigText), 0, balance.indexOf(".")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new TextAppearanceSpan(WalletActivity.this, R.style.smallText), balance.indexOf("."), balance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         price.setText(styledText, TextView.BufferType.SPANNABLE);
                     } else {
-                        price.setText(Price);
+                        price.setText(balance);
                     }
                 } else {
                     ToastUtils.show(myWalletBean.getMsg());

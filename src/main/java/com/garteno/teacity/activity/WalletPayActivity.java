@@ -34,7 +34,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     private TextView price;
     private TextView tv_totalAmount;
     private EditText pass;
-    private String Price = "¥2000.00";
+    private String balance = "¥2000.00";
     private String totalAmount = "";
     private String id = "";
     @Override
@@ -57,10 +57,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
 
         tv_totalAmount.setText("¥" + totalAmount);
 
-        if (Price.indexOf(".") > 0) {
-            SpannableString styledText = new SpannableString(Price);
-            styledText.setSpan(new TextAppearanceSpan(this, R.style.bigText), 0, Price.indexOf(".") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            styledText.setSpan(new TextAppearanceSpan(this, R.style.smallText), Price.indexOf("."), Price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (balance.indexOf(".") > 0) {
+            SpannableString styledText = new SpannableString(balance);
+            styledText.setSpan(new TextAppearanceSpan(this, R.style.bigText), 0, balance.indexOf(".") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(new TextAppearanceSpan(this, R.style.smallText), balance.indexOf("."), balance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             price.setText(styledText, TextView.BufferType.SPANNABLE);
         }
 
@@ -95,11 +95,11 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(MyWalletBean myWalletBean, int id) {
                 if (StringUtil.isResultYes(Integer.valueOf(myWalletBean.getResult()))) {
-                    Price = myWalletBean.getData().getAmount();
-                    if (Price.indexOf(".") > 0) {
-                        SpannableString styledText = new SpannableString(Price);
-                        styledText.setSpan(new TextAppearanceSpan(WalletPayActivity.this, R.style.bigText), 0, Price.indexOf(".") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new TextAppearanceSpan(WalletPayActivity.this, R.style.smallText), Price.indexOf("."), Price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    balance = myWalletBean.getData().getAmount();
+                    if (balance.indexOf(".") > 0) {
+                        SpannableString styledText = new SpannableString(balance);
+                        styledText.setSpan(new TextAppearanceSpan(WalletPayActivity.this, R.style.bigText), 0, balance.indexOf(".") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new TextAppearanceSpan(WalletPayActivity.this, R.style.smallText), balance.indexOf("."), balance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         price.setText(styledText, TextView.BufferType.SPANNABLE);
 
                         // No payment password yet: ask the user to set one
