@@ -160,8 +160,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if(navPos != null && navPos.equals("5")) {
             isLogin = SharedPreferencesUtil.getBoolean("isLogin");//登录状态
             if(!isLogin) {
-                Intent intent1  = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent1, REQUEST_LOGIN);
+                Intent loginIntent  = new Intent(this, LoginActivity.class);
+                startActivityForResult(loginIntent, REQUEST_LOGIN);
                 rg_tab.check(checkId);
             } else {
                 fragmentNavigator.showFragment(4);
@@ -197,8 +197,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rb_yushoubao:
                 yushou_isLogin = SharedPreferencesUtil.getBoolean("yushou_isLogin");//预售登录状态
                 if(!yushou_isLogin) {
-                    Intent intent1  = new Intent(this, YushouActivity.class);
-                    startActivityForResult(intent1, REQUEST_YUSHOU);
+                    Intent intent  = new Intent(this, YushouActivity.class);
+                    startActivityForResult(intent, REQUEST_YUSHOU);
                     rg_tab.check(checkId);
                 }else {
                     fragmentNavigator.showFragment(2, true);
@@ -266,15 +266,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         //解除Activity与Service同的关联关系
         unbindService(connection);
         //手动停止Service
-        Intent i = new Intent(this,NewsListenerService.class);
-        stopService(i);
+        Intent serviceIntent = new Intent(this,NewsListenerService.class);
+        stopService(serviceIntent);
     }
 
     private long mExitTime;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if ((System.currentTimeMillis() - mExitTime) > 2000) {
@@ -283,16 +283,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } else {
                     finish();
                 }
-                flag = true;
+                handled = true;
                 break;
             case KeyEvent.KEYCODE_MENU://屏蔽菜单键
-                flag = true;
+                handled = true;
                 break;
 
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 }

@@ -130,19 +130,19 @@ public class MeCouponActivity extends BaseActivity {
         int two = one * 2;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
 
                     resetImg();
@@ -182,7 +182,7 @@ public class MeCouponActivity extends BaseActivity {
             }
             animation.setFillAfter(true);
             animation.setDuration(300);
-            currIndex = arg0;
+            currIndex = position;
         }
 
     }

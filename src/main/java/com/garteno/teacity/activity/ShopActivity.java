@@ -73,7 +73,7 @@ public class ShopActivity extends BaseActivity {
     public void init() {
         rxSubscription = RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
             @Override
-            public void call(ShopCarEvnet s) {
+            public void call(ShopCarEvnet event) {
                 mPtrFrame.autoRefresh();
             }
         });
@@ -197,10 +197,10 @@ public class ShopActivity extends BaseActivity {
     private void initData() {
         computeSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
-            public void call(GoodsCarComputEvent s) {
-                DecimalFormat d1 = new DecimalFormat("###0.00");
-                d1.setRoundingMode(RoundingMode.HALF_EVEN);
-                String str = d1.format(Double.parseDouble(s.getAmount()));
+            public void call(GoodsCarComputEvent event) {
+                DecimalFormat decimalFormat = new DecimalFormat("###0.00");
+                decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+                String str = decimalFormat.format(Double.parseDouble(event.getAmount()));
                 sum_price.setText(str);
             }
         });
@@ -243,8 +243,8 @@ public class ShopActivity extends BaseActivity {
         item_sum = new ArrayList<>();
         totalAmount = 0.0;
         ischeck = true;
-        for (int ii = 0; ii < list.size(); ii++) {
-            if (!list.get(ii).getIsCheck().equals("1")) {
+        for (int i = 0; i < list.size(); i++) {
+            if (!list.get(i).getIsCheck().equals("1")) {
                 ischeck = false;
             }
         }
@@ -253,9 +253,9 @@ public class ShopActivity extends BaseActivity {
         } else {
             check.setImageResource(R.drawable.red_check);
         }
-        DecimalFormat d1 = new DecimalFormat("###0.00");
-        d1.setRoundingMode(RoundingMode.HALF_EVEN);
-        String str = d1.format(Double.parseDouble(bean.getData().getTotalAmount()));
+        DecimalFormat decimalFormat = new DecimalFormat("###0.00");
+        decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+        String str = decimalFormat.format(Double.parseDouble(bean.getData().getTotalAmount()));
         sum_price.setText(str);
         adapter.setList(list);
         adapter.notifyDataSetChanged();
@@ -297,15 +297,15 @@ public class ShopActivity extends BaseActivity {
         }, CommitBean.class, true, false);
     }
 
-    void setCheck(String ids, int _ischeck) {
+    void setCheck(String ids, int checkState) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ids", ids);
-        params.put("isCheck", _ischeck + "");
+        params.put("isCheck", checkState + "");
         params.put("memberId", Utils.getInstace().getUserId());
         PostCall.call(ShopActivity.this, Constants.BASE_URL + "goods/cart/update/multiple.do", params, new PostCall.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
-                if (_ischeck == 1) {
+                if (checkState == 1) {
                     ischeck = false;
                     check.setImageResource(R.drawable.red_check1);
                 } else {
