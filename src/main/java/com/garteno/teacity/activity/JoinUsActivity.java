@@ -176,8 +176,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         store_address = (EditText) findViewById(R.id.store_address);
         apply = (TextView) findViewById(R.id.apply);
         setImgSize(banner_image);
-        ViewGroup.LayoutParams l4 = banner_image.getLayoutParams();
-        l4.height = WindowManagerUtil.getWith(this) / 2;
+        ViewGroup.LayoutParams params = banner_image.getLayoutParams();
+        params.height = WindowManagerUtil.getWith(this) / 2;
     }
 
     @Override
@@ -195,8 +195,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_map:// 地图
-                Intent intent1 = new Intent(this, JoinUsMapActivity.class);
-                startActivityForResult(intent1, 10000);
+                Intent mapIntent = new Intent(this, JoinUsMapActivity.class);
+                startActivityForResult(mapIntent, 10000);
                 break;
             case R.id.call_phone:// 拨打电话
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
@@ -283,11 +283,11 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getPhoto() {
-        Intent intent2 = new Intent(this, MultiImageSelectorActivity.class);
-        intent2.putExtra("show_camera", true);
-        intent2.putExtra("max_select_count", 1);
-        intent2.putExtra("select_count_mode", 1);
-        startActivityForResult(intent2, REQUEST_IMAGE);
+        Intent intent = new Intent(this, MultiImageSelectorActivity.class);
+        intent.putExtra("show_camera", true);
+        intent.putExtra("max_select_count", 1);
+        intent.putExtra("select_count_mode", 1);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     @Override
@@ -369,17 +369,17 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         return bitmap;
     }
 
-    public void setImgSize(ImageView imgSize) {
+    public void setImgSize(ImageView imageView) {
         int paddingLeft = 0;
         int paddingRight = 0;
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        int tzWith = width - paddingLeft - paddingRight;
-        int tzHeight = tzWith / 2;
-        ViewGroup.LayoutParams l2 = imgSize.getLayoutParams();
-        l2.height = tzHeight;
-        l2.width = tzWith;
-        imgSize.setLayoutParams(l2);
+        int imageWidth = width - paddingLeft - paddingRight;
+        int imageHeight = imageWidth / 2;
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.height = imageHeight;
+        params.width = imageWidth;
+        imageView.setLayoutParams(params);
     }
 
 }

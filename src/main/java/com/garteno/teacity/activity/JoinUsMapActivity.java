@@ -101,9 +101,9 @@ public class JoinUsMapActivity extends Activity implements View.OnClickListener 
 				isFirstLoc = false;
 				myLatitude = location.getLatitude();
 				myLongitude = location.getLongitude();
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
+				MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(
 						new LatLng(myLatitude, myLongitude), 18);
-				baiduMap.animateMapStatus(u);
+				baiduMap.animateMapStatus(update);
 			}
 		}
 	}

@@ -245,8 +245,8 @@ public class StoreMapActivity extends BaseActivity {
                 myLongitude = location.getLongitude();
                 LatLng ll = new LatLng(myLatitude,
                         myLongitude);
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 15.0f);
-                baiduMap.animateMapStatus(u);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(ll, 15.0f);
+                baiduMap.animateMapStatus(update);
             }
         }
 
