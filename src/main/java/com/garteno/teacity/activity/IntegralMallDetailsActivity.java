@@ -153,8 +153,7 @@ public class IntegralMallDetailsActivity extends BaseActivity {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 
                 if (SinaWeibo.NAME.equals(platform.getName())) {
-                    String shareText = "分享";
-                    paramsToShare.setText(shareText);
+                    paramsToShare.setText("分享");
                     paramsToShare.setUrl(loadUrl);
                 }
             }

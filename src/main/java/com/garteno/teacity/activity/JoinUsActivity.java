@@ -348,7 +348,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         newOpts.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
+        BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
@@ -365,8 +365,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         if (sampleSize <= 0) sampleSize = 1;
         newOpts.inSampleSize = sampleSize;//设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-        bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, newOpts);
     }
 
     public void setImgSize(ImageView imageView) {

@@ -153,10 +153,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             leaving_message.setText(orderDetailBean.getData().getGoodsOrderInfo().getBuyerMessage());
         }
         if ("2".equals(OrderType)) {
-            String s1 = orderDetailBean.getData().getGoodsOrderInfo().getTotalAmount();
-            String s2 = orderDetailBean.getData().getGoodsOrderInfo().getAmount();
-            total_price.setText(s1.split("\\.")[0] + "积分");
-            need_price.setText(s2.split("\\.")[0] + "积分");
+            total_price.setText(orderDetailBean.getData().getGoodsOrderInfo().getTotalAmount().split("\\.")[0] + "积分");
+            need_price.setText(orderDetailBean.getData().getGoodsOrderInfo().getAmount().split("\\.")[0] + "积分");
             relativeLayout2.setVisibility(View.GONE);
             freight.setText("0");
 

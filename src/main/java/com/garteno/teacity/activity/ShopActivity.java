@@ -200,8 +200,7 @@ public class ShopActivity extends BaseActivity {
             public void call(GoodsCarComputEvent event) {
                 DecimalFormat decimalFormat = new DecimalFormat("###0.00");
                 decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-                String str = decimalFormat.format(Double.parseDouble(event.getAmount()));
-                sum_price.setText(str);
+                sum_price.setText(decimalFormat.format(Double.parseDouble(event.getAmount())));
             }
         });
         list = new ArrayList<>();
@@ -255,8 +254,7 @@ public class ShopActivity extends BaseActivity {
         }
         DecimalFormat decimalFormat = new DecimalFormat("###0.00");
         decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-        String str = decimalFormat.format(Double.parseDouble(bean.getData().getTotalAmount()));
-        sum_price.setText(str);
+        sum_price.setText(decimalFormat.format(Double.parseDouble(bean.getData().getTotalAmount())));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }
