@@ -67,7 +67,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private String orderId;
     private String totalAmount;
     private String refund_state;
-    private String OrderType;//订单类型，2 为积分商城
+    private String orderType;//订单类型，2 为积分商城
     List<MyOrderBean.DataBean.OrderItemsBean> beanList;
 
     @Override
@@ -131,9 +131,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void upView(OrderDetailBean orderDetailBean) {
-        OrderType = orderDetailBean.getData().getGoodsOrderInfo().getOrderType();
+        orderType = orderDetailBean.getData().getGoodsOrderInfo().getOrderType();
         list = orderDetailBean.getData().getGoodsOrderDetailList();
-        orderDetailAdapter = new OrderDetailAdapter(this, list, OrderType);
+        orderDetailAdapter = new OrderDetailAdapter(this, list, orderType);
         listView.setAdapter(orderDetailAdapter);
         order_num.setText(orderDetailBean.getData().getGoodsOrderInfo().getOrderSn());
         state = orderDetailBean.getData().getGoodsOrderInfo().getOrderStatus();
@@ -152,7 +152,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             linear.setVisibility(View.VISIBLE);
             leaving_message.setText(orderDetailBean.getData().getGoodsOrderInfo().getBuyerMessage());
         }
-        if ("2".equals(OrderType)) {
+        if ("2".equals(orderType)) {
             total_price.setText(orderDetailBean.getData().getGoodsOrderInfo().getTotalAmount().split("\\.")[0] + "积分");
             need_price.setText(orderDetailBean.getData().getGoodsOrderInfo().getAmount().split("\\.")[0] + "积分");
             relativeLayout2.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void setActionText() {
-        if ("2".equals(OrderType)) {//积分商城
+        if ("2".equals(orderType)) {//积分商城
             if ("2".equals(state)) {
                 order_state.setText("待发货");
                 tv_bottom_status.setText("状态：待发货    ");
