@@ -101,12 +101,12 @@ public class IntegralMallDetailsActivity extends BaseActivity {
     }
 
     private void addCart() {
-        HashMap<String, String> mParam = new HashMap<String, String>();
-        mParam.put("goodsId", goodsId);
-        mParam.put("memberId", Utils.getInstace().getUserId());
-        mParam.put("spec","");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goodsId);
+        params.put("memberId", Utils.getInstace().getUserId());
+        params.put("spec","");
 
-        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", mParam,
+        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", params,
                 new PostCall.RequestResult<BaseBean>() {
 
                     @Override
