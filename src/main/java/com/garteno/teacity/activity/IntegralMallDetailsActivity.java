@@ -101,12 +101,12 @@ public class IntegralMallDetailsActivity extends BaseActivity {
     }
 
     private void addCart() {
-        HashMap<String, String> mParam = new HashMap<String, String>();
-        mParam.put("goodsId", goodsId);
-        mParam.put("memberId", Utils.getInstace().getUserId());
-        mParam.put("spec","");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goodsId);
+        params.put("memberId", Utils.getInstace().getUserId());
+        params.put("spec","");
 
-        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", mParam,
+        PostCall.call(this, Constants.BASE_URL + "goods/cart/add.do", params,
                 new PostCall.RequestResult<BaseBean>() {
 
                     @Override
@@ -153,8 +153,7 @@ public class IntegralMallDetailsActivity extends BaseActivity {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 
                 if (SinaWeibo.NAME.equals(platform.getName())) {
-                    String shareText = "分享";
-                    paramsToShare.setText(shareText);
+                    paramsToShare.setText("分享");
                     paramsToShare.setUrl(loadUrl);
                 }
             }
@@ -178,13 +177,13 @@ public class IntegralMallDetailsActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void purchase(String str) {
+        public void purchase(String param) {
             runOnUiThread(new Runnable() {   // 网页在自己的线程里调用这里，弹框和提示要回到主线程
                 @Override
                 public void run() {
-                    String id=str.substring(0,str.indexOf("_"));
-                    String stocktatolCount =str.substring(str.indexOf("_")+1,str.length());
-                    if (Integer.parseInt(stocktatolCount)>0) {
+                    String id=param.substring(0,param.indexOf("_"));
+                    String stockCount =param.substring(param.indexOf("_")+1,param.length());
+                    if (Integer.parseInt(stockCount)>0) {
                         startActivity(new Intent(IntegralMallDetailsActivity.this,
                                 IntegralBuyNowActivity.class).putExtra("id", goodsId).putExtra("num","1"));
                     } else {

@@ -176,8 +176,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         store_address = (EditText) findViewById(R.id.store_address);
         apply = (TextView) findViewById(R.id.apply);
         setImgSize(banner_image);
-        ViewGroup.LayoutParams l4 = banner_image.getLayoutParams();
-        l4.height = WindowManagerUtil.getWith(this) / 2;
+        ViewGroup.LayoutParams params = banner_image.getLayoutParams();
+        params.height = WindowManagerUtil.getWith(this) / 2;
     }
 
     @Override
@@ -195,8 +195,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_map:// 地图
-                Intent intent1 = new Intent(this, JoinUsMapActivity.class);
-                startActivityForResult(intent1, 10000);
+                Intent mapIntent = new Intent(this, JoinUsMapActivity.class);
+                startActivityForResult(mapIntent, 10000);
                 break;
             case R.id.call_phone:// 拨打电话
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
@@ -270,8 +270,8 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     public void checkSDK() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果 API level 是大于等于 23(Android 6.0) 时
             //判断是否具有权限
-            int i = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 //请求权限，第一个参数是上下文（Activity实现了上下文接口），第二个参数是请求的权限（1个或多个），第三个参数是请求码便于在回调方法中识别
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11110);
             } else {
@@ -283,11 +283,11 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getPhoto() {
-        Intent intent2 = new Intent(this, MultiImageSelectorActivity.class);
-        intent2.putExtra("show_camera", true);
-        intent2.putExtra("max_select_count", 1);
-        intent2.putExtra("select_count_mode", 1);
-        startActivityForResult(intent2, REQUEST_IMAGE);
+        Intent intent = new Intent(this, MultiImageSelectorActivity.class);
+        intent.putExtra("show_camera", true);
+        intent.putExtra("max_select_count", 1);
+        intent.putExtra("select_count_mode", 1);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         newOpts.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
+        BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
@@ -356,30 +356,29 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
         WindowManager wm = this.getWindowManager();
         int myW = wm.getDefaultDisplay().getWidth();
         int myH = wm.getDefaultDisplay().getHeight();
-        int be = 1;//be=1表示不缩放
+        int sampleSize = 1;//sampleSize=1表示不缩放
         if (w > h && w > myW) {// 如果宽度大的话根据宽度固定大小缩放
-            be = (int) (newOpts.outWidth / myW);
+            sampleSize = newOpts.outWidth / myW;
         } else if (w < h && h > myH) {// 如果高度高的话根据高度固定大小缩放
-            be = (int) (newOpts.outHeight / myH);
+            sampleSize = newOpts.outHeight / myH;
         }
-        if (be <= 0) be = 1;
-        newOpts.inSampleSize = be;//设置缩放比例
+        if (sampleSize <= 0) sampleSize = 1;
+        newOpts.inSampleSize = sampleSize;//设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-        bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath, newOpts);
     }
 
-    public void setImgSize(ImageView imgSize) {
+    public void setImgSize(ImageView imageView) {
         int paddingLeft = 0;
         int paddingRight = 0;
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        int tzWith = width - paddingLeft - paddingRight;
-        int tzHeight = tzWith / 2;
-        ViewGroup.LayoutParams l2 = imgSize.getLayoutParams();
-        l2.height = tzHeight;
-        l2.width = tzWith;
-        imgSize.setLayoutParams(l2);
+        int imageWidth = width - paddingLeft - paddingRight;
+        int imageHeight = imageWidth / 2;
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.height = imageHeight;
+        params.width = imageWidth;
+        imageView.setLayoutParams(params);
     }
 
 }
