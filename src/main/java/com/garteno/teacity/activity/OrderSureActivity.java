@@ -69,12 +69,12 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     public void init() {
         rxSubscription = RxBus.getDefault().toObservable(ConponEvent.class).subscribe(new Action1<ConponEvent>() {
             @Override
-            public void call(ConponEvent event) {
-                couponId = event.getCouponId();
-                couponDenomination = event.getConpunDenomination();
-                conpon.setText(event.getCouponName());
-                conponMoney.setText("-" + event.getConpunDenomination());
-                BigDecimal decimal = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(event.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
+            public void call(ConponEvent conponEvent) {
+                couponId = conponEvent.getCouponId();
+                couponDenomination = conponEvent.getConpunDenomination();
+                conpon.setText(conponEvent.getCouponName());
+                conponMoney.setText("-" + conponEvent.getConpunDenomination());
+                BigDecimal decimal = new BigDecimal(bean.getData().getTotalAmount()).subtract(new BigDecimal(conponEvent.getConpunDenomination())).add(new BigDecimal(bean.getData().getFreight()));
                 need_price.setText("¥" + decimal.toString());
                 actual_payment.setText("¥" + decimal.toString());
                 tv_coupon_del.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class ShopActivity extends BaseActivity {
     public void init() {
         rxSubscription = RxBus.getDefault().toObservable(ShopCarEvnet.class).subscribe(new Action1<ShopCarEvnet>() {
             @Override
-            public void call(ShopCarEvnet event) {
+            public void call(ShopCarEvnet shopCarEvnet) {
                 mPtrFrame.autoRefresh();
             }
         });
@@ -197,10 +197,10 @@ public class ShopActivity extends BaseActivity {
     private void initData() {
         computeSubscription = RxBus.getDefault().toObservable(GoodsCarComputEvent.class).subscribe(new Action1<GoodsCarComputEvent>() {
             @Override
-            public void call(GoodsCarComputEvent event) {
-                DecimalFormat decimalFormat = new DecimalFormat("###0.00");
-                decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-                sum_price.setText(decimalFormat.format(Double.parseDouble(event.getAmount())));
+            public void call(GoodsCarComputEvent goodsCarComputEvent) {
+                DecimalFormat priceFormat = new DecimalFormat("###0.00");
+                priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+                sum_price.setText(priceFormat.format(Double.parseDouble(goodsCarComputEvent.getAmount())));
             }
         });
         list = new ArrayList<>();
@@ -252,9 +252,9 @@ public class ShopActivity extends BaseActivity {
         } else {
             check.setImageResource(R.drawable.red_check);
         }
-        DecimalFormat decimalFormat = new DecimalFormat("###0.00");
-        decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
-        sum_price.setText(decimalFormat.format(Double.parseDouble(bean.getData().getTotalAmount())));
+        DecimalFormat priceFormat = new DecimalFormat("###0.00");
+        priceFormat.setRoundingMode(RoundingMode.HALF_EVEN);
+        sum_price.setText(priceFormat.format(Double.parseDouble(bean.getData().getTotalAmount())));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }

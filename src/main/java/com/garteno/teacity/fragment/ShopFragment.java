@@ -191,8 +191,8 @@ public class ShopFragment extends BaseFragment {
         // 判断是否全选
         totalAmount = 0d;
         ischeck = true;
-        for(int ii=0; ii<list.size(); ii++){
-            if(list.get(ii).getIsCheck().equals("1")==false){
+        for(int i=0; i<list.size(); i++){
+            if(list.get(i).getIsCheck().equals("1")==false){
                 ischeck = false;
             }
         }
@@ -323,17 +323,17 @@ public class ShopFragment extends BaseFragment {
     /**
      * 勾选
      */
-    void setCheck(String ids, int _ischeck) {
+    void setCheck(String ids, int checkState) {
         String url = Constants.BASE_URL + "goods/cart/update/multiple.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("ids", ids);
-        params.put("isCheck", _ischeck+"");
+        params.put("isCheck", checkState+"");
         params.put("memberId", Utils.getInstace().getUserId());
         PostCall.call(getContext(), url, params, new PostCall.RequestResult<BaseBean>() {
 
             @Override
             public void successfull(String response, int id, BaseBean bean) {
-                if (_ischeck == 1) {
+                if (checkState == 1) {
                     ischeck = false;
                     check.setImageResource(R.drawable.red_check1);
                 } else {
